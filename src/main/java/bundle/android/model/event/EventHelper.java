@@ -1,0 +1,7 @@
+package bundle.android.model.event;
+
+/**
+ * Empty final class with no members.
+ */
+public final class EventHelper {
+}

@@ -1,0 +1,228 @@
+package bundle.android.utils.geocoding;
+
+import a.b.r;
+
+import android.content.Context;
+import android.location.Address;
+import android.text.TextUtils;
+import android.util.Log;
+
+import bundle.android.PublicStuffApplication;
+import bundle.android.model.event.AddressEvent;
+import bundle.android.model.event.LocationEvent;
+import bundle.android.network.arcgis.models.ArcGISCandidate;
+import bundle.android.network.arcgis.models.ArcGISGeocodeResponse;
+import bundle.android.network.arcgis.models.ArcGISLocation;
+import bundle.android.network.arcgis.models.ArcGISReverseGeocodeResponse;
+import bundle.android.network.arcgis.services.ArcGISGeocodingService;
+
+import java.util.List;
+
+/**
+ * ArcGIS REST geocoder. Responses are handled on the scheduler thread, and errors are only logged,
+ * so no FAILED event is posted when the network call fails.
+ */
+public class ArcGisGeocoder implements Geocoder2 {
+
+    private static final String LOG_TAG = ArcGisGeocoder.class.getSimpleName();
+    private final List<String> outFields;
+    private final double searchRadius;
+    private final Context context;
+    private final String serviceUrl;
+    private final String fallbackUrl;
+    private final PublicStuffApplication application;
+
+    public ArcGisGeocoder(final Context context,
+                          final String serviceUrl,
+                          final String fallbackUrl,
+                          final double searchRadius) {
+
+        super();
+
+        this.context = context;
+        this.application = (PublicStuffApplication) context.getApplicationContext();
+        this.serviceUrl = serviceUrl;
+        this.fallbackUrl = fallbackUrl;
+        this.searchRadius = searchRadius;
+
+        // Always null, so areas below stays null and no out-fields are sent.
+        this.outFields = null;
+
+    }
+
+    @Override
+    public void geocode2(final String address, final boolean isGetOneTask, final String androidCountryCode) {
+
+        String url = serviceUrl;
+        // The fallback service is used only for get-one-task lookups, and only when a fallback URL
+        // is configured.
+        if (!TextUtils.isEmpty(this.fallbackUrl) && isGetOneTask) {
+
+            url = this.fallbackUrl;
+
+        }
+        ArcGISGeocodingService geocodingService = new ArcGISGeocodingService(url);
+        String areas = null;
+        if (outFields != null && !outFields.isEmpty()) {
+
+            areas = TextUtils.join(",", outFields);
+
+        }
+        // The address is passed twice, and the result count 1 and spatial reference 4326 (WGS84)
+        // are fixed.
+        geocodingService.getApi()
+                .geocode(address, address, areas, 1, 4326, androidCountryCode)
+                .subscribeOn(a.b.i.a_2.b())
+                .observeOn(a.b.i.a_2.b())
+                .subscribe(new r<ArcGISGeocodeResponse>() {
+                    @Override
+                    public void onSubscribe(a.b.b.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ArcGISGeocodeResponse arcGISResponse) {
+
+                        if (arcGISResponse != null && arcGISResponse.candidates != null && !arcGISResponse.candidates.isEmpty()) {
+
+                            ArcGISCandidate candidate = arcGISResponse.candidates.get(0);
+                            // A candidate without both coordinates counts as a failure, even if it
+                            // has an address text.
+                            if (candidate != null && candidate.location != null && candidate.location.x != null && candidate.location.y != null) {
+
+                                Address addressObject = new Address(context.getResources().getConfiguration().locale);
+                                if (!TextUtils.isEmpty(candidate.address)) {
+
+                                    addressObject.setAddressLine(0, candidate.address);
+
+                                } else {
+
+                                    // If the service returns no address text, the user's query is
+                                    // shown instead.
+                                    addressObject.setAddressLine(0, address);
+
+                                }
+                                // ArcGIS x is longitude and y is latitude.
+                                addressObject.setLatitude(candidate.location.y);
+                                addressObject.setLongitude(candidate.location.x);
+
+                                org.greenrobot.eventbus.c_2.a().c(new AddressEvent(AddressEvent.AddressResult.SUCCESS, addressObject, address));
+
+                            } else {
+
+                                org.greenrobot.eventbus.c_2.a().c(new AddressEvent(AddressEvent.AddressResult.FAILED, null, address));
+
+                            }
+
+                        } else {
+
+                            org.greenrobot.eventbus.c_2.a().c(new AddressEvent(AddressEvent.AddressResult.FAILED, null, address));
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+
+                            Log.e(LOG_TAG, e.getMessage());
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                });
+
+    }
+
+    @Override
+    public void reverseGeocode2(final Double latitude, final Double longitude) {
+
+        // Always uses the main service URL; the fallback applies only to forward lookups.
+        new ArcGISGeocodingService(serviceUrl)
+                .getApi()
+                .reverseGeocode(ArcGISLocation.getLocation(latitude, longitude, 4326), 4326)
+                .subscribeOn(a.b.i.a_2.b())
+                .observeOn(a.b.i.a_2.b())
+                .subscribe(new r<ArcGISReverseGeocodeResponse>() {
+                    @Override
+                    public void onSubscribe(a.b.b.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ArcGISReverseGeocodeResponse arcGISReverseGeocodeResponse) {
+
+                        if (arcGISReverseGeocodeResponse != null && arcGISReverseGeocodeResponse.address != null) {
+
+                            Address address = new Address(context.getResources().getConfiguration().locale);
+
+                            String addressValue = null;
+                            // match_addr is preferred, then street. If neither is present the
+                            // lookup posts FAILED.
+                            if (!TextUtils.isEmpty(arcGISReverseGeocodeResponse.address.match_addr)) {
+
+                                addressValue = arcGISReverseGeocodeResponse.address.match_addr;
+
+                            } else if (!TextUtils.isEmpty(arcGISReverseGeocodeResponse.address.street)) {
+
+                                addressValue = arcGISReverseGeocodeResponse.address.street;
+
+                            }
+                            if (!TextUtils.isEmpty(addressValue)) {
+
+                                address.setAddressLine(0, addressValue);
+                                if (!TextUtils.isEmpty(arcGISReverseGeocodeResponse.address.postal)) {
+
+                                    address.setPostalCode(arcGISReverseGeocodeResponse.address.postal);
+
+                                }
+                                // The requested coordinates are kept on the result; the service's
+                                // location is not used.
+                                address.setLatitude(latitude);
+                                address.setLongitude(longitude);
+
+                                org.greenrobot.eventbus.c_2.a().c(new LocationEvent(LocationEvent.LocationResult.SUCCESS, address));
+
+                            } else {
+
+                                org.greenrobot.eventbus.c_2.a().c(new LocationEvent(LocationEvent.LocationResult.FAILED, null));
+
+                            }
+
+                        } else {
+
+                            org.greenrobot.eventbus.c_2.a().c(new LocationEvent(LocationEvent.LocationResult.FAILED, null));
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+
+                            Log.e(LOG_TAG, e.getMessage());
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                });
+
+    }
+
+}

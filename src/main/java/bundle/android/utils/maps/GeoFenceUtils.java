@@ -1,0 +1,215 @@
+package bundle.android.utils.maps;
+
+import android.content.Context;
+import android.location.Address;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.a.a.a.j;
+import com.a.a.a.l;
+import com.a.a.a.m;
+import com.a.a.a.o;
+import com.google.android.gms.maps.model.LatLng;
+import com.wassabi.northmiamibeach.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class GeoFenceUtils {
+
+    private static final String LOG_TAG = GeoFenceUtils.class.getSimpleName();
+
+    public static void addGeoFence(final Context context,
+                                   final List<com.a.a.a.d_2> geoFence,
+                                   final com.google.android.gms.maps.c_2 googleMap,
+                                   final List<List<LatLng>> includeFence,
+                                   final List<List<LatLng>> excludeFence) {
+
+        // Only features of type j are used; the first ring of each polygon is an outer boundary
+        // and the rest are holes.
+        for (final com.a.a.a.d_2 feature : geoFence) {
+
+            if (feature != null && feature instanceof j) {
+
+                for (final l multiPolygon : ((j) feature).a) {
+
+                    final List<o> rings = multiPolygon.a;
+                    for (int ringIndex = 0; ringIndex < rings.size(); ringIndex++) {
+
+                        final List<LatLng> latLngs = new ArrayList<>();
+                        for (final m point : rings.get(ringIndex).a) {
+
+                            // Points are stored as [longitude, latitude], as in GeoJSON, so the
+                            // order is swapped for LatLng.
+                            latLngs.add(new LatLng(point.a[1], point.a[0]));
+
+                        }
+                        if (ringIndex == 0) {
+
+                            includeFence.add(latLngs);
+
+                        } else {
+
+                            excludeFence.add(latLngs);
+
+                        }
+
+                    }
+
+                }
+
+            }
+
+        }
+
+        // includeFence may be used before it is null-checked; the loop above would already throw
+        // on null.
+        if (includeFence == null || includeFence.isEmpty() || excludeFence == null) {
+
+            Log.e(LOG_TAG, "couldn't draw geo fence");
+
+        } else {
+
+            // The parameter names of drawGeoFencePolygons are swapped: includeFence arrives as its
+            // excludeFence.
+            drawGeoFencePolygons(context, googleMap, includeFence, excludeFence);
+
+        }
+
+    }
+
+    private static void drawGeoFencePolygons(final Context context,
+                                             final com.google.android.gms.maps.c_2 googleMap,
+                                             final List<List<LatLng>> excludeFence,
+                                             final List<List<LatLng>> includeFence) {
+
+        final int fillColor = android.support.v4.content.a_2.c(context, R.color.ps_black_25);
+        final int strokeColor = android.support.v4.content.a_2.c(context, R.color.ps_true_blue);
+
+        final float minus90 = -90F;
+        final float minus180 = -180F;
+        final float plus90 = 90F;
+        final float plus180 = 180F;
+        // The world-covering ring is pulled 0.1° inside the poles and the antimeridian so the map
+        // can draw it as one closed shape.
+        final float minusBitMinus90 = minus90 + 0.1F;
+        final float minusBitMinus180 = minus180 + 0.1F;
+        final float plusBitPlus90 = plus90 - 0.1F;
+        final float plusBitPlus180 = plus180 - 0.1F;
+
+        // Polygon spanning the whole map; the first list of rings is cut out of it as holes
+        final com.google.android.gms.maps.model.m rectOptions = new com.google.android.gms.maps.model.m();
+        rectOptions.a(Arrays.asList(
+                new LatLng(plus90, minus180),
+                new LatLng(minusBitMinus90, minusBitMinus180),
+                new LatLng(minusBitMinus90, 0),
+                new LatLng(minusBitMinus90, plusBitPlus180),
+                new LatLng(0, plusBitPlus180),
+                new LatLng(plusBitPlus90, plusBitPlus180),
+                new LatLng(plusBitPlus90, 0),
+                new LatLng(plusBitPlus90, minusBitMinus180),
+                new LatLng(0, minusBitMinus180)
+        ));
+        rectOptions.e = fillColor;
+        rectOptions.d = strokeColor;
+        rectOptions.c = 5F;
+
+        final com.google.android.gms.maps.model.l rectangle = googleMap.a(rectOptions);
+        try {
+
+            // The outer rings become holes in the world mask, so everything outside the fence is
+            // shaded.
+            rectangle.a.b(excludeFence);
+
+        } catch (RemoteException e) {
+
+            throw new com.google.android.gms.maps.model.o(e);
+
+        }
+
+        // The hole rings are drawn again as shaded polygons on their own.
+        for (final List<LatLng> latLngs : includeFence) {
+
+            if (latLngs != null && !latLngs.isEmpty()) {
+
+                final com.google.android.gms.maps.model.m polygonOptions = new com.google.android.gms.maps.model.m();
+                polygonOptions.a(latLngs);
+                polygonOptions.e = fillColor;
+                polygonOptions.d = strokeColor;
+                polygonOptions.c = 5F;
+                googleMap.a(polygonOptions);
+
+            }
+
+        }
+
+    }
+
+    /**
+     * A point is inside if it lies in any include ring and in no exclude ring; with no include
+     * rings the result is always false.
+     */
+    public static boolean isInsideGeoFence(final LatLng latLng, final List<List<LatLng>> geoLayer, final List<List<LatLng>> excludeGeoLayers) {
+
+        boolean isInside = false;
+        if (geoLayer != null && !geoLayer.isEmpty()) {
+
+            for (final List<LatLng> latLngs : geoLayer) {
+
+                if (com.google.maps.android.c_2.a(latLng, latLngs)) {
+
+                    isInside = true;
+                    break;
+
+                }
+
+            }
+
+        }
+
+        if (isInside && excludeGeoLayers != null && !excludeGeoLayers.isEmpty()) {
+
+            for (final List<LatLng> latLngs : excludeGeoLayers) {
+
+                if (com.google.maps.android.c_2.a(latLng, latLngs)) {
+
+                    isInside = false;
+                    break;
+
+                }
+
+            }
+
+        }
+
+        return isInside;
+
+    }
+
+    public static String formatAddress(final Address address) {
+
+        String value = "";
+        // Address lines are joined with ", "; a null or line-less address gives "".
+        if (address != null && address.getMaxAddressLineIndex() >= 0) {
+
+            final StringBuilder sb = new StringBuilder();
+            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+
+                if (i > 0) {
+
+                    sb.append(", ");
+
+                }
+                sb.append(address.getAddressLine(i));
+
+            }
+            value = sb.toString();
+
+        }
+
+        return value;
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package bundle.android.utils.maps;
+
+import bundle.android.network.legacy.models.RequestsListItem;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class RequestClusterItem implements com.google.maps.android.a.b_2 {
+
+    private final LatLng position;
+    public final RequestsListItem item;
+
+    public RequestClusterItem(final RequestsListItem item) {
+
+        super();
+
+        // The position is fixed when the item is built, so later changes to the item's coordinates
+        // don't move the marker.
+        this.position = new LatLng(item.getLat(), item.getLon());
+        this.item = item;
+
+    }
+
+    @Override
+    public LatLng a() {
+
+        return position;
+
+    }
+
+}

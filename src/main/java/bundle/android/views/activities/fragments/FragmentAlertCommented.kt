@@ -1,0 +1,51 @@
+package bundle.android.views.activities.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import bundle.android.adapters.RequestsListFragmentListViewAdapterV3
+import bundle.android.model.events.UserProfileEvent
+import bundle.android.model.vo.Model
+import bundle.android.views.activity.base.BaseFragmentActivity
+import bundle.android.views.elements.extendedviews.ProfileEmptyView
+import com.wassabi.northmiamibeach.R
+
+class FragmentAlertCommented : BaseFragementAlertRequestList() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+
+        val emptyView = ProfileEmptyView(activity, R.string.accelicons_comments_filled, getString(R.string.blankcommented),
+                R.string.blankbrowse, Runnable { (activity as BaseFragmentActivity).selectItem(1) })
+
+        this.emptyView = emptyView
+
+        val recyclerView = endlessView
+        val aLoadPageWaiting = isLoading
+        val requestsList = Model.commentedRequestsList
+
+        initRequestList(recyclerView, aLoadPageWaiting, requestsList, "LOAD_PAGE_SUBMITTED_KEY", false)
+
+        return view
+    }
+
+    override fun processRequestList(userEvent: UserProfileEvent) {
+        if (userEvent.result == UserProfileEvent.UserResult.USER_COMMENTED_REQUESTS) {
+            val adapter = endlessView.adapter as RequestsListFragmentListViewAdapterV3
+            adapter.setLoadingMore(userEvent.flag)
+            // get user requests data from Model
+            val requestsList = ArrayList(Model.commentedRequestsList)
+            adapter.setItems(requestsList)
+            // No longer refreshing
+            endlessView.setRefreshing(false)
+            // completed loading previous page
+            isLoading.set(false)
+            // notify endlessView of data changes
+            endlessView.adapter.notifyDataSetChanged()
+            // check if we have list items
+            updateEmptyView(endlessView, emptyView)
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package bundle.android.views.activities.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import bundle.android.adapters.RequestsListFragmentListViewAdapterV3;
+import bundle.android.model.event.UserEvent;
+import bundle.android.model.vo.Model;
+import bundle.android.network.internalobserver.ShadowEvent;
+import bundle.android.network.legacy.models.RequestsListItem;
+import bundle.android.service.RequestListService;
+import bundle.android.viewmodel.EmptyViewProvider;
+import bundle.android.views.activity.base.RequestDetailsActivityV4;
+import bundle.android.views.elements.extendedviews.ProfileEmptyView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.github.yasevich.endlessrecyclerview.EndlessRecyclerView;
+import com.wassabi.northmiamibeach.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Paged list of nearby requests; it loads pages through RequestListService and redraws when a
+ * USER_NEARBY_REQUESTS event arrives.
+ */
+public class FragmentProximityV3 extends BaseFragment implements EndlessRecyclerView.Pager {
+
+    /**
+     * Set while a page request is in flight and cleared by the matching event, so the pager never
+     * asks for the same page twice.
+     */
+    private boolean loading = false;
+
+    @BindView(R.id.mainLayout)
+    public FrameLayout mMainLayout;
+    @BindView(R.id.requestsListView)
+    public EndlessRecyclerView mRequestsListView;
+    private RequestsListFragmentListViewAdapterV3 adapter;
+    private ProfileEmptyView emptyView;
+
+    private HashMap<String, String> filters;
+    private EmptyViewProvider emptyViewFactory;
+    /**
+     * Carries whether the list can still scroll up, feeding the shadow show/hide events below.
+     */
+    private a.b.j.a_2<Boolean> scrollStateSubject = a.b.j.a_2.a();
+
+    public FragmentProximityV3() {
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without a parent, so container must not be null here.
+        View view = View.inflate(container.getContext(), R.layout.v3requestlist, null);
+        unbinder = ButterKnife.bind(this, view);
+
+        ViewGroup mainLayout = mMainLayout;
+        // The empty view exists only when a factory was set before the view was created; the event
+        // handler later uses emptyView without a null check.
+        if (emptyViewFactory != null) {
+            emptyView = emptyViewFactory.createEmptyView();
+            emptyView.setVisibility(View.GONE);
+            mainLayout.addView(emptyView);
+        }
+
+        mRequestsListView.setHasFixedSize(true);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        mRequestsListView.setLayoutManager(llm);
+        mRequestsListView.setProgressView(R.layout.progress);
+        mRequestsListView.setPager(this);
+
+        // The adapter gets a copy of Model.requestsList, so later changes to the shared list show
+        // only after setItems.
+        adapter = new RequestsListFragmentListViewAdapterV3(getActivity(), new ArrayList<>(Model.requestsList));
+        mRequestsListView.setAdapter(adapter);
+
+
+        mRequestsListView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // True means the list is scrolled away from the top.
+                scrollStateSubject.onNext(recyclerView.canScrollVertically(-1));
+            }
+        });
+        adapter.onItemClickListener = new RequestsListFragmentListViewAdapterV3.OnItemClickListener() {
+            @Override
+            public final void onItemClick(int pos) {
+                RequestsListItem requestsListItem = adapter.getItem(pos);
+                // A null item means there is nothing to open for that position, so the tap is
+                // ignored.
+                if (requestsListItem == null) return;
+                Intent i = new Intent(getActivity(), RequestDetailsActivityV4.class);
+                i.putExtra("request_id", requestsListItem.getId());
+                startActivity(i);
+            }
+        };
+
+        // distinctUntilChanged sends a shadow event only when the at-top state flips, not on every
+        // scroll pixel.
+        scrollStateSubject.subscribeOn(a.b.i.a_2.b())
+                .distinctUntilChanged()
+                .observeOn(a.b.a.b.a_2.a())
+
+                .subscribe(new a.b.d.f() {
+                    @Override
+                    public final void a(Object hideFormFixedLocation) throws Exception {
+                        Boolean isScrollLimit = (Boolean) hideFormFixedLocation;
+                        // At the top the shadow is hidden; once scrolled down it is shown.
+                        if (!isScrollLimit) {
+                            EventBus.getDefault().c(new ShadowEvent(ShadowEvent.TYPE.HIDE, true));
+                        } else {
+                            EventBus.getDefault().c(new ShadowEvent(ShadowEvent.TYPE.SHOW, true));
+                        }
+
+                    }
+                });
+
+
+        return view;
+    }
+
+    public final void setEmptyViewFactory(EmptyViewProvider emptyViewFactory) {
+        this.emptyViewFactory = emptyViewFactory;
+    }
+
+    /**
+     * New filters restart paging at page 2; this assumes page 1 comes from a separate reset load.
+     * Before the view exists the page is left alone.
+     */
+    public final void setFilters(HashMap<String, String> hashMap) {
+        this.filters = hashMap;
+        if (adapter != null) {
+            adapter.page = 2;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UserEvent event) {
+        if(event.result == UserEvent.UserResult.USER_NEARBY_REQUESTS)
+        {
+            // A non-empty list takes the event flag as loadingMore; an empty list forces
+            // loadingMore to true, which stops further paging until new data arrives.
+            if(!Model.requestsList.isEmpty()) {
+                adapter.loadingMore = event.flag;
+                emptyView.setVisibility(View.GONE);
+                mRequestsListView.setVisibility(View.VISIBLE);
+            }
+            else {
+                adapter.loadingMore = true;
+                emptyView.setVisibility(View.VISIBLE);
+                mRequestsListView.setVisibility(View.GONE);
+            }
+            adapter.setItems(new ArrayList<>(Model.requestsList));
+            mRequestsListView.setRefreshing(false);
+            // Clearing this lets shouldLoad allow the next page.
+            loading = false;
+        }
+    }
+
+    @Override
+    public final boolean shouldLoad() {
+        // Paging stops while a request is running or while the adapter reports loadingMore.
+        return !loading && !adapter.loadingMore;
+    }
+
+    @Override
+    public final void loadNextPage() {
+        Log.d(tag + " - loadNextPage()", "page = " + adapter.page);
+        // Set before the service starts so a second scroll callback cannot start the same page
+        // again.
+        loading = true;
+        Intent loadRequestsServiceIntent = new Intent(this.getActivity(), RequestListService.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("LOAD_PAGE_KEY", adapter.page);
+        bundle.putBoolean("LOAD_RESET", false);
+        // Filters are sent only when present and not empty; otherwise the service gets an
+        // unfiltered page.
+        if (filters != null && !filters.isEmpty()) {
+            bundle.putSerializable("LOAD_FILTERED_KEY", filters);
+        }
+        loadRequestsServiceIntent.putExtras(bundle);
+        getActivity().startService(loadRequestsServiceIntent);
+        // The page counter moves forward right away, before the service answers.
+        adapter.nextPage();
+    }
+}

@@ -1,0 +1,36 @@
+package bundle.android.views.activities.fragments;
+
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.wassabi.northmiamibeach.R;
+
+/**
+ * Copies the description container and body text into the fragment, and clears them on unbind.
+ */
+public final class FragmentRequestDescription_ViewBinding implements Unbinder {
+	private FragmentRequestDescription target;
+
+	public FragmentRequestDescription_ViewBinding(FragmentRequestDescription target, View view) {
+		super();
+		this.target = target;
+		target.layout = butterknife.a.b_2.a(view, R.id.requestDescriptionLayout, "field \'layout\'", ConstraintLayout.class);
+		target.description = butterknife.a.b_2.a(view, R.id.requestDescriptionBody, "field \'description\'", TextView.class);
+	}
+
+	@Override
+	public final void unbind() {
+		// A second unbind throws, so unbind must run exactly once per bind.
+		if (this.target == null) {
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+
+		this.target.layout = null;
+		this.target.description = null;
+
+		this.target = null;
+	}
+}
