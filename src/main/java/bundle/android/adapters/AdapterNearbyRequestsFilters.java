@@ -53,7 +53,7 @@ public final class AdapterNearbyRequestsFilters extends ArrayAdapter<String> {
    }
 
    static class ViewHolder {
-      @BindView TextView mItem;
+      @BindView(android.R.id.text1) TextView mItem;
 
       ViewHolder(View view) {
          ButterKnife.bind(this, view);

@@ -12,7 +12,7 @@ import bundle.android.network.legacy.models.RequestsListItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.wassabi.northmiamibeach.R;
 
 import java.util.List;
@@ -44,7 +44,8 @@ public final class AdapterNearbyRequestsGallery extends RecyclerView.Adapter<Ada
       if (item != null) {
          // The title doubles as the image's accessibility description.
          holder.mRequestImage.setContentDescription(item.getTitle());
-         g_2.b(context).a(item.getImageThumbnail()).a().c().b().a(holder.mRequestImage);
+         Glide.with(context).load(item.getImageThumbnail()).centerCrop().dontAnimate()
+               .into(holder.mRequestImage);
       }
    }
 
@@ -62,7 +63,7 @@ public final class AdapterNearbyRequestsGallery extends RecyclerView.Adapter<Ada
     */
    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-      @BindView ImageView mRequestImage;
+      @BindView(R.id.request_image) ImageView mRequestImage;
 
       ViewHolder(View itemView) {
          super(itemView);
@@ -72,7 +73,7 @@ public final class AdapterNearbyRequestsGallery extends RecyclerView.Adapter<Ada
 
       @Override public void onClick(View v) {
          // Clicks are dropped while no listener is set.
-         if (onItemClickListener != null) onItemClickListener.onItemClick(d());
+         if (onItemClickListener != null) onItemClickListener.onItemClick(getAdapterPosition());
       }
    }
 }

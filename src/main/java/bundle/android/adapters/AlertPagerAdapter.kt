@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import bundle.android.PublicStuffApplication
 import bundle.android.views.activities.fragments.FragmentAlertActivity
-import bundle.android.views.activities.fragments.FragmentAlertComments
+import bundle.android.views.activities.fragments.FragmentAlertCommented
 import bundle.android.views.activities.fragments.FragmentAlertDraft
 import bundle.android.views.activities.fragments.FragmentAlertFollowed
 import bundle.android.views.activities.fragments.FragmentAlertSubmitted
@@ -51,7 +51,7 @@ class AlertPagerAdapter(var app: PublicStuffApplication, fm: FragmentManager?) :
         tabItemMap.put(TAB_POSITION_PRE + 1,
                        AlertTabItem(R.string.accelicons_submitted_filled, R.string.accelicons_submitted_hollow, R.string.profile_submitted, FragmentAlertSubmitted()))
         tabItemMap.put(TAB_POSITION_PRE + 2,
-                       AlertTabItem(R.string.accelicons_comments_filled, R.string.accelicons_comments_hollow, R.string.profile_commented, FragmentAlertComments()))
+                       AlertTabItem(R.string.accelicons_comments_filled, R.string.accelicons_comments_hollow, R.string.profile_commented, FragmentAlertCommented()))
         tabItemMap.put(TAB_POSITION_PRE + 3,
                        AlertTabItem(R.string.accelicons_follow_filled, R.string.accelicons_follow_hollow, R.string.profile_followed, FragmentAlertFollowed()))
         tabItemMap.put(TAB_POSITION_PRE + 4,
@@ -74,16 +74,16 @@ class AlertPagerAdapter(var app: PublicStuffApplication, fm: FragmentManager?) :
     }
 
     override fun tabSelected(tab: View?) {
-        toggleSelectedTab(tab, false)
+        toggleSelectedTab(tab, true)
     }
 
     override fun tabUnselected(tab: View?) {
-        toggleSelectedTab(tab, true)
+        toggleSelectedTab(tab, false)
     }
 
     private fun toggleSelectedTab(view: View?, selected: Boolean) {
         val placeholder = view?.findViewWithTag<View>(TAB_PLACEHOLDER_TAG) as View
-        val icon: AccelaIcon = view!!.findViewById(R.id.tabIcon)
+        val icon: AccelaIcon = view!!.findViewById<AccelaIcon>(R.id.tabIcon)!!
         val resources = view.resources
         // This is null for a view whose placeholder id was never set by getCustomTabView, and the
         // !! uses below then throw.
@@ -93,7 +93,7 @@ class AlertPagerAdapter(var app: PublicStuffApplication, fm: FragmentManager?) :
         } else {
             icon.text = resources.getString(item!!.unselectedIcon)
         }
-        val titleView: TextView = view.findViewById(R.id.tabTitle)
+        val titleView: TextView = view.findViewById<TextView>(R.id.tabTitle)!!
         if (selected) {
             // The theme color string must be in a format that Color.parseColor accepts, or it
             // throws IllegalArgumentException.

@@ -119,8 +119,8 @@ public final class CitiesListViewAdapter extends BaseAdapter implements Filterab
    }
 
    static class ViewHolder {
-      @BindView TextView mCityName;
-      @BindView AccelaIcon mIsSelected;
+      @BindView(R.id.cityName) TextView mCityName;
+      @BindView(R.id.isSelected) AccelaIcon mIsSelected;
 
       ViewHolder(View view) {
          ButterKnife.bind(this, view);

@@ -122,9 +122,9 @@ public final class CustomOptionsAdapter extends BaseAdapter {
    }
 
    static class ViewHolder {
-      @BindView TextView mCustomFieldTitle;
-      @BindView CheckBox mCustomFieldCheckbox;
-      @BindView TextView mCustomDescription;
+      @BindView(R.id.customFieldTitle) TextView mCustomFieldTitle;
+      @BindView(R.id.customFieldCheckbox) CheckBox mCustomFieldCheckbox;
+      @BindView(R.id.customDescription) TextView mCustomDescription;
 
       ViewHolder(View view) {
          ButterKnife.bind(this, view);

@@ -116,9 +116,9 @@ public final class CustomSingleOptionsAdapter extends BaseAdapter {
    }
 
    static class ViewHolder {
-      @BindView TextView mCustomFieldTitle;
-      @BindView RadioButton mCustomFieldRadio;
-      @BindView TextView mCustomDescription;
+      @BindView(R.id.customFieldTitle) TextView mCustomFieldTitle;
+      @BindView(R.id.customFieldRadio) RadioButton mCustomFieldRadio;
+      @BindView(R.id.customDescription) TextView mCustomDescription;
 
       ViewHolder(View view) {
          ButterKnife.bind(this, view);

@@ -252,7 +252,7 @@ public class HomeFragmentListViewAdapterV3 extends BaseAdapter {
                                 if (field.getName().contentEquals("category_id")) {
                                     String categoryId = field.getValue();
                                     if (!TextUtils.isEmpty(categoryId)) {
-                                        AppPreferences.selectedCategoryId = Integer.parseInt(categoryId);
+                                        AppPreferences.pendingStartCategory = Integer.parseInt(categoryId);
                                     }
                                 }
                             }

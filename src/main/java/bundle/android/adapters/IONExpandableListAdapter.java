@@ -172,10 +172,7 @@ public final class IONExpandableListAdapter extends BaseExpandableListAdapter {
             for (IONItemVM item : category.getChildren()) {
                 IONInterestVM interest = item.getInterest();
                 // add each interest once unless the adapter allows duplicates
-                if (!chipAdapter.p.contains(interest) || chipAdapter.n) {
-                    chipAdapter.p.add(interest);
-                    chipAdapter.c();
-                }
+                chipAdapter.add(interest);
             }
             chipAdapters.put(groupPosition, chipAdapter);
         }
@@ -190,7 +187,7 @@ public final class IONExpandableListAdapter extends BaseExpandableListAdapter {
                 category.setSelected(false);
 
                 for (InterestChipAdapter adapter : chipAdapters.values()) {
-                    adapter.c();
+                    adapter.notifyUpdate();
                 }
                 notifyDataSetChanged();
             }
@@ -225,7 +222,7 @@ public final class IONExpandableListAdapter extends BaseExpandableListAdapter {
                     }
                 }
                 for (InterestChipAdapter adapter : chipAdapters.values()) {
-                    adapter.c();
+                    adapter.notifyUpdate();
                 }
                 notifyDataSetChanged();
             }

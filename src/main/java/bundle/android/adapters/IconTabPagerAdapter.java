@@ -3,7 +3,7 @@ package bundle.android.adapters;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Custom adapter to display and manage tabs.
  */
-public final class IconTabPagerAdapter extends r implements PagerSlidingTabStrip.a_2 {
+public final class IconTabPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.CustomTabProvider {
     private List<Fragment> fragments;
     private PublicStuffApplication app;
     private List<Integer> selectedIcons;
@@ -61,7 +61,7 @@ public final class IconTabPagerAdapter extends r implements PagerSlidingTabStrip
 
     // Builds the tab view, initially showing the hollow icon
     @Override
-    public final View b(final ViewGroup parent, final int position) {
+    public final View getCustomTabView(final ViewGroup parent, final int position) {
         // No parent is passed, so layout params from the tab layout's root are ignored.
         View tab = LayoutInflater.from(parent.getContext()).inflate(R.layout.nearby_viewpager_tab, null);
         tab.setId(tabIdBase + position);
@@ -75,7 +75,7 @@ public final class IconTabPagerAdapter extends r implements PagerSlidingTabStrip
 
     // Shows the filled icon for the tab
     @Override
-    public final void b(final View tab) {
+    public final void tabSelected(final View tab) {
         TextView icon = (TextView) tab.findViewById(R.id.tabIcon);
         // The position comes from the view id, so this only works for views built by the tab view
         // method above.
@@ -84,7 +84,7 @@ public final class IconTabPagerAdapter extends r implements PagerSlidingTabStrip
 
     // Shows the hollow icon for the tab
     @Override
-    public final void a(final View tab) {
+    public final void tabUnselected(final View tab) {
         TextView icon = (TextView) tab.findViewById(R.id.tabIcon);
         icon.setText(tab.getContext().getString(hollowIcons.get(tab.getId() % tabIdBase)));
     }

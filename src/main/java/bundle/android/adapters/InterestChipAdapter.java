@@ -8,12 +8,13 @@ import android.widget.TextView;
 import bundle.android.model.ion.IONInterestVM;
 import bundle.android.views.elements.extendedviews.AccelaIcon;
 
+import com.plumillonforge.android.chipview.ChipViewAdapter;
 import com.wassabi.northmiamibeach.R;
 
 /**
  * Chip adapter that binds IONInterestVM items to chip views.
  */
-public final class InterestChipAdapter extends com.plumillonforge.android.chipview.b_2 {
+public final class InterestChipAdapter extends ChipViewAdapter {
     private int textColor;
     private int selectedTextColor;
 
@@ -22,31 +23,31 @@ public final class InterestChipAdapter extends com.plumillonforge.android.chipvi
         // The result is discarded; colours are resolved from the base class's stored context.
         context.getApplicationContext();
 
-        textColor = ContextCompat.getColor(b, R.color.ps_text);
-        selectedTextColor = ContextCompat.getColor(b, R.color.white);
+        textColor = ContextCompat.getColor(getContext(), R.color.ps_text);
+        selectedTextColor = ContextCompat.getColor(getContext(), R.color.white);
     }
 
     // Return the layout id for a chip_layout
     @Override
-    public final int a() {
+    public final int getLayoutRes(int position) {
         return R.layout.chip_layout;
     }
 
     // Return the background drawable for a chip
     @Override
-    public final int b() {
+    public final int getBackgroundRes(int position) {
         return R.drawable.chip_selector;
     }
 
     // Bind the data from the array index
     @Override
-    public final void a(final View convertView, int position) {
+    public final void onLayout(final View convertView, int position) {
 
         TextView text = (TextView) convertView.findViewById(android.R.id.text1);
         AccelaIcon icon = (AccelaIcon) convertView.findViewById(R.id.chip_indicator);
 
 
-        IONInterestVM vm = (IONInterestVM) a(position);
+        IONInterestVM vm = (IONInterestVM) getChip(position);
         // Both branches set selection, colours and icon, so recycled chips never keep the previous
         // state.
         if (vm.isSelected()) {
@@ -75,7 +76,7 @@ public final class InterestChipAdapter extends com.plumillonforge.android.chipvi
 
     // Notify observers that the data changed
     @Override
-    public final void c() {
+    public final void notifyUpdate() {
         // setChanged must come first, or notifyObservers does nothing.
         setChanged();
         notifyObservers();

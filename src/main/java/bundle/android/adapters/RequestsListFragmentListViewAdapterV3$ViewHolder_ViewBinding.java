@@ -7,6 +7,7 @@ import android.widget.TextView;
 import bundle.android.views.elements.extendedviews.AccelaRoundImage;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.wassabi.northmiamibeach.R;
 
@@ -20,15 +21,15 @@ public class RequestsListFragmentListViewAdapterV3$ViewHolder_ViewBinding<T exte
   public RequestsListFragmentListViewAdapterV3$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTextTitle = butterknife.a.b_2.a(source, R.id.textTitle, "field 'mTextTitle'", TextView.class);
-    target.mTextAddress = butterknife.a.b_2.a(source, R.id.textAddress, "field 'mTextAddress'", TextView.class);
-    target.mTextStatus = butterknife.a.b_2.a(source, R.id.textStatus, "field 'mTextStatus'", TextView.class);
-    target.mImageThumbs = butterknife.a.b_2.a(source, R.id.imageThumbs, "field 'mImageThumbs'", TextView.class);
-    target.mTextNumThumbs = butterknife.a.b_2.a(source, R.id.textNumThumbs, "field 'mTextNumThumbs'", TextView.class);
-    target.mImageComments = butterknife.a.b_2.a(source, R.id.imageComments, "field 'mImageComments'", TextView.class);
-    target.mTextNumComments = butterknife.a.b_2.a(source, R.id.textNumComments, "field 'mTextNumComments'", TextView.class);
-    target.mRequestImage = butterknife.a.b_2.a(source, R.id.requestImage, "field 'mRequestImage'", AccelaRoundImage.class);
-    target.mFooterLayout = butterknife.a.b_2.a(source, R.id.requestlistCellFooter, "field 'mFooterLayout'", LinearLayout.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.textTitle, "field 'mTextTitle'", TextView.class);
+    target.mTextAddress = Utils.findRequiredViewAsType(source, R.id.textAddress, "field 'mTextAddress'", TextView.class);
+    target.mTextStatus = Utils.findRequiredViewAsType(source, R.id.textStatus, "field 'mTextStatus'", TextView.class);
+    target.mImageThumbs = Utils.findRequiredViewAsType(source, R.id.imageThumbs, "field 'mImageThumbs'", TextView.class);
+    target.mTextNumThumbs = Utils.findRequiredViewAsType(source, R.id.textNumThumbs, "field 'mTextNumThumbs'", TextView.class);
+    target.mImageComments = Utils.findRequiredViewAsType(source, R.id.imageComments, "field 'mImageComments'", TextView.class);
+    target.mTextNumComments = Utils.findRequiredViewAsType(source, R.id.textNumComments, "field 'mTextNumComments'", TextView.class);
+    target.mRequestImage = Utils.findRequiredViewAsType(source, R.id.requestImage, "field 'mRequestImage'", AccelaRoundImage.class);
+    target.mFooterLayout = Utils.findRequiredViewAsType(source, R.id.requestlistCellFooter, "field 'mFooterLayout'", LinearLayout.class);
   }
 
   @Override

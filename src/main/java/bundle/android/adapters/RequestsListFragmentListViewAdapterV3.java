@@ -22,7 +22,8 @@ import bundle.android.views.elements.extendedviews.AccelaRoundImage;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.wassabi.northmiamibeach.R;
 
 import java.util.List;
@@ -207,15 +208,15 @@ public class RequestsListFragmentListViewAdapterV3 extends RecyclerView.Adapter<
      * even when no listener is set.
      */
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        @BindView TextView mTextTitle;
-        @BindView TextView mTextAddress;
-        @BindView TextView mTextStatus;
-        @BindView TextView mImageThumbs;
-        @BindView TextView mTextNumThumbs;
-        @BindView TextView mImageComments;
-        @BindView TextView mTextNumComments;
-        @BindView AccelaRoundImage mRequestImage;
-        @BindView LinearLayout mFooterLayout;
+        @BindView(R.id.textTitle) TextView mTextTitle;
+        @BindView(R.id.textAddress) TextView mTextAddress;
+        @BindView(R.id.textStatus) TextView mTextStatus;
+        @BindView(R.id.imageThumbs) TextView mImageThumbs;
+        @BindView(R.id.textNumThumbs) TextView mTextNumThumbs;
+        @BindView(R.id.imageComments) TextView mImageComments;
+        @BindView(R.id.textNumComments) TextView mTextNumComments;
+        @BindView(R.id.requestImage) AccelaRoundImage mRequestImage;
+        @BindView(R.id.requestlistCellFooter) LinearLayout mFooterLayout;
 
         ViewHolder(View view) {
             super(view);
@@ -228,26 +229,25 @@ public class RequestsListFragmentListViewAdapterV3 extends RecyclerView.Adapter<
         @Override
         public void onClick(View view) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(d());
+                itemClickListener.onItemClick(getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
             if (longClickListener != null) {
-                longClickListener.onItemLongClick(d());
+                longClickListener.onItemLongClick(getAdapterPosition());
             }
             return true;
         }
     }
 
     private void loadImage(AccelaRoundImage image, String imageUrl) {
-        com.bumptech.glide.d_2 request = g_2.b(this.context).a(imageUrl);
-        ((com.bumptech.glide.b_2) new com.bumptech.glide.b_2<>(request, request.a, request.b, request.c))
-                .a()
-                .c()
-                .b()
-                .a(image);
+        DrawableTypeRequest<String> request = Glide.with(this.context).load(imageUrl);
+        request.asBitmap()
+                .centerCrop()
+                .dontAnimate()
+                .into(image);
     }
 
     public final void setFooterVisible(boolean visible) {
@@ -267,7 +267,7 @@ public class RequestsListFragmentListViewAdapterV3 extends RecyclerView.Adapter<
      */
     public final void setItems(List<RequestsListItem> items) {
         this.items = items;
-        a.b();
+        notifyDataSetChanged();
     }
 
     public final boolean isLoadingMore() {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import bundle.android.views.elements.extendedviews.AccelaIcon;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.wassabi.northmiamibeach.R;
 
@@ -18,8 +19,8 @@ public class TimezoneListViewAdapter$ViewHolder_ViewBinding<T extends TimezoneLi
   public TimezoneListViewAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mCityName = butterknife.a.b_2.a(source, R.id.cityName, "field 'mCityName'", TextView.class);
-    target.mIsSelected = butterknife.a.b_2.a(source, R.id.isSelected, "field 'mIsSelected'", AccelaIcon.class);
+    target.mCityName = Utils.findRequiredViewAsType(source, R.id.cityName, "field 'mCityName'", TextView.class);
+    target.mIsSelected = Utils.findRequiredViewAsType(source, R.id.isSelected, "field 'mIsSelected'", AccelaIcon.class);
   }
 
   @Override

@@ -163,10 +163,10 @@ public final class TimezoneListViewAdapter extends BaseAdapter implements Filter
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.cityName)
         TextView mCityName;
 
-        @BindView
+        @BindView(R.id.isSelected)
         AccelaIcon mIsSelected;
 
         ViewHolder(View view) {

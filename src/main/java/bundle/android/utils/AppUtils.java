@@ -25,8 +25,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.b_2;
-import android.support.design.widget.j;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
@@ -104,10 +102,10 @@ public class AppUtils {
     public static void showSnackbar(Activity activity, View layout, String message, SnackbarStyle style) {
         // The style supplies three values: the background color resource, the duration, and the
         // icon text.
-        b_2 snackbar = Snackbar.a(layout, message, style.getSecondValue());
+        Snackbar snackbar = Snackbar.make(layout, message, style.getSecondValue());
 
         // Get snackbar view
-        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.c;
+        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 
         // Set snackbar background color
         snackbarLayout.setBackgroundColor(ContextCompat.getColor(layout.getContext(), style.getFirstValue()));
@@ -136,44 +134,7 @@ public class AppUtils {
         params.gravity = Gravity.TOP;
         snackbarLayout.setLayoutParams(params);
 
-        j manager = j.a();
-        int duration = snackbar.d;
-        j.a_2 callback = snackbar.e;
-
-        // The block below copies the queue logic the snackbar manager runs inside its own show
-        // call, because the text was hidden and a custom view added before showing; all reads and
-        // writes of its records happen under its lock so the manager's handler cannot change them
-        // midway.
-        synchronized (manager.a) {
-            if (manager.d(callback)) {
-                // Means that the callback is already in the queue. We'll just update the duration
-                manager.c.b = duration;
-
-                // If this is the SnackbarRecord currently being shown, call re-schedule it's
-                // timeout
-                manager.b.removeCallbacksAndMessages(manager.c);
-                manager.a(manager.c);
-                return;
-            } else if (manager.e(callback)) {
-                // We can update the duration in this case too
-                manager.d.b = duration;
-            } else {
-                // Else, we need to create a new record and queue it
-                manager.d = new j.b_2(duration, callback);
-            }
-            // If a snackbar is on screen, it is asked to dismiss as consecutive and the new record
-            // waits as next; only when nothing is showing, or the cancel fails, is the current
-            // record cleared and the next one shown at once.
-            if (manager.c != null && manager.a(manager.c, Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE)) {
-                // If we currently have a Snackbar, try and cancel it and wait in line
-                return;
-            } else {
-                // Clear out the current snackbar
-                manager.c = null;
-                // Otherwise, just show it now
-                manager.b();
-            }
-        }
+        snackbar.show();
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -434,7 +395,7 @@ public class AppUtils {
         // Third-party submissions, and new logins with no user id, get the message with the user
         // name instead of the request number; only the non-third-party case gets the anonymous
         // note added.
-        if(isThirdparty || (app.getUserId().isEmpty() && isNewLogin)) {
+        if(isThirdparty || (app.getCurrentUserId().isEmpty() && isNewLogin)) {
             content = context.getString(R.string.issueSuccessfullySubmittedForeign, userName);
             if(!isThirdparty)
                 content += " " +context.getString(R.string.issueSuccessfullySubmittedAnonymous);

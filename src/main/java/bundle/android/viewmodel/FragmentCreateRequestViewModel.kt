@@ -3,20 +3,22 @@ package bundle.android.viewmodel
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
+import android.support.v4.view.ViewCompat
 import android.support.v7.app.AppCompatActivity
 import android.text.Editable
 import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
-import bundle.android.interfaces.RequestTypeInterface
+import bundle.android.listeners.RequestTypeSelectionListener
 import bundle.android.model.vo.RequestDraftVO
 import bundle.android.network.legacy.models.request_type.RequestType
-import bundle.android.views.activities.fragments.FragmentRequestTypesV3
+import bundle.android.views.activities.fragments.RequestTypesFragment
 import bundle.android.views.elements.extendedcomponents.AccelaAutocompleteView
 import bundle.android.views.elements.extendedviews.AccelaIcon
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnTextChanged
+import butterknife.OnTextChanged.Callback
 import com.wassabi.northmiamibeach.R
 import java.util.Stack
 
@@ -24,15 +26,15 @@ class FragmentCreateRequestViewModel(
         val activity: FragmentActivity?,
         private val view: View,
         private val contract: FragmentCreateRequestImpl
-) : RequestTypeInterface {
-    @BindView(R.id.searchCheckedIcon)
+) : RequestTypeSelectionListener, FragmentManager.OnBackStackChangedListener {
+    @BindView(R.id.searchbar_checked_icon)
     lateinit var searchCheckedIcon: AccelaIcon
-    @BindView(R.id.search_input)
+    @BindView(R.id.searchbar_search_input)
     lateinit var searchInput: AccelaAutocompleteView
-    @BindView(R.id.llSearch)
+    @BindView(R.id.search_layout)
     lateinit var searchLayout: RelativeLayout
 
-    private val TAG: String = FragmentNearbyRequestViewModel::class.java.simpleName
+    private val TAG: String = FragmentCreateRequestViewModel::class.java.simpleName
     private val titleStack = Stack<String>()
 
     lateinit var fragmentManager: FragmentManager
@@ -60,7 +62,7 @@ class FragmentCreateRequestViewModel(
     }
 
     override fun addOrReplaceFragmentRequestTypes(categoryId: Int, replace: Boolean, categoryTitle: String) {
-        val requestTypesFragment = FragmentRequestTypesV3()
+        val requestTypesFragment = RequestTypesFragment()
         requestTypesFragment.listener = this
         val startLevelBundle = Bundle()
         startLevelBundle.putInt("START_CATEGORY_KEY", categoryId)
@@ -83,7 +85,7 @@ class FragmentCreateRequestViewModel(
                 // Adds the root list under the class-name tag, which is the tag the search handler
                 // looks up. Fragments pushed by replace use TAG instead, so the search handler
                 // never finds them by that tag.
-                fragmentTransaction?.add(R.id.fragment_container, requestTypesFragment, FragmentRequestTypesV3::class.java.simpleName)
+                fragmentTransaction?.add(R.id.fragment_container, requestTypesFragment, RequestTypesFragment::class.java.simpleName)
             }
         }
         fragmentTransaction?.commit()
@@ -97,15 +99,36 @@ class FragmentCreateRequestViewModel(
         }
         // With the same type, or no type yet, the existing draft is kept and only its type is set.
         requestDraft.requestType = mRequestType
+        // The confirmation screen goes on the back stack too, so its title is kept like a category's.
+        titleStack.push((activity as AppCompatActivity).supportActionBar!!.title?.toString() ?: "")
         contract.goToConfirmation(requestDraft)
     }
 
-    @OnTextChanged(R.id.search_input)
+    /**
+     * Restores the title pushed for each popped entry and shows the search bar again on a list.
+     * It runs after the rest of the transaction batch, so when the drawer pops the whole flow and
+     * replaces the screen, the view is detached by then and the drawer's title stays.
+     */
+    override fun onBackStackChanged() {
+        view.post {
+            val fragmentManager = activity?.supportFragmentManager
+            if (fragmentManager != null && ViewCompat.isAttachedToWindow(view)) {
+                while (titleStack.size > fragmentManager.backStackEntryCount) {
+                    (activity as AppCompatActivity).supportActionBar!!.title = titleStack.pop()
+                }
+                if (fragmentManager.findFragmentById(R.id.fragment_container) is RequestTypesFragment) {
+                    searchLayout.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+    @OnTextChanged(value = [R.id.searchbar_search_input], callback = Callback.AFTER_TEXT_CHANGED)
     internal fun onSearchInputChanged(editable: Editable) {
         val query = editable.toString()
         Log.d(TAG, "search(query = $query)")
 
-        (activity?.supportFragmentManager?.findFragmentByTag(FragmentRequestTypesV3::class.java.simpleName)
-                as FragmentRequestTypesV3).filterRequestTypes(query)
+        (activity?.supportFragmentManager?.findFragmentByTag(RequestTypesFragment::class.java.simpleName)
+                as RequestTypesFragment).filterRequestTypes(query)
     }
 }

@@ -33,16 +33,16 @@ class FragmentRequestDetailViewModel(var view: View, var app: PublicStuffApplica
                                      var fragmentManager: FragmentManager?,
                                      var contract: FragmentRequestNewCaseImpl) {
 
-    @BindView(R.id.layout_submit)
+    @BindView(R.id.submitButtonLinearLayout)
     lateinit var mLinearLayoutSubmit: LinearLayout
 
-    @BindView(R.id.layout_delete_draft)
+    @BindView(R.id.deleteDraftButtonLayout)
     lateinit var deleteDraftButtonLayout: LinearLayout
 
-    @BindView(R.id.delete_draft_tv)
+    @BindView(R.id.deleteDraftTV)
     lateinit var deleteDraftTv: TextView
 
-    @BindView(R.id.textView_details)
+    @BindView(R.id.privacyDescription)
     lateinit var privacyDescription: TextView
 
     val TAG = FragmentRequestDetailViewModel::class.java.simpleName
@@ -57,8 +57,8 @@ class FragmentRequestDetailViewModel(var view: View, var app: PublicStuffApplica
     lateinit var fragmentAddPhoto: FragmentNewRequestAddPhoto
     lateinit var fragmentSummary: FragmentNewRequestSummary
 
-    lateinit var mRequestDraft:RequestDraftVO
-    var mBundle: Bundle? = null
+    var requestDraftVO: RequestDraftVO
+    var bundle: Bundle? = null
 
 
 
@@ -68,18 +68,13 @@ class FragmentRequestDetailViewModel(var view: View, var app: PublicStuffApplica
 
 
 init {
-    mRequestDraft = RequestDraftVO()
+    requestDraftVO = RequestDraftVO()
     // Binding in init fills the lateinit view fields, so they must not be touched before
     // construction finishes.
     ButterKnife.bind(this, view)
 }
 
-    fun setRequestDraftVO(requestDraftVO: RequestDraftVO) {
-        mRequestDraft = requestDraftVO
-    }
-
-
-    var mSubmitDialog = CustomProgressDialog(view.context,
+    var submitDialog = CustomProgressDialog(view.context,
             view.context.getString(R.string.submitRequest))
 
     var loadingDialog: CustomProgressDialog = CustomProgressDialog(view.context,
@@ -95,28 +90,29 @@ init {
 
 
 
-    fun getBundleInformation(): Bundle {
-        val requestBundle = Bundle()
-        // The draft travels under the "requestDraft" key, so the receiving side must read that
-        // same key.
-        requestBundle.putSerializable("requestDraft", mRequestDraft as Serializable)
-        return requestBundle
-    }
+    val bundleInformation: Bundle
+        get() {
+            val requestBundle = Bundle()
+            // The draft travels under the "requestDraft" key, so the receiving side must read that
+            // same key.
+            requestBundle.putSerializable("requestDraft", requestDraftVO as Serializable)
+            return requestBundle
+        }
 
 
 
     fun submitRequest() {
-        if (mRequestDraft != null) {
+        if (requestDraftVO != null) {
 
-            if (mSubmitDialog != null && !mSubmitDialog!!.isShowing) {
-                mSubmitDialog!!.show()
+            if (submitDialog != null && !submitDialog!!.isShowing) {
+                submitDialog!!.show()
             }
 
             // An attachment still uploading marks the submission as to be cancelled
             if (!isUploadingAttachment) {
                 // Submission goes ahead only when no attachment upload is in flight; otherwise the
                 // request is flagged instead of sent, and the dialog shown above stays open.
-                contract.submitRequest(getBundleInformation())
+                contract.submitRequest(bundleInformation)
             } else {
                 hasToBeCancelled = true
             }
@@ -127,7 +123,7 @@ init {
     }
 
     fun showError() {
-        contract.showMessage(R.string.an_error_occured)
+        contract.showError(R.string.an_error_occured)
     }
 
 
@@ -137,23 +133,23 @@ init {
     * Button Listening Stuff
     * */
 
-    @OnClick(R.id.layout_submit)
+    @OnClick(R.id.submitButtonLinearLayout)
     internal fun onSubmitButtonLayout() {
-        if (fragmentCustomFields.validateAndSubmit(mRequestDraft)) {
+        if (fragmentCustomFields.validateAndSubmit(requestDraftVO)) {
             // The draft is saved locally only when an IMEI is known, which here means the user is
             // past registration.
             if (!TextUtils.isEmpty(app.getImei())) {
-                app.saveRequestDraft(mRequestDraft)
+                app.saveRequestDraft(requestDraftVO)
             }
 
             // A request type is required; its address must be non-empty only when the type says an
             // address is required.
-            if (mRequestDraft.requestType != null && (!mRequestDraft.requestType.isAddressRequired
-                            || (mRequestDraft.requestType.isAddressRequired && !TextUtils.isEmpty(mRequestDraft.address)))) {
+            if (requestDraftVO.requestType != null && (!requestDraftVO.requestType.isAddressRequired
+                            || (requestDraftVO.requestType.isAddressRequired && !TextUtils.isEmpty(requestDraftVO.address)))) {
                 // Without an IMEI the draft is handed to registration rather than submitted, so
                 // the user registers first and the draft goes with it.
                 if (TextUtils.isEmpty(app.imei)) {
-                    contract.startActivityWithDraft(mRequestDraft, RegistrationLauncherV3::class.java)
+                    contract.launchRegistrationActivity(requestDraftVO, RegistrationLauncherV3::class.java)
                 } else {
                     submitRequest()
                 }
@@ -163,16 +159,16 @@ init {
         }
     }
 
-    @OnClick(R.id.layout_delete_draft)
+    @OnClick(R.id.deleteDraftButtonLayout)
     fun onDeleteButtonClicked() {
         // The dialog is shown and then dismissed at once, before deleteDraft runs, so it is only
         // briefly visible.
         deleteProgressDialog.show()
-        val draft = mRequestDraft
+        val draft = requestDraftVO
         if (deleteProgressDialog != null && deleteProgressDialog.isShowing) {
             deleteProgressDialog.dismiss()
         }
-        contract.deleteDraft(draft)
+        contract.showDeleteConfirmationDialog(draft)
     }
 
 
@@ -199,6 +195,15 @@ init {
     }
 
     /**
+     * Forgets the upload in flight; the screen that waited for it is going away.
+     */
+    fun cancelAttachmentUpload() {
+        isUploadingAttachment = false
+        currentPathToAttachment = ""
+        hasToBeCancelled = false
+    }
+
+    /**
      * Should be called if file upload to mobile API failed
      */
     fun attachmentFailed() {
@@ -215,7 +220,7 @@ init {
                 fragmentAddPhoto.onAttachmentRemoved(null)
             }
         }
-        contract.showMessage(R.string.attachmentFailed)
+        contract.showError(R.string.attachmentFailed)
     }
 
     /**

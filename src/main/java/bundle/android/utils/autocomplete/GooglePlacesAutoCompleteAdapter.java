@@ -47,20 +47,22 @@ public class GooglePlacesAutoCompleteAdapter extends AutoCompleteAdapter {
             addressList = geocoder.getFromLocationName(query + "," + app.getCityName() + "," + app.preferences.getString("CITY_STATE", ""), maxResults);
 
             if((addressList != null) && (addressList.size() > 0)) {
+                boolean placesNeeded = false;
                 for(int i = 0; i < addressList.size(); i++) {
                     String add0 = addressList.get(i).getAddressLine(0);
                     String add1 = addressList.get(i).getAddressLine(1);
 
-                    // An address missing either line triggers a full Places lookup, and this
-                    // repeats for every such address, so Places results can be added several
-                    // times.
+                    // An address missing either line calls for one Places lookup after the loop.
                     if((add0 != null) && (add1 != null)) {
                         addSuggestion(suggestions, add0 + "," + add1, null);
                     } else {
-                        // placesService field is never assigned, so null is always passed and a
-                        // new service is built on every fallback.
-                        fetchPlacesPredictions(placesService, suggestions, query, this.app, this.radius);
+                        placesNeeded = true;
                     }
+                }
+                if(placesNeeded) {
+                    // placesService field is never assigned, so null is always passed and a new
+                    // service is built on every fallback.
+                    fetchPlacesPredictions(placesService, suggestions, query, this.app, this.radius);
                 }
             } else {
                 fetchPlacesPredictions(placesService, suggestions, query, this.app, this.radius);

@@ -11,9 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.customtabs.CustomTabsIntent;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.util.Log;
 
 import bundle.android.PublicStuffApplication;
@@ -68,19 +66,16 @@ public class CustomTabsHelper {
             int toolbarColor = Color.parseColor(((PublicStuffApplication) context.getApplication()).getThemeColor()); //Toolbar Color
 
             CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
-            // Extras are written straight into the builder's intent under their raw keys rather
-            // than through builder setters.
-            customTabsIntent.mIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
-            customTabsIntent.mIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1); //Show title
+            customTabsIntent.setToolbarColor(toolbarColor);
+            customTabsIntent.setShowTitle(true); //Show title
 
             /**
              * Open and exit transitions
              */
-            customTabsIntent.mStartAnimationBundle = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+            customTabsIntent.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
             // Exit animation slides back the opposite way from the start animation, so closing the
             // tab reverses the opening transition.
-            Bundle bndlenavigate = ActivityOptionsCompat.makeCustomAnimation(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right).toBundle();
-            customTabsIntent.mIntent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", bndlenavigate);
+            customTabsIntent.setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
             /**
              * Close Button Image (arrow back)
@@ -88,7 +83,7 @@ public class CustomTabsHelper {
             int backBtnId = R.drawable.ic_arrow_back_white_24dp;
 
             Bitmap backBtn = BitmapFactory.decodeResource(context.getResources(), backBtnId);
-            customTabsIntent.mIntent.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON", backBtn);
+            customTabsIntent.setCloseButtonIcon(backBtn);
 
             // share button icon
             Bitmap shareBtnBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_share_white_24dp);
@@ -104,16 +99,8 @@ public class CustomTabsHelper {
             // replaces the shared URL in the extras of any earlier share button.
             PendingIntent shareBtnPendingIntent = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Bundle bndlbndlshare = new Bundle();
-            int id = 0; // action button id
-            bndlbndlshare.putInt("android.support.customtabs.customaction.ID", id);
-            bndlbndlshare.putParcelable("android.support.customtabs.customaction.ICON", shareBtnBmp);
-            bndlbndlshare.putString("android.support.customtabs.customaction.DESCRIPTION", shareText);
-            bndlbndlshare.putParcelable("android.support.customtabs.customaction.PENDING_INTENT", shareBtnPendingIntent);
-            customTabsIntent.mIntent.putExtra("android.support.customtabs.extra.ACTION_BUTTON_BUNDLE", bndlbndlshare);
-
             // False keeps the share icon's own colors instead of tinting it to the toolbar.
-            customTabsIntent.mIntent.putExtra("android.support.customtabs.extra.TINT_ACTION_BUTTON", false);
+            customTabsIntent.setActionButton(shareBtnBmp, shareText, shareBtnPendingIntent, false);
             CustomTabsIntent customTabIntent = customTabsIntent.build();
 
             try {

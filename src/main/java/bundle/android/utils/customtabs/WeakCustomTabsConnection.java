@@ -21,7 +21,7 @@ public final class WeakCustomTabsConnection extends CustomTabsServiceConnection 
     /**
      * Connection events are forwarded only while the callback is still reachable.
      */
-    @Override public final void a(CustomTabsClient client) {
+    @Override public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
         CustomTabsConnectionCallback callback = callbackRef.get();
 
         if(callback != null) {

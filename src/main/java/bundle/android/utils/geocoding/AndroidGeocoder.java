@@ -14,6 +14,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.IOException;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Android's built-in Geocoder backs both lookups here, and results are posted as events on the
  * event bus rather than returned.
@@ -83,11 +85,11 @@ public class AndroidGeocoder implements Geocoder2 {
             // used.
             if (addresses == null || addresses.isEmpty() || addresses.get(0) == null) {
 
-                org.greenrobot.eventbus.c_2.a().c(new AddressEvent(AddressEvent.AddressResult.FAILED, null, query));
+                EventBus.getDefault().post(new AddressEvent(AddressEvent.AddressResult.FAILED, null, query));
 
             } else {
 
-                org.greenrobot.eventbus.c_2.a().c(new AddressEvent(AddressEvent.AddressResult.SUCCESS, addresses.get(0), query));
+                EventBus.getDefault().post(new AddressEvent(AddressEvent.AddressResult.SUCCESS, addresses.get(0), query));
 
             }
 
@@ -130,7 +132,7 @@ public class AndroidGeocoder implements Geocoder2 {
 
             if (addresses == null || addresses.isEmpty() || addresses.get(0) == null) {
 
-                org.greenrobot.eventbus.c_2.a().c(new LocationEvent(LocationEvent.LocationResult.FAILED, null));
+                EventBus.getDefault().post(new LocationEvent(LocationEvent.LocationResult.FAILED, null));
 
             } else {
 
@@ -140,7 +142,7 @@ public class AndroidGeocoder implements Geocoder2 {
                 address.setLatitude(latitude);
                 address.setLongitude(longitude);
 
-                org.greenrobot.eventbus.c_2.a().c(new LocationEvent(LocationEvent.LocationResult.SUCCESS, address));
+                EventBus.getDefault().post(new LocationEvent(LocationEvent.LocationResult.SUCCESS, address));
 
             }
 
@@ -149,8 +151,8 @@ public class AndroidGeocoder implements Geocoder2 {
         private List<Address> geocodeLatLng(final LatLng... latLngs) {
 
             LatLng latLng = latLngs[0];
-            latitude = latLng.a;
-            longitude = latLng.b;
+            latitude = latLng.latitude;
+            longitude = latLng.longitude;
             List<Address> addresses = null;
 
             try {

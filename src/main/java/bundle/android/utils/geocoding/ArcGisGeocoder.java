@@ -1,7 +1,5 @@
 package bundle.android.utils.geocoding;
 
-import a.b.r;
-
 import android.content.Context;
 import android.location.Address;
 import android.text.TextUtils;
@@ -16,11 +14,17 @@ import bundle.android.network.arcgis.models.ArcGISLocation;
 import bundle.android.network.arcgis.models.ArcGISReverseGeocodeResponse;
 import bundle.android.network.arcgis.services.ArcGISGeocodingService;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * ArcGIS REST geocoder. Responses are handled on the scheduler thread, and errors are only logged,
- * so no FAILED event is posted when the network call fails.
+ * ArcGIS REST geocoder. Responses are handled on the scheduler thread; a failed network call
+ * posts the same FAILED event as a lookup that found nothing.
  */
 public class ArcGisGeocoder implements Geocoder2 {
 
@@ -72,11 +76,11 @@ public class ArcGisGeocoder implements Geocoder2 {
         // are fixed.
         geocodingService.getApi()
                 .geocode(address, address, areas, 1, 4326, androidCountryCode)
-                .subscribeOn(a.b.i.a_2.b())
-                .observeOn(a.b.i.a_2.b())
-                .subscribe(new r<ArcGISGeocodeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<ArcGISGeocodeResponse>() {
                     @Override
-                    public void onSubscribe(a.b.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -106,17 +110,17 @@ public class ArcGisGeocoder implements Geocoder2 {
                                 addressObject.setLatitude(candidate.location.y);
                                 addressObject.setLongitude(candidate.location.x);
 
-                                org.greenrobot.eventbus.c_2.a().c(new AddressEvent(AddressEvent.AddressResult.SUCCESS, addressObject, address));
+                                EventBus.getDefault().post(new AddressEvent(AddressEvent.AddressResult.SUCCESS, addressObject, address));
 
                             } else {
 
-                                org.greenrobot.eventbus.c_2.a().c(new AddressEvent(AddressEvent.AddressResult.FAILED, null, address));
+                                EventBus.getDefault().post(new AddressEvent(AddressEvent.AddressResult.FAILED, null, address));
 
                             }
 
                         } else {
 
-                            org.greenrobot.eventbus.c_2.a().c(new AddressEvent(AddressEvent.AddressResult.FAILED, null, address));
+                            EventBus.getDefault().post(new AddressEvent(AddressEvent.AddressResult.FAILED, null, address));
 
                         }
 
@@ -130,6 +134,8 @@ public class ArcGisGeocoder implements Geocoder2 {
                             Log.e(LOG_TAG, e.getMessage());
 
                         }
+                        // A failed call is reported like a lookup that found nothing.
+                        EventBus.getDefault().post(new AddressEvent(AddressEvent.AddressResult.FAILED, null, address));
 
                     }
 
@@ -149,11 +155,11 @@ public class ArcGisGeocoder implements Geocoder2 {
         new ArcGISGeocodingService(serviceUrl)
                 .getApi()
                 .reverseGeocode(ArcGISLocation.getLocation(latitude, longitude, 4326), 4326)
-                .subscribeOn(a.b.i.a_2.b())
-                .observeOn(a.b.i.a_2.b())
-                .subscribe(new r<ArcGISReverseGeocodeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<ArcGISReverseGeocodeResponse>() {
                     @Override
-                    public void onSubscribe(a.b.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -189,17 +195,17 @@ public class ArcGisGeocoder implements Geocoder2 {
                                 address.setLatitude(latitude);
                                 address.setLongitude(longitude);
 
-                                org.greenrobot.eventbus.c_2.a().c(new LocationEvent(LocationEvent.LocationResult.SUCCESS, address));
+                                EventBus.getDefault().post(new LocationEvent(LocationEvent.LocationResult.SUCCESS, address));
 
                             } else {
 
-                                org.greenrobot.eventbus.c_2.a().c(new LocationEvent(LocationEvent.LocationResult.FAILED, null));
+                                EventBus.getDefault().post(new LocationEvent(LocationEvent.LocationResult.FAILED, null));
 
                             }
 
                         } else {
 
-                            org.greenrobot.eventbus.c_2.a().c(new LocationEvent(LocationEvent.LocationResult.FAILED, null));
+                            EventBus.getDefault().post(new LocationEvent(LocationEvent.LocationResult.FAILED, null));
 
                         }
 
@@ -213,6 +219,7 @@ public class ArcGisGeocoder implements Geocoder2 {
                             Log.e(LOG_TAG, e.getMessage());
 
                         }
+                        EventBus.getDefault().post(new LocationEvent(LocationEvent.LocationResult.FAILED, null));
 
                     }
 

@@ -2,14 +2,18 @@ package bundle.android.utils.maps;
 
 import android.content.Context;
 import android.location.Address;
-import android.os.RemoteException;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
-import com.a.a.a.j;
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.a.o;
+import com.cocoahero.android.geojson.GeoJSONObject;
+import com.cocoahero.android.geojson.MultiPolygon;
+import com.cocoahero.android.geojson.Polygon;
+import com.cocoahero.android.geojson.Position;
+import com.cocoahero.android.geojson.Ring;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.maps.android.PolyUtil;
 import com.wassabi.northmiamibeach.R;
 
 import java.util.ArrayList;
@@ -21,28 +25,28 @@ public class GeoFenceUtils {
     private static final String LOG_TAG = GeoFenceUtils.class.getSimpleName();
 
     public static void addGeoFence(final Context context,
-                                   final List<com.a.a.a.d_2> geoFence,
-                                   final com.google.android.gms.maps.c_2 googleMap,
+                                   final List<GeoJSONObject> geoFence,
+                                   final GoogleMap googleMap,
                                    final List<List<LatLng>> includeFence,
                                    final List<List<LatLng>> excludeFence) {
 
-        // Only features of type j are used; the first ring of each polygon is an outer boundary
-        // and the rest are holes.
-        for (final com.a.a.a.d_2 feature : geoFence) {
+        // Only features of type MultiPolygon are used; the first ring of each polygon is an outer
+        // boundary and the rest are holes.
+        for (final GeoJSONObject feature : geoFence) {
 
-            if (feature != null && feature instanceof j) {
+            if (feature != null && feature instanceof MultiPolygon) {
 
-                for (final l multiPolygon : ((j) feature).a) {
+                for (final Polygon multiPolygon : ((MultiPolygon) feature).getPolygons()) {
 
-                    final List<o> rings = multiPolygon.a;
+                    final List<Ring> rings = multiPolygon.getRings();
                     for (int ringIndex = 0; ringIndex < rings.size(); ringIndex++) {
 
                         final List<LatLng> latLngs = new ArrayList<>();
-                        for (final m point : rings.get(ringIndex).a) {
+                        for (final Position point : rings.get(ringIndex).getPositions()) {
 
                             // Points are stored as [longitude, latitude], as in GeoJSON, so the
                             // order is swapped for LatLng.
-                            latLngs.add(new LatLng(point.a[1], point.a[0]));
+                            latLngs.add(new LatLng(point.getLatitude(), point.getLongitude()));
 
                         }
                         if (ringIndex == 0) {
@@ -80,12 +84,12 @@ public class GeoFenceUtils {
     }
 
     private static void drawGeoFencePolygons(final Context context,
-                                             final com.google.android.gms.maps.c_2 googleMap,
+                                             final GoogleMap googleMap,
                                              final List<List<LatLng>> excludeFence,
                                              final List<List<LatLng>> includeFence) {
 
-        final int fillColor = android.support.v4.content.a_2.c(context, R.color.ps_black_25);
-        final int strokeColor = android.support.v4.content.a_2.c(context, R.color.ps_true_blue);
+        final int fillColor = ContextCompat.getColor(context, R.color.ps_black_25);
+        final int strokeColor = ContextCompat.getColor(context, R.color.ps_true_blue);
 
         final float minus90 = -90F;
         final float minus180 = -180F;
@@ -99,8 +103,8 @@ public class GeoFenceUtils {
         final float plusBitPlus180 = plus180 - 0.1F;
 
         // Polygon spanning the whole map; the first list of rings is cut out of it as holes
-        final com.google.android.gms.maps.model.m rectOptions = new com.google.android.gms.maps.model.m();
-        rectOptions.a(Arrays.asList(
+        final PolygonOptions rectOptions = new PolygonOptions();
+        rectOptions.addAll(Arrays.asList(
                 new LatLng(plus90, minus180),
                 new LatLng(minusBitMinus90, minusBitMinus180),
                 new LatLng(minusBitMinus90, 0),
@@ -111,34 +115,27 @@ public class GeoFenceUtils {
                 new LatLng(plusBitPlus90, minusBitMinus180),
                 new LatLng(0, minusBitMinus180)
         ));
-        rectOptions.e = fillColor;
-        rectOptions.d = strokeColor;
-        rectOptions.c = 5F;
+        rectOptions.fillColor(fillColor);
+        rectOptions.strokeColor(strokeColor);
+        rectOptions.strokeWidth(5F);
 
-        final com.google.android.gms.maps.model.l rectangle = googleMap.a(rectOptions);
-        try {
+        final com.google.android.gms.maps.model.Polygon rectangle = googleMap.addPolygon(rectOptions);
 
-            // The outer rings become holes in the world mask, so everything outside the fence is
-            // shaded.
-            rectangle.a.b(excludeFence);
-
-        } catch (RemoteException e) {
-
-            throw new com.google.android.gms.maps.model.o(e);
-
-        }
+        // The outer rings become holes in the world mask, so everything outside the fence is
+        // shaded.
+        rectangle.setHoles(excludeFence);
 
         // The hole rings are drawn again as shaded polygons on their own.
         for (final List<LatLng> latLngs : includeFence) {
 
             if (latLngs != null && !latLngs.isEmpty()) {
 
-                final com.google.android.gms.maps.model.m polygonOptions = new com.google.android.gms.maps.model.m();
-                polygonOptions.a(latLngs);
-                polygonOptions.e = fillColor;
-                polygonOptions.d = strokeColor;
-                polygonOptions.c = 5F;
-                googleMap.a(polygonOptions);
+                final PolygonOptions polygonOptions = new PolygonOptions();
+                polygonOptions.addAll(latLngs);
+                polygonOptions.fillColor(fillColor);
+                polygonOptions.strokeColor(strokeColor);
+                polygonOptions.strokeWidth(5F);
+                googleMap.addPolygon(polygonOptions);
 
             }
 
@@ -157,7 +154,7 @@ public class GeoFenceUtils {
 
             for (final List<LatLng> latLngs : geoLayer) {
 
-                if (com.google.maps.android.c_2.a(latLng, latLngs)) {
+                if (PolyUtil.containsLocation(latLng, latLngs, false)) {
 
                     isInside = true;
                     break;
@@ -172,7 +169,7 @@ public class GeoFenceUtils {
 
             for (final List<LatLng> latLngs : excludeGeoLayers) {
 
-                if (com.google.maps.android.c_2.a(latLng, latLngs)) {
+                if (PolyUtil.containsLocation(latLng, latLngs, false)) {
 
                     isInside = false;
                     break;

@@ -1,5 +1,7 @@
 package bundle.android.utils.maps;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.wassabi.northmiamibeach.R;
 
 import java.util.HashMap;
@@ -10,16 +12,16 @@ import java.util.Map;
  */
 public final class MarkerIconCache {
 
-    Map<String, com.google.android.gms.maps.model.a_2> icons;
+    Map<String, BitmapDescriptor> icons;
 
-    public com.google.android.gms.maps.model.a_2 get(final String requestStatus) {
+    public BitmapDescriptor get(final String requestStatus) {
 
         if (icons == null) {
 
             icons = new HashMap<>();
 
         }
-        com.google.android.gms.maps.model.a_2 value = icons.get(requestStatus);
+        BitmapDescriptor value = icons.get(requestStatus);
         if (value == null) {
 
             int icon;
@@ -45,7 +47,7 @@ public final class MarkerIconCache {
 
             }
 
-            value = com.google.android.gms.maps.model.b_2.a(icon);
+            value = BitmapDescriptorFactory.fromResource(icon);
 
             icons.put(requestStatus, value);
 

@@ -3,8 +3,9 @@ package bundle.android.utils.maps;
 import bundle.android.network.legacy.models.RequestsListItem;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
 
-public final class RequestClusterItem implements com.google.maps.android.a.b_2 {
+public final class RequestClusterItem implements ClusterItem {
 
     private final LatLng position;
     public final RequestsListItem item;
@@ -21,7 +22,7 @@ public final class RequestClusterItem implements com.google.maps.android.a.b_2 {
     }
 
     @Override
-    public LatLng a() {
+    public LatLng getPosition() {
 
         return position;
 

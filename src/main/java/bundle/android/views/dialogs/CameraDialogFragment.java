@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
@@ -107,18 +108,18 @@ public class CameraDialogFragment extends DialogFragment {
     }
   }
 
-  @Override public final Dialog c() {
+  @Override public final Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog;
     // Only a "show_remove" flag set to true switches the dialog to remove mode; missing arguments
     // give the options list.
-    boolean removal = p_2 != null && p_2.getBoolean("show_remove", false);
+    boolean removal = getArguments() != null && getArguments().getBoolean("show_remove", false);
 
     if (removal) {
       // The message is passed as an empty string, so CustomAlertDialog hides the message view and
       // shows only the title.
       final CustomAlertDialog alertDialog =
-          new CustomAlertDialog(k(), a(R.string.removeAttachment), "",
-              a(R.string.deleteButton), a(R.string.cancel));
+          new CustomAlertDialog(getActivity(), getString(R.string.removeAttachment), "",
+              getString(R.string.deleteButton), getString(R.string.cancel));
 
       alertDialog.setButtonListeners(new View.OnClickListener() {
 
@@ -137,15 +138,15 @@ public class CameraDialogFragment extends DialogFragment {
       dialog = alertDialog;
     } else {
       AlertDialog.Builder builder =
-          new AlertDialog.Builder(k(), R.style.AlertDialogTheme);
+          new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
 
       // The order of these items must match the case indexes 0 to 3 in the click handler below.
       List<String> items = new ArrayList<>();
 
-      items.add(a(R.string.takePhoto));
-      items.add(a(R.string.takeVideo));
-      items.add(a(R.string.attachPhoto));
-      items.add(a(R.string.attachFile));
+      items.add(getString(R.string.takePhoto));
+      items.add(getString(R.string.takeVideo));
+      items.add(getString(R.string.attachPhoto));
+      items.add(getString(R.string.attachFile));
 
       StringListAdapter options = new StringListAdapter(items);
       builder.setAdapter(options, new DialogInterface.OnClickListener() {

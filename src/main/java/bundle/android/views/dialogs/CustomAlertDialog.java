@@ -2,7 +2,6 @@ package bundle.android.views.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Build;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.view.View;
@@ -107,73 +106,17 @@ public class CustomAlertDialog extends Dialog {
       // in this layout
       ConstraintSet constraintSet = new ConstraintSet();
 
-      // clear all constraints for this layout
-      constraintSet.a.clear();
-
-      // loop through the existing elements in the layout and add them to the layout constraints
-      int elementCount = mAlertButtonsLayout.getChildCount();
-      // Copies each child's current layout params, visibility and transforms into the set so that
-      // applying it later keeps the other children where they are.
-      for (int childIndex = 0; childIndex < elementCount; childIndex++) {
-        View view = mAlertButtonsLayout.getChildAt(childIndex);
-        ConstraintLayout.LayoutParams layoutParams =
-            (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        int id = view.getId();
-        if (!constraintSet.a.containsKey(id)) {
-          constraintSet.a.put(id, new ConstraintSet.Constraint());
-        }
-        ConstraintSet.Constraint constraint = constraintSet.a.get(id);
-        constraint.a(id, layoutParams);
-        constraint.J = view.getVisibility();
-
-        // The transform getters are guarded by SDK level; the Z translation and elevation need a
-        // Lollipop or newer device.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-          constraint.U = view.getAlpha();
-          constraint.X = view.getRotation();
-          constraint.Y = view.getRotationX();
-          constraint.Z = view.getRotationY();
-          constraint.aa = view.getScaleX();
-          constraint.ab = view.getScaleY();
-          constraint.ac = view.getPivotX();
-          constraint.ad = view.getPivotY();
-          constraint.ae = view.getTranslationX();
-          constraint.af = view.getTranslationY();
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            constraint.ag = view.getTranslationZ();
-            if (constraint.V) {
-              constraint.W = view.getElevation();
-            }
-          }
-        }
-      }
+      // copy the existing constraints of the elements in the layout
+      constraintSet.clone(mAlertButtonsLayout);
 
       // reset the existing constraints of the confirm button
-      if (constraintSet.a.containsKey(R.id.alertConfirm)) {
-        ConstraintSet.Constraint constraint =
-            constraintSet.a.get(R.id.alertConfirm);
-        // Drops the confirm button's existing links before it is re-linked to the layout below.
-        constraint.q = -1;
-        constraint.r = -1;
-        constraint.I = -1;
-        constraint.P = -1;
-      }
+      constraintSet.clear(R.id.alertConfirm, ConstraintSet.START);
 
       // link the confirm button to the button layout itself
-      int id = mAlertButtonsLayout.getId();
-      // Creates an entry when the loop found no child with this id, so the re-link step still has
-      // a constraint to edit.
-      if (!constraintSet.a.containsKey(R.id.alertConfirm)) {
-        constraintSet.a.put(R.id.alertConfirm, new ConstraintSet.Constraint());
-      }
-      ConstraintSet.Constraint constraint =
-          constraintSet.a.get(R.id.alertConfirm);
-      constraint.r = id;
-      constraint.q = -1;
-      constraint.I = 0;
+      constraintSet.connect(R.id.alertConfirm, ConstraintSet.START, mAlertButtonsLayout.getId(), ConstraintSet.START, 0);
 
       // apply the new constraints
-      constraintSet.a(mAlertButtonsLayout);
+      constraintSet.applyTo(mAlertButtonsLayout);
     }
 
     // The confirm text only has to contain the delete label, not equal it, for the highlight

@@ -20,14 +20,14 @@ public class CustomAlertDialog_ViewBinding<T extends CustomAlertDialog> implemen
   public CustomAlertDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mAlertTitle = Utils.a(source, R.id.alertTitle, "field 'mAlertTitle'", TextView.class);
-    target.mAlertMessage = Utils.a(source, R.id.alertMessage, "field 'mAlertMessage'", TextView.class);
-    target.mAlertCancel = Utils.a(source, R.id.alertCancel, "field 'mAlertCancel'", Button.class);
-    target.mAlertConfirm = Utils.a(source, R.id.alertConfirm, "field 'mAlertConfirm'", Button.class);
+    target.mAlertTitle = Utils.findRequiredViewAsType(source, R.id.alertTitle, "field 'mAlertTitle'", TextView.class);
+    target.mAlertMessage = Utils.findRequiredViewAsType(source, R.id.alertMessage, "field 'mAlertMessage'", TextView.class);
+    target.mAlertCancel = Utils.findRequiredViewAsType(source, R.id.alertCancel, "field 'mAlertCancel'", Button.class);
+    target.mAlertConfirm = Utils.findRequiredViewAsType(source, R.id.alertConfirm, "field 'mAlertConfirm'", Button.class);
     // The divider and padding fields are plain views, so no cast class is passed here.
-    target.mVerticalDivier = Utils.a(source, R.id.alertButtonVerticalDivider, "field 'mVerticalDivier'");
-    target.mMessagePadding = Utils.a(source, R.id.alertMessagePadding, "field 'mMessagePadding'");
-    target.mAlertButtonsLayout = Utils.a(source, R.id.alertButtonsLayout, "field 'mAlertButtonsLayout'", ConstraintLayout.class);
+    target.mVerticalDivier = Utils.findRequiredView(source, R.id.alertButtonVerticalDivider, "field 'mVerticalDivier'");
+    target.mMessagePadding = Utils.findRequiredView(source, R.id.alertMessagePadding, "field 'mMessagePadding'");
+    target.mAlertButtonsLayout = Utils.findRequiredViewAsType(source, R.id.alertButtonsLayout, "field 'mAlertButtonsLayout'", ConstraintLayout.class);
   }
 
   @Override

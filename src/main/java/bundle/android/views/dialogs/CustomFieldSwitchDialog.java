@@ -59,10 +59,10 @@ public class CustomFieldSwitchDialog extends Dialog {
     // The system-bar flag is added and the translucent-status flag cleared so the status bar
     // colour set next is actually drawn.
     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-    window.setStatusBarColor(application.j());
+    window.setStatusBarColor(application.getSecondaryColor());
 
     // set the toolbar background to the application color
-    dialogToolbar.setBackgroundColor(Color.parseColor(application.i()));
+    dialogToolbar.setBackgroundColor(Color.parseColor(application.getThemeColor()));
 
     dialogToolbar.setNavigationOnClickListener(new View.OnClickListener() {
       public final void onClick(View v) {

@@ -20,12 +20,12 @@ public class CustomFieldSwitchDialog_ViewBinding<T extends CustomFieldSwitchDial
   public CustomFieldSwitchDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.switchComponent = Utils.a(source, R.id.custom_field_switch, "field 'switchComponent'", SwitchCompat.class);
-    target.dialogToolbar = Utils.a(source, R.id.dialog_toolbar, "field 'dialogToolbar'", Toolbar.class);
-    target.descriptionText = Utils.a(source, R.id.custom_field_text_description, "field 'descriptionText'", TextView.class);
-    target.titleText = Utils.a(source, R.id.custom_field_text_title, "field 'titleText'", TextView.class);
-    target.requiredText = Utils.a(source, R.id.custom_field_text_required, "field 'requiredText'", LinearLayout.class);
-    target.optionalText = Utils.a(source, R.id.custom_field_text_optional, "field 'optionalText'", LinearLayout.class);
+    target.switchComponent = Utils.findRequiredViewAsType(source, R.id.custom_field_switch, "field 'switchComponent'", SwitchCompat.class);
+    target.dialogToolbar = Utils.findRequiredViewAsType(source, R.id.dialog_toolbar, "field 'dialogToolbar'", Toolbar.class);
+    target.descriptionText = Utils.findRequiredViewAsType(source, R.id.custom_field_text_description, "field 'descriptionText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.custom_field_text_title, "field 'titleText'", TextView.class);
+    target.requiredText = Utils.findRequiredViewAsType(source, R.id.custom_field_text_required, "field 'requiredText'", LinearLayout.class);
+    target.optionalText = Utils.findRequiredViewAsType(source, R.id.custom_field_text_optional, "field 'optionalText'", LinearLayout.class);
   }
 
   @Override

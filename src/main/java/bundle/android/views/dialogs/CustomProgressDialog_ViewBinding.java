@@ -17,7 +17,7 @@ public class CustomProgressDialog_ViewBinding<T extends CustomProgressDialog> im
   public CustomProgressDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mProgressDialogTitle = Utils.a(source, R.id.progressDialogTitle, "field 'mProgressDialogTitle'", TextView.class);
+    target.mProgressDialogTitle = Utils.findRequiredViewAsType(source, R.id.progressDialogTitle, "field 'mProgressDialogTitle'", TextView.class);
   }
 
   @Override

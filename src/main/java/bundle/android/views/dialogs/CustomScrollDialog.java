@@ -57,10 +57,10 @@ public class CustomScrollDialog extends Dialog {
     window
         .addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-    window.setStatusBarColor(application.j());
+    window.setStatusBarColor(application.getSecondaryColor());
 
     // set the toolbar background to the application color
-    dialogToolbar.setBackgroundColor(Color.parseColor(application.i()));
+    dialogToolbar.setBackgroundColor(Color.parseColor(application.getThemeColor()));
 
     dialogToolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(

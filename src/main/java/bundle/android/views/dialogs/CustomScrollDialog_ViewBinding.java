@@ -22,16 +22,16 @@ public class CustomScrollDialog_ViewBinding<T extends CustomScrollDialog> implem
   public CustomScrollDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mAlertTitle = Utils.a(source, R.id.alertTitle, "field 'mAlertTitle'", TextView.class);
-    target.mAlertCancel = Utils.a(source, R.id.alertCancel, "field 'mAlertCancel'", Button.class);
-    target.mAlertConfirm = Utils.a(source, R.id.alertConfirm, "field 'mAlertConfirm'", Button.class);
-    target.dialogToolbar = Utils.a(source, R.id.dialog_toolbar, "field 'dialogToolbar'", Toolbar.class);
-    target.mButtonLayout = Utils.a(source, R.id.alertButtonsLayout, "field 'mButtonLayout'", ConstraintLayout.class);
-    target.mDescription = Utils.a(source, R.id.alertDescription, "field 'mDescription'", TextView.class);
-    target.mGroupRequired = Utils.a(source, R.id.alert_group_required, "field 'mGroupRequired'", LinearLayout.class);
-    target.mGroupOptional = Utils.a(source, R.id.alert_group_optional, "field 'mGroupOptional'", LinearLayout.class);
-    target.mRequiredOptionalLayout = Utils.a(source, R.id.alert_required_option_layout, "field 'mRequiredOptionalLayout'", LinearLayout.class);
-    target.mAlertBodyLayout = Utils.a(source, R.id.alertBodyLayout, "field 'mAlertBodyLayout'", LinearLayout.class);
+    target.mAlertTitle = Utils.findRequiredViewAsType(source, R.id.alertTitle, "field 'mAlertTitle'", TextView.class);
+    target.mAlertCancel = Utils.findRequiredViewAsType(source, R.id.alertCancel, "field 'mAlertCancel'", Button.class);
+    target.mAlertConfirm = Utils.findRequiredViewAsType(source, R.id.alertConfirm, "field 'mAlertConfirm'", Button.class);
+    target.dialogToolbar = Utils.findRequiredViewAsType(source, R.id.dialog_toolbar, "field 'dialogToolbar'", Toolbar.class);
+    target.mButtonLayout = Utils.findRequiredViewAsType(source, R.id.alertButtonsLayout, "field 'mButtonLayout'", ConstraintLayout.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.alertDescription, "field 'mDescription'", TextView.class);
+    target.mGroupRequired = Utils.findRequiredViewAsType(source, R.id.alert_group_required, "field 'mGroupRequired'", LinearLayout.class);
+    target.mGroupOptional = Utils.findRequiredViewAsType(source, R.id.alert_group_optional, "field 'mGroupOptional'", LinearLayout.class);
+    target.mRequiredOptionalLayout = Utils.findRequiredViewAsType(source, R.id.alert_required_option_layout, "field 'mRequiredOptionalLayout'", LinearLayout.class);
+    target.mAlertBodyLayout = Utils.findRequiredViewAsType(source, R.id.alertBodyLayout, "field 'mAlertBodyLayout'", LinearLayout.class);
   }
 
   @Override

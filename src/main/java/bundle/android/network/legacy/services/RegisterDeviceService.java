@@ -68,8 +68,8 @@ public class RegisterDeviceService extends AbstractService
 			// cannot be cancelled once started.
 			service.getApi()
 					.registerDevice("android", deviceToken, oldDeviceToken)
-					.subscribeOn(Schedulers.b())
-					.observeOn(Schedulers.b())
+					.subscribeOn(Schedulers.io())
+					.observeOn(Schedulers.io())
 					.subscribe(new Observer<BasicResponse>()
 					{
 						@Override

@@ -140,8 +140,8 @@ public class RequestService extends AbstractService
 
 		service.getApi()
 				.getRequestsList(filters)
-				.subscribeOn(Schedulers.b())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.subscribe(new Observer<RequestsList>()
 				{
 					@Override
@@ -203,7 +203,7 @@ public class RequestService extends AbstractService
 
 							// Posted only on success; an error or failed status posts no event, so
 							// listeners waiting for the list hear nothing.
-							EventBus.a().c(new UserEvent(userResultType, isLastPage));
+							EventBus.getDefault().post(new UserEvent(userResultType, isLastPage));
 						}
 					}
 
@@ -226,8 +226,8 @@ public class RequestService extends AbstractService
 
 		service.getApi()
 				.getRequestView(requestId)
-				.subscribeOn(Schedulers.b())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.subscribe(new Observer<RequestView>()
 				{
 					@Override
@@ -241,7 +241,7 @@ public class RequestService extends AbstractService
 						// Both transport errors and unsuccessful responses post the same failed
 						// event with a null body.
 						Log.e(TAG, e.getMessage());
-						EventBus.a().c(new RequestViewEvent(RequestViewEvent.RequestViewResult.REQUEST_VIEW_FAILED, null));
+						EventBus.getDefault().post(new RequestViewEvent(RequestViewEvent.RequestViewResult.REQUEST_VIEW_FAILED, null));
 					}
 
 					@Override
@@ -249,11 +249,11 @@ public class RequestService extends AbstractService
 					{
 						if (response != null && response.status != null && response.status.isSuccessful())
 						{
-							EventBus.a().c(new RequestViewEvent(RequestViewEvent.RequestViewResult.REQUEST_VIEW_SUCCESS, response));
+							EventBus.getDefault().post(new RequestViewEvent(RequestViewEvent.RequestViewResult.REQUEST_VIEW_SUCCESS, response));
 						}
 						else
 						{
-							EventBus.a().c(new RequestViewEvent(RequestViewEvent.RequestViewResult.REQUEST_VIEW_FAILED, null));
+							EventBus.getDefault().post(new RequestViewEvent(RequestViewEvent.RequestViewResult.REQUEST_VIEW_FAILED, null));
 						}
 					}
 
@@ -327,8 +327,8 @@ public class RequestService extends AbstractService
 	 */
 	private static void flag(final Observable<BasicResponse> observable, final RequestActionEvent.RequestActionResult eventType)
 	{
-		observable.subscribeOn(Schedulers.b())
-				.observeOn(Schedulers.b())
+		observable.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.subscribe(new Observer<BasicResponse>()
 				{
 					@Override
@@ -340,7 +340,7 @@ public class RequestService extends AbstractService
 					public final void onError(final Throwable e)
 					{
 						Log.e(TAG, e.getMessage());
-						EventBus.a().c(new RequestActionEvent(RequestActionEvent.RequestActionResult.REQUEST_FLAG_FAILED));
+						EventBus.getDefault().post(new RequestActionEvent(RequestActionEvent.RequestActionResult.REQUEST_FLAG_FAILED));
 					}
 
 					@Override
@@ -348,11 +348,11 @@ public class RequestService extends AbstractService
 					{
 						if (response != null && response.status != null && response.status.isSuccessful())
 						{
-							EventBus.a().c(new RequestActionEvent(eventType));
+							EventBus.getDefault().post(new RequestActionEvent(eventType));
 						}
 						else
 						{
-							EventBus.a().c(new RequestActionEvent(RequestActionEvent.RequestActionResult.REQUEST_FLAG_FAILED));
+							EventBus.getDefault().post(new RequestActionEvent(RequestActionEvent.RequestActionResult.REQUEST_FLAG_FAILED));
 						}
 					}
 

@@ -75,8 +75,8 @@ public class RequestTypeService extends AbstractService
 
 		service.getApi()
 				.getRequestTypeList(clientId)
-				.subscribeOn(Schedulers.b())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.subscribe(new Observer<RequestTypeList>()
 				{
 					@Override
@@ -96,7 +96,7 @@ public class RequestTypeService extends AbstractService
 						if (response != null && response.status != null && response.status.isSuccessful())
 						{
 							Model.requestTypes = buildRequestTypeTree(response);
-							EventBus.a().c(new UserEvent(UserEvent.UserResult.USER_REQUEST_TYPES));
+							EventBus.getDefault().post(new UserEvent(UserEvent.UserResult.USER_REQUEST_TYPES));
 						}
 					}
 

@@ -1,9 +1,9 @@
 package bundle.android.network.legacy.services;
 
-import a.b.b.b_2;
-import a.b.i.a_2;
-import a.b.l;
-import a.b.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -54,14 +54,14 @@ extends AbstractService
 		// reset
 		Model.gotProfile = false;
 
-		// Subscription and observation both use the same a_2.b() scheduler, so every callback and
+		// Subscription and observation both use the same Schedulers.io() scheduler, so every callback and
 		// EventBus post runs off the calling thread.
 		new UserService(app)
 			.getApi()
 			.getUserView()
-			.subscribeOn(a_2.b())
-			.observeOn(a_2.b())
-			.subscribe(new r<UserView>()
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
+			.subscribe(new Observer<UserView>()
 			{
 				@Override
 				public void onComplete() {}
@@ -76,7 +76,7 @@ extends AbstractService
 				}
 
 				@Override
-				public void onSubscribe(b_2 d) {}
+				public void onSubscribe(Disposable d) {}
 
 				@Override
 				public void onNext(UserView userView)
@@ -152,9 +152,9 @@ extends AbstractService
 		new UserService(app)
 			.getApi()
 			.userUpdate(userName, firstName, lastName, email, phone, timeZone, jsonData)
-			.subscribeOn(a_2.b())
-			.observeOn(a_2.b())
-			.subscribe(new r<BasicResponse>()
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
+			.subscribe(new Observer<BasicResponse>()
 			{
 				@Override
 				public void onComplete() {}
@@ -168,7 +168,7 @@ extends AbstractService
 				}
 
 				@Override
-				public void onSubscribe(b_2 d) {}
+				public void onSubscribe(Disposable d) {}
 
 				@Override
 				public void onNext(BasicResponse basicResponse)
@@ -194,9 +194,9 @@ extends AbstractService
 		new UserService(app)
 			.getApi()
 			.userPasswordUpdate(old, password, passwordConfirm)
-			.subscribeOn(a_2.b())
-			.observeOn(a_2.b())
-			.subscribe(new r<BasicResponse>()
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
+			.subscribe(new Observer<BasicResponse>()
 			{
 				@Override
 				public void onComplete() {}
@@ -210,7 +210,7 @@ extends AbstractService
 				}
 
 				@Override
-				public void onSubscribe(b_2 d) {}
+				public void onSubscribe(Disposable d) {}
 
 				@Override
 				public void onNext(BasicResponse basicResponse)
@@ -232,9 +232,9 @@ extends AbstractService
 		new UserService(app)
 			.getApi()
 			.userPasswordReset(email)
-			.subscribeOn(a_2.b())
-			.observeOn(a_2.b())
-			.subscribe(new r<BasicResponse>()
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
+			.subscribe(new Observer<BasicResponse>()
 			{
 				@Override
 				public void onComplete() {}
@@ -248,7 +248,7 @@ extends AbstractService
 				}
 
 				@Override
-				public void onSubscribe(b_2 d) {}
+				public void onSubscribe(Disposable d) {}
 
 				@Override
 				public void onNext(BasicResponse basicResponse)
@@ -273,9 +273,9 @@ extends AbstractService
 		new UserService(app)
 			.getApi()
 			.userLogin(email, password)
-			.subscribeOn(a_2.b())
-			.observeOn(a_2.b())
-			.subscribe(new r<UserLoginResponse>()
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
+			.subscribe(new Observer<UserLoginResponse>()
 			{
 				@Override
 				public void onComplete() {}
@@ -289,7 +289,7 @@ extends AbstractService
 				}
 
 				@Override
-				public void onSubscribe(b_2 d) {}
+				public void onSubscribe(Disposable d) {}
 
 				@Override
 				public void onNext(UserLoginResponse userLoginResponse)
@@ -327,9 +327,9 @@ extends AbstractService
 		new UserService(app)
 			.getApi()
 			.userRegister(userName, email, password)
-			.subscribeOn(a_2.b())
-			.observeOn(a_2.b())
-			.subscribe(new r<UserLoginResponse>()
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
+			.subscribe(new Observer<UserLoginResponse>()
 			{
 				@Override
 				public void onComplete() {}
@@ -343,7 +343,7 @@ extends AbstractService
 				}
 
 				@Override
-				public void onSubscribe(b_2 d) {}
+				public void onSubscribe(Disposable d) {}
 
 				@Override
 				public void onNext(UserLoginResponse userLoginResponse)
@@ -371,29 +371,29 @@ extends AbstractService
 	{
 		@FormUrlEncoded
 		@POST("user_update")
-		l<BasicResponse> userUpdate(@Field("username") String userName, @Field("firstname") String firstName, @Field("lastname") String lastName, @Field("email") String email, @Field("phone") String phone, @Field("timezone") String timeZone, @Field("jsonData") String jsonData);
+		Observable<BasicResponse> userUpdate(@Field("username") String userName, @Field("firstname") String firstName, @Field("lastname") String lastName, @Field("email") String email, @Field("phone") String phone, @Field("timezone") String timeZone, @Field("jsonData") String jsonData);
 
 		@FormUrlEncoded
 		@POST("user_password_update")
-		l<BasicResponse> userPasswordUpdate(@Field("old_password") String old, @Field("new_password") String password, @Field("new_password_confirm") String passwordConfirm);
+		Observable<BasicResponse> userPasswordUpdate(@Field("old_password") String old, @Field("new_password") String password, @Field("new_password_confirm") String passwordConfirm);
 
 		@FormUrlEncoded
 		@POST("user_password_reset")
-		l<BasicResponse> userPasswordReset(@Field("email") String email);
+		Observable<BasicResponse> userPasswordReset(@Field("email") String email);
 
 		@FormUrlEncoded
 		@POST("user_register")
-		l<UserLoginResponse> userRegister(@Field("username") String userName, @Field("email") String email, @Field("password") String password);
+		Observable<UserLoginResponse> userRegister(@Field("username") String userName, @Field("email") String email, @Field("password") String password);
 
 		@FormUrlEncoded
 		@POST("user_login")
-		l<UserLoginResponse> userLogin(@Field("email") String email, @Field("password") String password);
+		Observable<UserLoginResponse> userLogin(@Field("email") String email, @Field("password") String password);
 
 		/**
 		 * A plain GET with no parameters, so the user is identified only by whatever credentials
 		 * RestClient attaches.
 		 */
 		@GET("user_view")
-		l<UserView> getUserView();
+		Observable<UserView> getUserView();
 	}
 }

@@ -1,9 +1,9 @@
 package bundle.android.network.legacy.services;
 
-import a.b.b.b_2;
-import a.b.i.a_2;
-import a.b.l;
-import a.b.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,9 +56,9 @@ extends AbstractService
 		new WidgetsListService(app, false)
 			.getApi()
 			.getWidgetsList(clientId)
-			.subscribeOn(a_2.b())
-			.observeOn(a_2.b())
-			.subscribe(new r<WidgetsList>()
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
+			.subscribe(new Observer<WidgetsList>()
 			{
 				@Override
 				public void onComplete() {}
@@ -72,7 +72,7 @@ extends AbstractService
 				}
 
 				@Override
-				public void onSubscribe(b_2 d) {}
+				public void onSubscribe(Disposable d) {}
 
 				@Override
 				public void onNext(WidgetsList widgetsList)
@@ -155,6 +155,6 @@ extends AbstractService
 	public interface WidgetsListApi
 	{
 		@GET("widgets_list")
-		l<WidgetsList> getWidgetsList(@Query("client_id") int clientId);
+		Observable<WidgetsList> getWidgetsList(@Query("client_id") int clientId);
 	}
 }

@@ -1,5 +1,7 @@
 package bundle.android.network.mobileapi.models;
 
+import bundle.android.network.legacy.models.Status;
+
 public class Result<T> {
     private Status status;
     private T response;

@@ -40,8 +40,8 @@ public class ClientService extends AbstractService {
 
         ClientApi api = cs.getApi();
         api.index(bundleId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new CustomObserver(app, new ClientEvent()));
     }
 

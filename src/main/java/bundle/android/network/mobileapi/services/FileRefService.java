@@ -45,15 +45,15 @@ public class FileRefService extends AbstractService {
 
         // imageType must be a valid media type string; it is parsed for the part's Content-Type.
         RequestBody requestFile = RequestBody.create(
-                MediaType.a(imageType), file);
+                MediaType.parse(imageType), file);
         // The form field name "uploadedfile" is what the server's multipart handler reads.
         MultipartBody.Part body = MultipartBody.Part.createFormData("uploadedfile",
                 file.getName(), requestFile);
 
         FileRefApi api = fs.getApi();
         api.create(body)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new CustomObserver(app, new FileRefEvent()));
     }
 

@@ -46,8 +46,8 @@ public class IONService extends AbstractService {
 
         IONApi api = ions.getApi();
         api.getClientIONView(clientId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new CustomObserver(app, new ClientIONViewEvent()));
     }
 
@@ -57,8 +57,8 @@ public class IONService extends AbstractService {
 
         IONApi api = ions.getApi();
         api.getUserIONView()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new CustomObserver(app, new UserIONViewEvent()));
     }
 
@@ -76,8 +76,8 @@ public class IONService extends AbstractService {
 
         IONApi api = ions.getApi();
         api.patchUserIONSave(payload)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new CustomObserver(app, new UserIONSaveEvent()));
     }
 

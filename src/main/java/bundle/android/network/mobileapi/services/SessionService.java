@@ -39,8 +39,8 @@ public class SessionService extends AbstractService {
         SessionService ss = new SessionService(app);
         SessionApi api = ss.getApi();
         api.fbLogin(payload)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new CustomObserver(app, new SessionEvent()));
     }
 

@@ -9,6 +9,8 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -34,8 +36,8 @@ public abstract class AttachmentFragment extends BaseFragment implements
         CameraDialogFragment.CameraDialogListener {
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Every non-OK result, including a cancelled picker or camera, returns here, so no branch
         // below runs and nothing already attached is changed.
@@ -53,7 +55,7 @@ public abstract class AttachmentFragment extends BaseFragment implements
 
             /** Gallery image */
             case 1:
-                setPreviewFile(ContentTypeUtils.getFileFromUri(k(), data.getData()));
+                setPreviewFile(ContentTypeUtils.getFileFromUri(getActivity(), data.getData()));
                 break;
 
             /** Camera image */
@@ -61,14 +63,14 @@ public abstract class AttachmentFragment extends BaseFragment implements
                 // The camera result carries no data; the photo is read back from the same cache
                 // name that onTakePhoto passed to the capture intent, so both names must stay in
                 // step.
-                setPreviewFile(AppUtils.getCacheFile(k(), "images", "tmp_img.jpg"));
+                setPreviewFile(AppUtils.getCacheFile(getActivity(), "images", "tmp_img.jpg"));
                 break;
 
             /** Camera video */
             case 4:
                 // Unlike case 2, this reads data.getData(), so the video result must carry a URI.
                 Uri videoUri = data.getData();
-                file = ContentTypeUtils.getFileFromUri(k(), videoUri);
+                file = ContentTypeUtils.getFileFromUri(getActivity(), videoUri);
 
                 if (file != null) {
                     // Files over the limit are not attached; the alert text is formatted with 25,
@@ -88,13 +90,13 @@ public abstract class AttachmentFragment extends BaseFragment implements
                                     ImageView.ScaleType.FIT_CENTER);
                         }
                     } else {
-                        AppUtils.showAlertDialog(k(),
-                                a(R.string.fileTooLarge),
-                                a(R.string.fileTooLargeText,
+                        AppUtils.showAlertDialog(getActivity(),
+                                getString(R.string.fileTooLarge),
+                                getString(R.string.fileTooLargeText,
                                         new Object[]{25L}));
                     }
                 } else {
-                    Log.e(tag, "couldn't attach video");
+                    Log.e(logTag, "couldn't attach video");
                 }
                 break;
 
@@ -109,7 +111,7 @@ public abstract class AttachmentFragment extends BaseFragment implements
                     // Each file in the list goes through the same setters, so with several files
                     // the last accepted one is what stays attached and shown.
                     for (Uri uri : uriList) {
-                        file = ContentTypeUtils.getFileFromUri(k(), uri);
+                        file = ContentTypeUtils.getFileFromUri(getActivity(), uri);
 
                         if (file != null) {
                             if (ContentTypeUtils.isWithinSizeLimit(file)) {
@@ -124,19 +126,19 @@ public abstract class AttachmentFragment extends BaseFragment implements
                                     setPreviewFile(file);
                                 } else {
                                     setImagePath(path);
-                                    setImageFile(
-                                            ContentTypeUtils.getMimeIconFile(mimeType,
+                                    showPlaceholder(
+                                            ContentTypeUtils.getContentTypeIcon(mimeType,
                                                     wantsThumbnails()),
                                             ImageView.ScaleType.FIT_CENTER);
                                 }
                             } else {
-                                AppUtils.showAlertDialog(k(),
-                                        a(R.string.fileTooLarge),
-                                        a(R.string.fileTooLargeText,
+                                AppUtils.showAlertDialog(getActivity(),
+                                        getString(R.string.fileTooLarge),
+                                        getString(R.string.fileTooLargeText,
                                                 new Object[]{25L}));
                             }
                         } else {
-                            Log.e(tag, "couldn't attach file");
+                            Log.e(logTag, "couldn't attach file");
                         }
                     }
                 }
@@ -158,7 +160,7 @@ public abstract class AttachmentFragment extends BaseFragment implements
     }
 
     /**
-     * Passed on when looking up the icon file for an unsupported file type.
+     * Passed on when looking up the icon for an unsupported file type.
      * @return boolean
      */
 
@@ -204,16 +206,16 @@ public abstract class AttachmentFragment extends BaseFragment implements
 
     protected abstract boolean canAttachMedia();
 
-    private android.support.v4.app.h cameraDialog;
+    private DialogFragment cameraDialog;
 
     public final void showCameraDialog(boolean editMode) {
 
         // Without storage permission only the request is made, with request code 9, and the dialog
         // is not shown; the user has to trigger this again once permission is granted.
-        if (!AppUtils.isPermissionGranted(k(),
+        if (!AppUtils.isPermissionGranted(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            android.support.v4.app.a_2
-                    .a(k(),
+            ActivityCompat
+                    .requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             9);
         } else {
@@ -221,16 +223,16 @@ public abstract class AttachmentFragment extends BaseFragment implements
             Bundle args = new Bundle();
             // editMode is passed under "show_remove".
             args.putBoolean("show_remove", editMode);
-            cameraDialog.e(args);
-            cameraDialog.a(k().d(), "CameraDialog");
+            cameraDialog.setArguments(args);
+            cameraDialog.show(getActivity().getSupportFragmentManager(), "CameraDialog");
         }
     }
 
     public final void showReplaceConfirmation() {
 
-        CustomAlertDialog alertDialog = new CustomAlertDialog(k(),
-                a(R.string.attachmentReplace), "",
-                a(R.string.yes), a(R.string.no));
+        CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(),
+                getString(R.string.attachmentReplace), "",
+                getString(R.string.yes), getString(R.string.no));
 
         // Both buttons close the dialog; only the confirm button goes on to open the camera
         // dialog, with editMode false.
@@ -251,74 +253,76 @@ public abstract class AttachmentFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onTakePhoto(android.support.v4.app.h dialog) {
-        Intent takePictureIntent = CameraDialogFragment.createImageCaptureIntent(k(),
+    public final void onTakePhoto(DialogFragment dialog) {
+        Intent takePictureIntent = CameraDialogFragment.createImageCaptureIntent(getActivity(),
                 "images", "tmp_img.jpg");
 
         // resolveActivity is checked first so nothing is started when no app can handle the
         // intent; the catch covers the gap where the handler disappears before the start.
         if (takePictureIntent != null && takePictureIntent.resolveActivity(
-                k().getPackageManager()) != null) {
+                getActivity().getPackageManager()) != null) {
             try {
-                // Request code 2 makes a(...) read the image back from the "images"/"tmp_img.jpg"
-                // cache file.
+                // Request code 2 makes onActivityResult read the image back from the
+                // "images"/"tmp_img.jpg" cache file.
                 startActivityForResult(takePictureIntent, 2);
             } catch (ActivityNotFoundException e) {
-                Log.e(tag, e.getMessage());
+                Log.e(logTag, e.getMessage());
             }
         }
     }
 
     @Override
-    public final void onTakeVideo(android.support.v4.app.h dialog) {
-        Intent takePictureIntent = CameraDialogFragment.createVideoCaptureIntent(k());
+    public final void onTakeVideo(DialogFragment dialog) {
+        Intent takePictureIntent = CameraDialogFragment.createVideoCaptureIntent(getActivity());
 
         if (takePictureIntent != null && takePictureIntent.resolveActivity(
-                k().getPackageManager()) != null) {
+                getActivity().getPackageManager()) != null) {
             try {
-                // Request code 4 makes a(...) read the video from the result's data URI.
+                // Request code 4 makes onActivityResult read the video from the result's data
+                // URI.
                 startActivityForResult(takePictureIntent, 4);
             } catch (ActivityNotFoundException e) {
-                Log.e(tag, e.getMessage());
+                Log.e(logTag, e.getMessage());
             }
         }
     }
 
     @Override
-    public final void onAttachPhoto(android.support.v4.app.h dialog) {
+    public final void onAttachPhoto(DialogFragment dialog) {
         Intent pickIntent = CameraDialogFragment.createPickImageIntent();
-        if (pickIntent.resolveActivity(k().getPackageManager()) != null) {
+        if (pickIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             try {
                 startActivityForResult(pickIntent, 1);
             } catch (ActivityNotFoundException e) {
-                Log.e(tag, e.getMessage());
+                Log.e(logTag, e.getMessage());
             }
         }
     }
 
     @Override
-    public final void onAttachFile(android.support.v4.app.h dialog) {
+    public final void onAttachFile(DialogFragment dialog) {
 
         Intent fileIntent = ContentTypeUtils.createFilePickerIntent();
         // Wrapping the picker in a chooser lets the user choose which app supplies the files; the
         // result comes back under request code 3.
-        Intent chooser = Intent.createChooser(fileIntent, a(R.string.select));
+        Intent chooser = Intent.createChooser(fileIntent, getString(R.string.select));
 
-        if (chooser != null && chooser.resolveActivity(k().getPackageManager()) != null) {
+        if (chooser != null
+                && chooser.resolveActivity(getActivity().getPackageManager()) != null) {
             try {
                 startActivityForResult(chooser, 3);
             } catch (ActivityNotFoundException e) {
-                Log.e(tag, e.getMessage());
+                Log.e(logTag, e.getMessage());
             }
         }
     }
 
     @Override
-    public final void onCancel(android.support.v4.app.h dialog) {
+    public final void onCancel(DialogFragment dialog) {
         // cameraDialog is only set once showCameraDialog has passed the permission check, so it
         // may still be null here.
         if (cameraDialog != null) {
-            cameraDialog.a(false);
+            cameraDialog.dismiss();
         }
     }
 }

@@ -1,7 +1,7 @@
 package bundle.android.views.activities.fragments;
 
 import android.app.Activity;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import bundle.android.utils.AppUtils;
@@ -14,19 +14,19 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Abstract fragment class. Contains all default and common method for all fragments
  */
-public abstract class BaseFragment extends i {
+public abstract class BaseFragment extends Fragment {
 
     protected final String logTag = getClass().getSimpleName();
 
     protected Unbinder unbinder;
 
     /**
-     * Registration runs on every a(Activity) call and the method is final, so subclasses cannot
+     * Registration runs on every onAttach(Activity) call and the method is final, so subclasses cannot
      * skip it.
      */
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         EventBus.getDefault().register(this);
         Log.d(logTag, "EventBus registered");
     }
@@ -36,10 +36,10 @@ public abstract class BaseFragment extends i {
      * super call.
      */
     @Override
-    public void f_() {
+    public void onDetach() {
         EventBus.getDefault().unregister(this);
         Log.d(logTag, "EventBus unregistered");
-        super.f_();
+        super.onDetach();
     }
 
     /**
@@ -54,8 +54,8 @@ public abstract class BaseFragment extends i {
      * FragmentRequestDetailsStatusBar, hence the check.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -63,9 +63,9 @@ public abstract class BaseFragment extends i {
     }
 
     @Override
-    public final void w() {
+    public final void onStop() {
         // Close keyboard
-        AppUtils.hideKeyboard(j(), R);
-        super.w();
+        AppUtils.hideKeyboard(getContext(), getView());
+        super.onStop();
     }
 }

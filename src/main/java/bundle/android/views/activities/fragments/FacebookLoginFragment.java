@@ -19,15 +19,21 @@ import bundle.android.network.mobileapi.services.SessionService;
 import bundle.android.utils.AppUtils;
 import bundle.android.views.dialogs.CustomProgressDialog;
 
-import com.facebook.c.ah;
-import com.facebook.login.o;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.p;
-import com.facebook.s;
 import com.wassabi.northmiamibeach.R;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,30 +44,31 @@ public final class FacebookLoginFragment extends BaseFragment {
     CustomProgressDialog progressDialog;
 
     private LoginButton loginButton;
-    private com.facebook.f callbackManager;
+    private CallbackManager callbackManager;
     private LinearLayout loginButtonLayout;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        application = (PublicStuffApplication) k().getApplication();
+        application = (PublicStuffApplication) getActivity().getApplication();
 
         // The Facebook SDK is initialised here, before the callback manager is created in this
         // method and before the login button is used in the view callback.
-        p.a(k().getApplicationContext());
-        callbackManager = new com.facebook.c.f();
-        progressDialog = new CustomProgressDialog(k(), a(R.string.loggingIn));
+        FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
+        callbackManager = CallbackManager.Factory.create();
+        progressDialog = new CustomProgressDialog(getActivity(), getString(R.string.loggingIn));
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_facebook_login, container, false);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         loginButtonLayout = (LinearLayout) view.findViewById(R.id.fbLoginButtonLayout);
         loginButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -79,41 +86,34 @@ public final class FacebookLoginFragment extends BaseFragment {
         loginButton.setReadPermissions(Arrays.asList("email", "public_profile"));
         loginButton.setFragment(this);
 
-        com.facebook.i loginCallback = new com.facebook.i() {
+        FacebookCallback<LoginResult> loginCallback = new FacebookCallback<LoginResult>() {
             @Override
-            public void a(Object result) {
-                o loginResult = (o) result;
-                if (loginResult != null && loginResult.a != null) {
-                    String fbAccessToken = loginResult.a.d;
+            public void onSuccess(LoginResult loginResult) {
+                if (loginResult != null && loginResult.getAccessToken() != null) {
+                    String fbAccessToken = loginResult.getAccessToken().getToken();
                 }
             }
 
             @Override
-            public void a() {
-                AppUtils.showSignUpError(k());
+            public void onCancel() {
+                AppUtils.showSignUpError(getActivity());
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                AppUtils.showSignUpError(getActivity());
             }
         };
 
-        // register the login callback with the button's login manager
-        com.facebook.login.m loginManager = loginButton.getLoginManager();
-        // The login callback is put straight into the map of this callback manager type, so any
-        // other type is rejected before the cast.
-        if (!(callbackManager instanceof com.facebook.c.f)) {
-            throw new com.facebook.l("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        com.facebook.c.f callbackManagerImpl = (com.facebook.c.f) callbackManager;
-        // The callback is keyed by the login request code, so a(int, int, Intent) routes the login
-        // activity result to it through callbackManager.
-        int requestCode = com.facebook.c.f.b_2.Login.a();
-        com.facebook.login.m$1 loginManagerCallback =
-                new com.facebook.login.m$1(loginManager, loginCallback);
-        ah.a(loginManagerCallback, "callback");
-        callbackManagerImpl.a.put(requestCode, loginManagerCallback);
+        // register the login callback with the button's login manager; onActivityResult routes
+        // the login activity result to it through callbackManager.
+        loginButton.registerCallback(callbackManager, loginCallback);
 
         // loads the user's profile once an access token is available
-        new com.facebook.e() {
+        new AccessTokenTracker() {
             @Override
-            protected final void a(com.facebook.a_2 accessToken) {
+            protected final void onCurrentAccessTokenChanged(AccessToken oldAccessToken,
+                                                             AccessToken accessToken) {
                 if (accessToken != null) {
                     requestUserProfile(accessToken);
                 }
@@ -121,10 +121,11 @@ public final class FacebookLoginFragment extends BaseFragment {
         };
     }
 
-    private void requestUserProfile(final com.facebook.a_2 accessToken) {
-        s mainUserRequest = s.a(accessToken, new s.c_2() {
+    private void requestUserProfile(final AccessToken accessToken) {
+        GraphRequest mainUserRequest = GraphRequest.newMeRequest(accessToken,
+                new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject object) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 try {
                     // getString throws JSONException when a field is missing, for example email
                     // when it was not granted; then nothing is saved and the login is not sent.
@@ -136,8 +137,8 @@ public final class FacebookLoginFragment extends BaseFragment {
                     final String fbName = object.getString("first_name");
                     // The Facebook token is saved here; a successful SessionEvent then replaces it
                     // with the session token.
-                    application.saveAccessToken(accessToken.d);
-                    String fbAccessToken = accessToken.d;
+                    application.saveAccessToken(accessToken.getToken());
+                    String fbAccessToken = accessToken.getToken();
 
                     AuthPayload authPayload = new AuthPayload();
                     UserProfile userProfile = new UserProfile();
@@ -155,12 +156,12 @@ public final class FacebookLoginFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(fbAccessToken)) {
                         // The login is sent only while the activity is present and not finishing;
                         // the progress dialog stays up until a SessionEvent arrives.
-                        if (k() != null && !k().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             if (progressDialog != null && !progressDialog.isShowing()) {
                                 progressDialog.show();
                             }
 
-                            SessionService.fbLogin(k(), authPayload);
+                            SessionService.fbLogin(getActivity(), authPayload);
                         }
                     }
                 } catch (JSONException e) {
@@ -171,8 +172,8 @@ public final class FacebookLoginFragment extends BaseFragment {
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "first_name,last_name,email,id");
-        mainUserRequest.d = parameters;
-        mainUserRequest.b();
+        mainUserRequest.setParameters(parameters);
+        mainUserRequest.executeAsync();
     }
 
     public final void setButtonText(String text) {
@@ -182,17 +183,17 @@ public final class FacebookLoginFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(int i, int i1, Intent intent) {
-        super.a(i, i1, intent);
+    public final void onActivityResult(int i, int i1, Intent intent) {
+        super.onActivityResult(i, i1, intent);
         // Passes activity results to the Facebook callback manager; without this the login
         // callback would never run.
-        callbackManager.a(i, i1, intent);
+        callbackManager.onActivityResult(i, i1, intent);
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(SessionEvent event) {
         // Events that arrive after the activity has gone or is finishing are ignored.
-        if (k() != null && !k().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -203,14 +204,16 @@ public final class FacebookLoginFragment extends BaseFragment {
                 // Registration finishes only when the event succeeds and carries a non-empty
                 // token; everything else falls through to the sign-up error.
                 if (model != null && !TextUtils.isEmpty(model.getToken())) {
-                    Log.d(tag, "fb login successful");
+                    Log.d(logTag, "fb login successful");
                     application.saveAccessToken(model.getToken());
-                    ((FragmentRegistrationAndLogin) F).completeRegistration();
+                    ((FragmentRegistrationAndLogin) getParentFragment()).completeRegistration();
                     return;
                 }
             }
 
-            AppUtils.showSignUpError(k());
+            // The Facebook token saved for this call is not a session, so it is dropped again.
+            application.saveAccessToken("");
+            AppUtils.showSignUpError(getActivity());
         }
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.support.constraint.Group
 import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentManager
 import android.text.Editable
 import android.util.Log
 import android.view.LayoutInflater
@@ -48,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
  * contain view logic (MVP)
  */
 
-class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.FragmentAddCommentImp {
+class FragmentAddComment : AttachmentFragment(), FragmentAddCommentViewModel.FragmentAddCommentImp {
     /* ============================================================================================
      * Attributes
      * ============================================================================================ */
@@ -101,7 +102,7 @@ class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.Fra
         // leaves at once; presenter stays uninitialized on that path.
         if (arguments != null && arguments!!.containsKey("request_view")) {
             // call model layer
-            requestView = arguments!!.getParcelable<RequestView>("request_view")
+            requestView = arguments!!.getParcelable<RequestView>("request_view")!!
             presenter = FragmentAddCommentViewModel(activity, requestView, this)
             username.text = Model.userInfo.userName
             val hint = getString(R.string.addCommentHint)
@@ -233,7 +234,7 @@ class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.Fra
                 // failure
                 AppUtils.showRetryDialog(activity,
                         getString(R.string.attachmentFailed),
-                        Runnable { uploadAttachment(presenter.pendingPath) },
+                        Runnable { setImagePath(presenter.pendingPath) },
                         Runnable { attachmentFailed() })
             }
 
@@ -261,7 +262,7 @@ class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.Fra
     internal fun onCameraIconClicked() {
         // With an image already attached, the user confirms replacing it before the camera dialog
         // opens.
-        if (attachmentExists()) {
+        if (canAttachMedia()) {
             showReplaceConfirmation()
         } else {
             showCameraDialog(false)
@@ -275,14 +276,14 @@ class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.Fra
     internal fun onImageViewClicked() {
         // The flag tells the camera dialog whether an attachment exists, so it can offer removal
         // as well as a new pick.
-        showCameraDialog(attachmentExists())
+        showCameraDialog(canAttachMedia())
     }
 
     override fun attachmentFailed() {
         presenter.cancelAttachment()
         // Passing null reuses the remove-click path to clear attachments and hide the thumbnail
         // without a dialog.
-        onDialogRemoveClick(null)
+        onAttachmentRemoved(null)
         Toast.makeText(activity, getString(R.string.attachmentFailed), Toast.LENGTH_SHORT).show()
     }
 
@@ -306,14 +307,15 @@ class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.Fra
     private fun popBackStack() {
         // This pops back to the entry named after this class, so the fragment must have been added
         // to the back stack under that name.
-        fragmentManager?.popBackStack(FragmentAddComment::class.simpleName)
+        fragmentManager?.popBackStack(FragmentAddComment::class.simpleName,
+                FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     override fun displayImageOnImageView(bitmap: Bitmap?, scaleType: ImageView.ScaleType?) {
-        setAndDisplayImg(bitmap, scaleType)
+        setThumbnail(bitmap, scaleType)
     }
 
-    override fun onDialogRemoveClick(dialog: DialogFragment?) {
+    override fun onAttachmentRemoved(dialog: DialogFragment?) {
 
         // Cancelled is set only when an upload is still pending, so a late FileRefEvent for that
         // upload is dropped instead of showing a thumbnail.
@@ -327,7 +329,7 @@ class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.Fra
     /**
      * upload the attachment at the given path
      */
-    override fun uploadAttachment(pathToAttachment: kotlin.String) {
+    override fun setImagePath(pathToAttachment: kotlin.String) {
         // The path is kept by the presenter, and a failed upload retries with
         // presenter.pendingPath.
         presenter.setImagePath(pathToAttachment)
@@ -336,10 +338,10 @@ class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.Fra
     /**
      * show the thumbnail
      */
-    override fun setAndDisplayImg(bitmap: Bitmap?, scaleType: ImageView.ScaleType?) {
+    override fun setThumbnail(bitmap: Bitmap?, scaleType: ImageView.ScaleType?) {
         thumbnailGroup.visibility = View.VISIBLE
         commentImage.setImageBitmap(bitmap)
-        // Setting the tag is what makes attachmentExists() true; onDialogRemoveClick() clears it
+        // Setting the tag is what makes canAttachMedia() true; onAttachmentRemoved() clears it
         // again.
         commentImage.tag = THUMBNAIL_TAG
     }
@@ -347,18 +349,18 @@ class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.Fra
     /**
      * set image attachment
      */
-    override fun setAndDisplayImg(file: File?, scaleType: ImageView.ScaleType?) {
+    override fun setImageFile(file: File?, scaleType: ImageView.ScaleType?) {
         presenter.setImageFile(file, scaleType)
     }
 
     /**
      * display placeholder
      */
-    override fun setAndDisplayImg(resId: Int, scaleType: ImageView.ScaleType?) {
+    override fun showPlaceholder(resId: Int, scaleType: ImageView.ScaleType?) {
         presenter.showPlaceholder(resId, scaleType)
     }
 
-    override fun attachmentExists(): kotlin.Boolean {
+    override fun canAttachMedia(): kotlin.Boolean {
         // The image view's tag is the only record of whether a real thumbnail is shown; a
         // placeholder leaves it unset, so this stays false.
         return commentImage.tag == THUMBNAIL_TAG
@@ -367,7 +369,7 @@ class FragmentAddComment : FragmentAttachment(), FragmentAddCommentViewModel.Fra
     /**
      * This screen always asks for the small placeholder images.
      */
-    override fun requiresSmallPlaceholders(): kotlin.Boolean {
+    override fun wantsThumbnails(): kotlin.Boolean {
         return true
     }
 

@@ -8,8 +8,9 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import bundle.android.PublicStuffApplication
 import bundle.android.adapters.ActivityListAdapter
-import bundle.android.model.events.UserProfileEvent
+import bundle.android.model.event.UserEvent
 import bundle.android.model.vo.Model
 import bundle.android.network.internalobserver.NotificationEvent
 import bundle.android.network.legacy.models.NotificationWrapper
@@ -30,6 +31,9 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
 
     private var setVisibleCount = 0
 
+    private val appData: PublicStuffApplication
+        get() = activity!!.application as PublicStuffApplication
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -38,15 +42,14 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
                 getString(R.string.blanknotifications, appData.getAppName()), 0, null)
         this.emptyView = emptyView
 
-        endlessView.setPadding(0, 0, 0, 0)
+        recyclerView.setPadding(0, 0, 0, 0)
 
         // Set loader waiting to false
-        isLoading = AtomicBoolean(false)
-        val recyclerView = endlessView
+        loadingFlag = AtomicBoolean(false)
         // The pager below captures this AtomicBoolean, which was created just above.
-        // processRequestList resets isLoading, so both must stay the same object or loading never
+        // processRequestList resets loadingFlag, so both must stay the same object or loading never
         // resumes.
-        val aLoadPageWaiting = isLoading
+        val aLoadPageWaiting = loadingFlag
         val userPushSettings = Model.userPushSettings
 
         // improve recyclerView's performance
@@ -62,7 +65,7 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
 
         // add dividers between rows
         val itemDecoration = DividerItemDecoration(activity, layoutManager.orientation)
-        itemDecoration.setDrawable(activity!!.getDrawable(R.drawable.list_divider_with_padding))
+        itemDecoration.setDrawable(activity!!.getDrawable(R.drawable.list_divider_with_padding)!!)
 
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.setProgressView(R.layout.progress)
@@ -75,7 +78,7 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
             override fun loadNextPage() {
                 // Here we just flag that we're in the process of loading - set it to true so we don't
                 // initiate more loads until it's been unset.
-                Log.d("$TAG - loadNextPage()", "page = " + adapter.page)
+                Log.d("$logTag - loadNextPage()", "page = " + adapter.page)
                 aLoadPageWaiting.set(true)
                 // The flag set just above keeps shouldLoad false until processRequestList clears
                 // it, so each scroll to the end advances the page only once.
@@ -85,13 +88,12 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
 
         recyclerView.adapter = adapter
         // add the view to the document
-        if (listContainer.childCount > 0) {
-            listContainer.removeAllViews()
+        if (contentLayout.childCount > 0) {
+            contentLayout.removeAllViews()
         }
-        endlessView = recyclerView
-        listContainer.addView(recyclerView)
+        contentLayout.addView(recyclerView)
         // The refresh indicator stays on until processRequestList gets a success result.
-        endlessView.setRefreshing(true)
+        recyclerView.setRefreshing(true)
 
         return view
     }
@@ -116,7 +118,7 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
         // A missing notification or an empty route URL returns before the read flag is set, so
         // such items stay unread.
         val notification = adapter.notificationList[position].notification ?: return
-        val url: String = notification.routeUrl
+        val url: String = notification.routeUrl ?: return
         if (url.isEmpty()) return
 
         // Type ids outside 1 to 7 open nothing but still fall through and are marked read below.
@@ -156,11 +158,11 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
         }
     }
 
-    override fun processRequestList(userEvent: UserProfileEvent) {
-        if (userEvent.result === UserProfileEvent.UserResult.USER_ACTIVITY_SUCCESS) {
+    override fun processRequestList(userEvent: UserEvent) {
+        if (userEvent.result === UserEvent.UserResult.USER_ACTIVITY_SUCCESS) {
             // Reads the adapter back from the list so the calls below act on the one it is
             // showing.
-            adapter = endlessView.adapter as ActivityListAdapter
+            adapter = recyclerView.adapter as ActivityListAdapter
             // Once flag is true, shouldLoad returns false and no further pages are requested.
             adapter.isLastPage = userEvent.flag
             // get user requests data from Model
@@ -168,14 +170,14 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
             adapter.notificationList = requestsList
             adapter.notifyDataSetChanged()
             // No longer refreshing
-            endlessView.setRefreshing(false)
+            recyclerView.setRefreshing(false)
             // completed loading previous page
-            isLoading.set(false)
-            // notify endlessView of data changes
-            endlessView.adapter.notifyDataSetChanged()
+            loadingFlag.set(false)
+            // notify recyclerView of data changes
+            recyclerView.adapter.notifyDataSetChanged()
             // check if we have list items
-            updateEmptyView(endlessView, emptyView)
-        } else if (userEvent.result === UserProfileEvent.UserResult.USER_ACTIVITY_FAILED) {
+            setupEndless(recyclerView, emptyView)
+        } else if (userEvent.result === UserEvent.UserResult.USER_ACTIVITY_FAILED) {
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import bundle.android.adapters.RequestsListFragmentListViewAdapterV3
-import bundle.android.model.events.UserProfileEvent
+import bundle.android.model.event.UserEvent
 import bundle.android.model.vo.Model
 import bundle.android.views.activity.base.BaseFragmentActivity
 import bundle.android.views.elements.extendedviews.ProfileEmptyView
@@ -22,30 +22,26 @@ class FragmentAlertCommented : BaseFragementAlertRequestList() {
 
         this.emptyView = emptyView
 
-        val recyclerView = endlessView
-        val aLoadPageWaiting = isLoading
-        val requestsList = Model.commentedRequestsList
-
-        initRequestList(recyclerView, aLoadPageWaiting, requestsList, "LOAD_PAGE_SUBMITTED_KEY", false)
+        setupList(this, recyclerView, loadingFlag, Model.commentedRequestsList, "LOAD_PAGE_COMMENTED_KEY")
 
         return view
     }
 
-    override fun processRequestList(userEvent: UserProfileEvent) {
-        if (userEvent.result == UserProfileEvent.UserResult.USER_COMMENTED_REQUESTS) {
-            val adapter = endlessView.adapter as RequestsListFragmentListViewAdapterV3
+    override fun processRequestList(userEvent: UserEvent) {
+        if (userEvent.result == UserEvent.UserResult.USER_COMMENTED_REQUESTS) {
+            val adapter = recyclerView.adapter as RequestsListFragmentListViewAdapterV3
             adapter.setLoadingMore(userEvent.flag)
             // get user requests data from Model
             val requestsList = ArrayList(Model.commentedRequestsList)
             adapter.setItems(requestsList)
             // No longer refreshing
-            endlessView.setRefreshing(false)
+            recyclerView.setRefreshing(false)
             // completed loading previous page
-            isLoading.set(false)
-            // notify endlessView of data changes
-            endlessView.adapter.notifyDataSetChanged()
+            loadingFlag.set(false)
+            // notify recyclerView of data changes
+            recyclerView.adapter.notifyDataSetChanged()
             // check if we have list items
-            updateEmptyView(endlessView, emptyView)
+            setupEndless(recyclerView, emptyView)
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import bundle.android.adapters.RequestsListFragmentListViewAdapterV3
-import bundle.android.model.events.UserProfileEvent
+import bundle.android.model.event.UserEvent
 import bundle.android.model.vo.RequestDraftVO
 import bundle.android.network.legacy.models.RequestsListItem
 import bundle.android.views.activity.base.BaseFragmentActivity
@@ -48,9 +48,9 @@ class FragmentAlertDraft : BaseFragementAlertRequestList() {
         return v
     }
 
-    override fun processRequestList(event:UserProfileEvent) {
+    override fun processRequestList(event:UserEvent) {
         when (event.result) {
-            UserProfileEvent.UserResult.USER_DRAFT_SUCCESS -> {
+            UserEvent.UserResult.USER_DRAFT_SUCCESS -> {
                 populateListDrafts()
             }
         }
@@ -82,7 +82,7 @@ class FragmentAlertDraft : BaseFragementAlertRequestList() {
                             this.draftRepository.deleteDraft(requestDraftVOList[this@DeleteDraftListener.position])
                             // Posting the success event makes processRequestList rebuild the list,
                             // so the deleted draft disappears from view.
-                            EventBus.getDefault().post(UserProfileEvent(UserProfileEvent.UserResult.USER_DRAFT_SUCCESS))
+                            EventBus.getDefault().post(UserEvent(UserEvent.UserResult.USER_DRAFT_SUCCESS))
                         }
                     }
                     dialog.dismiss()
@@ -106,7 +106,7 @@ class FragmentAlertDraft : BaseFragementAlertRequestList() {
         val adapter:RequestsListFragmentListViewAdapterV3 = RequestsListFragmentListViewAdapterV3(
                 activity, currentListDisplay)
         // All drafts are shown at once, so no load-more footer is needed.
-        adapter.isFooterVisible = false
+        adapter.setFooterVisible(false)
         adapter.setOnItemClickListener(object: RequestsListFragmentListViewAdapterV3.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 val draftItems = this@FragmentAlertDraft.draftRepository.getDrafts()

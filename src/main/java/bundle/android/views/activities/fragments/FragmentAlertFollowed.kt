@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import bundle.android.adapters.RequestsListFragmentListViewAdapterV3
-import bundle.android.model.events.UserProfileEvent
+import bundle.android.model.event.UserEvent
 import bundle.android.model.vo.Model
 import bundle.android.views.activity.base.BaseFragmentActivity
 import bundle.android.views.elements.extendedviews.ProfileEmptyView
@@ -37,17 +37,17 @@ class FragmentAlertFollowed : BaseFragementAlertRequestList() {
         refreshList(recyclerView)
     }
 
-    override fun processRequestList(event: UserProfileEvent) {
+    override fun processRequestList(event: UserEvent) {
 
         when (event.result) {
-            UserProfileEvent.UserResult.USER_FOLLOWED_REQUESTS ->
+            UserEvent.UserResult.USER_FOLLOWED_REQUESTS ->
             {
                 val adapter: RequestsListFragmentListViewAdapterV3 = (recyclerView.adapter as RequestsListFragmentListViewAdapterV3)
                 adapter.isLoadingMore = event.flag
 
                 // A copy is given to the adapter so later changes to the shared model list do not
                 // alter the displayed items until the next event.
-                adapter.items = ArrayList(Model.followedRequestsList)
+                adapter.setItems(ArrayList(Model.followedRequestsList))
 
                 // Stops the pull-to-refresh spinner and releases the loading flag so the next page
                 // can be requested.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import bundle.android.adapters.RequestsListFragmentListViewAdapterV3
-import bundle.android.model.events.UserProfileEvent
+import bundle.android.model.event.UserEvent
 import bundle.android.model.vo.Model
 import bundle.android.views.activity.base.RequestTypeListActivityV3
 import bundle.android.views.elements.extendedviews.ProfileEmptyView
@@ -30,20 +30,20 @@ class FragmentAlertSubmitted : BaseFragementAlertRequestList() {
         return v
     }
 
-    override fun processRequestList(event:UserProfileEvent) {
+    override fun processRequestList(event:UserEvent) {
 
         // Cleared for every event result, not only the submitted one, so a different result still
         // unblocks further loading.
         loadingFlag.set(false)
         when (event.result) {
-            UserProfileEvent.UserResult.USER_SUBMITTED_REQUESTS -> {
+            UserEvent.UserResult.USER_SUBMITTED_REQUESTS -> {
 
                 val adapter: RequestsListFragmentListViewAdapterV3 = (recyclerView.adapter as RequestsListFragmentListViewAdapterV3)
                 adapter.isLoadingMore = event.flag
 
                 // Copied so that appending to the shared model list does not change the adapter's
                 // items behind its back.
-                adapter.items = ArrayList(Model.userRequestsList)
+                adapter.setItems(ArrayList(Model.userRequestsList))
 
                 recyclerView.isRefreshing = false
                 loadingFlag.set(false)

@@ -45,7 +45,7 @@ class FragmentAlerts : AbstractFragment() {
         ButterKnife.bind(this, rootview)
         app = activity!!.application as PublicStuffApplication
         dialog = CustomProgressDialog(activity as Context?, getString(R.string.loadingDialog))
-        pagerAdapter = AlertPagerAdapter(app, this.n())
+        pagerAdapter = AlertPagerAdapter(app, this.childFragmentManager)
         myViewPager.adapter = pagerAdapter
         // Keeps three pages on each side alive, so swiping between tabs does not rebuild their
         // views.

@@ -46,7 +46,7 @@ class FragmentDetailAdditionalDetail : AbstractFragment(), FragmentDetailAdditio
         if(arguments != null){
             if(arguments!!.containsKey(REQUEST_VIEW_KEY)){
                 layout.visibility = View.VISIBLE
-                requestView = arguments!!.getParcelable<RequestView>(REQUEST_VIEW_KEY)
+                requestView = arguments!!.getParcelable<RequestView>(REQUEST_VIEW_KEY)!!
                 presenter = FragmentDetailAdditionalDetailViewModel(activity, requestView, this)
                 presenter.addAdditionalDetails(requestView, table)
             }else{
@@ -60,7 +60,7 @@ class FragmentDetailAdditionalDetail : AbstractFragment(), FragmentDetailAdditio
     override fun shouldHideFragment() {
        // Every step is null-safe, so nothing happens once the fragment is detached from its
        // activity.
-       activity?.supportFragmentManager?.beginTransaction()?.a(this)?.b()
+       activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
     }
 
     override fun addCustomItem(view: View) {

@@ -30,9 +30,9 @@ public class FragmentHomeV3 extends BaseFragment {
     // Inflated with a null parent so it can be handed to the list as a header rather than attached
     // to a container.
     View header = inflater.inflate(R.layout.home_list_header, null, false);
-    holder.mWidgetsListView.a(header);
+    holder.mWidgetsListView.addParallaxedHeaderView(header);
     // The adapter gets a copy of Model.widgets, so later changes to that list do not reach it.
-    adapter = new HomeFragmentListViewAdapterV3(k(), new ArrayList<>(Model.widgets));
+    adapter = new HomeFragmentListViewAdapterV3(getActivity(), new ArrayList<>(Model.widgets));
     holder.mWidgetsListView.setAdapter(adapter);
     return homeView;
   }

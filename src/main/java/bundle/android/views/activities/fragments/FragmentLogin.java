@@ -2,6 +2,7 @@ package bundle.android.views.activities.fragments;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -60,7 +61,7 @@ final public class FragmentLogin extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        application = (PublicStuffApplication) k().getApplication();
+        application = (PublicStuffApplication) getActivity().getApplication();
         holder = new ViewHolder(view);
 
         // Pre-fills the username with the saved USER_EMAIL, or empty when none is stored.
@@ -73,20 +74,20 @@ final public class FragmentLogin extends BaseFragment implements View.OnClickLis
 
         holder.mMyViewTextforgotpwd.setOnClickListener(this);
         holder.mMyViewTextforgotpwd
-                .setTextColor(android.support.v4.content.a_2.c(j(), R.color.ps_link));
+                .setTextColor(ContextCompat.getColor(getContext(), R.color.ps_link));
 
         holder.mSignupRedirect.setOnClickListener(this);
         holder.mSignupRedirect
-                .setTextColor(android.support.v4.content.a_2.c(j(), R.color.ps_link));
+                .setTextColor(ContextCompat.getColor(getContext(), R.color.ps_link));
 
         // The skip link gets a listener and is shown only when the parent fragment allows
         // skipping.
-        if (((FragmentRegistrationAndLogin) F).isSkipAllowed()) {
+        if (((FragmentRegistrationAndLogin) getParentFragment()).isSkipAllowed()) {
             holder.mMyViewTextskip.setOnClickListener(this);
             holder.mMyViewTextskip.setVisibility(View.VISIBLE);
             holder.mMyViewTextskip
                     .setTextColor(
-                            android.support.v4.content.a_2.c(j(), R.color.ps_link));
+                            ContextCompat.getColor(getContext(), R.color.ps_link));
         }
         holder.mMyViewEditpassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -138,11 +139,11 @@ final public class FragmentLogin extends BaseFragment implements View.OnClickLis
                     attemptLogin();
                     break;
                 case R.id.my_view_textforgotpwd:
-                    if (k() != null && !k().isFinishing()) {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         final ForgotPasswordView forgotPasswordView = new ForgotPasswordView(
-                                k());
+                                getActivity());
                         final CustomScrollDialog dialog = new DefaultScrollDialog(
-                                k(), a(R.string.resetPassword), "");
+                                getActivity(), getString(R.string.resetPassword), "");
                         dialog.setButtonListeners(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -156,20 +157,20 @@ final public class FragmentLogin extends BaseFragment implements View.OnClickLis
                                         String emailFld = forgotPasswordView.getEmail();
                                         fieldIsValid = !TextUtils.isEmpty(emailFld) && emailFld.contains("@") && emailFld.contains(".");
                                         if (!fieldIsValid) {
-                                            errMessage += a(R.string.emailErrorMessage);
+                                            errMessage += getString(R.string.emailErrorMessage);
                                             holder.mMyViewEditUsername.setError("1");
                                             isResettingPassword = requiredFieldsAreFilled = false;
                                         }
                                         if (!TextUtils.isEmpty(errMessage) && !requiredFieldsAreFilled) {
-                                            AppUtils.showAlertDialog(k(),
-                                                    a(R.string.errorSignUp),
+                                            AppUtils.showAlertDialog(getActivity(),
+                                                    getString(R.string.errorSignUp),
                                                     errMessage);
                                         }
                                         if (isResettingPassword
-                                                && k() != null && !k().isFinishing()) {
+                                                && getActivity() != null && !getActivity().isFinishing()) {
                                             progressDialog = new CustomProgressDialog(
-                                                    k(),
-                                                    a(R.string.passReset));
+                                                    getActivity(),
+                                                    getString(R.string.passReset));
                                             progressDialog.show();
                                             UserService.userPasswordReset(application,
                                                     forgotPasswordView.getEmail());
@@ -192,11 +193,11 @@ final public class FragmentLogin extends BaseFragment implements View.OnClickLis
                     break;
                 case R.id.my_view_textSignupRedirect:
                     // Going back is how this fragment leads to sign-up.
-                    k().onBackPressed();
+                    getActivity().onBackPressed();
                     break;
                 case R.id.my_view_textskip:
-                    if (k() instanceof RegistrationLauncherV3) {
-                        ((RegistrationLauncherV3) k()).skipRegistration();
+                    if (getActivity() instanceof RegistrationLauncherV3) {
+                        ((RegistrationLauncherV3) getActivity()).skipRegistration();
                     }
                     break;
             }
@@ -217,7 +218,7 @@ final public class FragmentLogin extends BaseFragment implements View.OnClickLis
 
         fieldIsValid = !TextUtils.isEmpty(email) && email.contains("@") && email.contains(".");
         if (!fieldIsValid) {
-            errMessage += (a(R.string.emailErrorMessage));
+            errMessage += (getString(R.string.emailErrorMessage));
             holder.mMyViewEditUsername.setError("1");
             isLoggingIn = requiredFieldsAreFilled = false;
         }
@@ -225,18 +226,18 @@ final public class FragmentLogin extends BaseFragment implements View.OnClickLis
         fieldIsValid = !TextUtils.isEmpty(password) && password.length() >= 6;
         if (!fieldIsValid) {
             // A blank line separates this message from the email one when both fail.
-            errMessage += (((!TextUtils.isEmpty(errMessage) ? "\n\n" : "") + a(R.string.passwordErrorMessage)));
-            holder.mMyViewEditUsername.setError("1");
+            errMessage += (((!TextUtils.isEmpty(errMessage) ? "\n\n" : "") + getString(R.string.passwordErrorMessage)));
+            holder.mMyViewEditpassword.setError("1");
             isLoggingIn = requiredFieldsAreFilled = false;
         }
         if (!TextUtils.isEmpty(errMessage) && !requiredFieldsAreFilled) {
-            AppUtils.showAlertDialog(k(), a(R.string.errorSignUp), errMessage);
+            AppUtils.showAlertDialog(getActivity(), getString(R.string.errorSignUp), errMessage);
         }
         // No request is sent while the activity is finishing, since no progress dialog can be
         // shown then.
-        if (isLoggingIn && k() != null && !k().isFinishing()) {
+        if (isLoggingIn && getActivity() != null && !getActivity().isFinishing()) {
             progressDialog = new CustomProgressDialog(
-                    k(), a(R.string.loggingIn));
+                    getActivity(), getString(R.string.loggingIn));
             progressDialog.show();
             UserService.userLogin(application, email, password
             );
@@ -250,7 +251,7 @@ final public class FragmentLogin extends BaseFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserEvent event) {
         // Ignored when the activity is gone or finishing.
-        if (k() != null && !k().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
 
             // The same progress dialog field serves both login and reset, so it is closed here
             // whichever result arrives.
@@ -258,22 +259,22 @@ final public class FragmentLogin extends BaseFragment implements View.OnClickLis
                 progressDialog.dismiss();
             }
             if (event.result == UserResult.USER_LOGIN_SUCCESS) {
-                ((FragmentRegistrationAndLogin) F).completeRegistration();
+                ((FragmentRegistrationAndLogin) getParentFragment()).completeRegistration();
             } else if (event.result == UserResult.USER_LOGIN_FAILED) {
                 // A non-empty server message is shown; otherwise a generic sign-up error is shown.
                 if (event.message != null && !event.message.isEmpty()) {
-                    AppUtils.showAlertDialog(k(), event.message,
+                    AppUtils.showAlertDialog(getActivity(), event.message,
                             null);
                 } else {
-                    AppUtils.showSignUpError(k());
+                    AppUtils.showSignUpError(getActivity());
 
                 }
             } else if (event.result == UserResult.USER_RESET_PW_SUCCESS) {
-                AppUtils.showAlertDialog(k(),
-                        a(R.string.resetPasswordSuccess),
+                AppUtils.showAlertDialog(getActivity(),
+                        getString(R.string.resetPasswordSuccess),
                         null);
             } else if (event.result == UserResult.USER_RESET_PW_FAILED) {
-                AppUtils.showSignUpError(k());
+                AppUtils.showSignUpError(getActivity());
             }
         }
     }

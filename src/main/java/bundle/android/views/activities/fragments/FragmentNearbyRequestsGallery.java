@@ -55,7 +55,7 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
         // The empty view is added only when setViewModel ran before the view was created; without
         // it emptyView stays null.
         if (viewModel != null){
-            emptyView = viewModel.getEmptyView();
+            emptyView = viewModel.createEmptyView();
             emptyView.setVisibility(View.GONE);
             mainView.addView(emptyView);
         }
@@ -66,19 +66,19 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
 
         // The adapter gets a filtered copy of Model.requestsList, so later changes to the model
         // show only after a USER_NEARBY_REQUESTS event.
-        adapter = new AdapterNearbyRequestsGallery(k(), filterItemsWithThumbnail(new ArrayList<>(Model.requestsList)));
+        adapter = new AdapterNearbyRequestsGallery(getActivity(), filterItemsWithThumbnail(new ArrayList<>(Model.requestsList)));
         mGridView.setAdapter(adapter);
 
         adapter.onItemClickListener = new AdapterNearbyRequestsGallery.OnItemClickListener() {
 
             @Override
             public final void onItemClick(int position) {
-                Intent intent = new Intent(k(), RequestDetailsActivityV4.class);
+                Intent intent = new Intent(getActivity(), RequestDetailsActivityV4.class);
 
                 Bundle bundle = new Bundle();
                 // The position indexes adapter.items, which the event handler may replace, so the
                 // id comes from the list current at click time.
-                bundle.putInt("request_id", adapter.items.get(position).getId());
+                bundle.putInt("request_id", adapter.requests.get(position).getId());
                 intent.putExtras(bundle);
 
                 startActivity(intent);
@@ -87,7 +87,7 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
         };
 
         // Grid gaps are 4dp converted to pixels for this screen's density.
-        mGridView.a(new GridSpacingItemDecoration(AppUtils.dpToPx(k(), 4)));
+        mGridView.addItemDecoration(new GridSpacingItemDecoration(AppUtils.dpToPx(getActivity(), 4)));
         return view;
     }
 
@@ -137,9 +137,9 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
             AdapterNearbyRequestsGallery galleryAdapter = adapter;
             // The whole list is swapped and then all observers are notified, rather than applying
             // item-level changes.
-            galleryAdapter.items = modifiedQuestList;
+            galleryAdapter.requests = modifiedQuestList;
             // tell the adapter's observers that its data changed
-            galleryAdapter.a.b();
+            galleryAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -17,8 +17,8 @@ public class FragmentNearbyRequestsGallery_ViewBinding<T extends FragmentNearbyR
     this.target = target;
     // Both views must exist in the layout; the lookup is given the field name for its error
     // message.
-    target.mMainLayout = Utils.a(source, R.id.mainLayout, "field 'mMainLayout'", FrameLayout.class);
-    target.mGridView = Utils.a(source, R.id.galleryGridView, "field 'mGridView'", RecyclerView.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mMainLayout'", FrameLayout.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.galleryGridView, "field 'mGridView'", RecyclerView.class);
   }
 
   @Override

@@ -75,9 +75,9 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
 
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 50101;
     private static View cachedView;
-    @BindView
+    @BindView(R.id.mainLayout)
     public RelativeLayout mMainLayout;
-    @BindView
+    @BindView(R.id.map_centered_icon)
     AccelaIcon mapCenteredIcon;
     private GoogleMap googleMap;
     private SupportMapFragment mapFragment;
@@ -121,7 +121,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
         // The empty view is added only when a provider was set before the view was created;
         // updateMarkers reads emptyView without a null check, so the provider must be set first.
         if (emptyViewProvider != null) {
-            emptyView = emptyViewProvider.getEmptyView();
+            emptyView = emptyViewProvider.createEmptyView();
             emptyView.setVisibility(View.GONE);
             mainLayout.addView(emptyView, new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -165,12 +165,13 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
      * Called when user respond to a permission request.
      *
      * @param requestCode  request code identifying the request
+     * @param permissions  the requested permissions
      * @param grantResults grant results for the corresponding permissions
      *                     which is either PERMISSION_GRANTED or PERMISSION_DENIED.
      */
     @Override
     public final void onRequestPermissionsResult(
-            int requestCode, @NonNull int[] grantResults) {
+            int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_LOCATION: {
                 // An empty grantResults array means the request was cancelled; only the first
@@ -179,7 +180,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     if (googleMap != null) {
-                        googleMap.a(true);
+                        googleMap.setMyLocationEnabled(true);
                     }
                 }
             }
@@ -210,33 +211,33 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
 
         // this is for current location
         if (AppUtils.hasLocationPermission(this.getContext())) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
         UiSettings settings = map.getUiSettings();
-        settings.c(false);
-        map.getUiSettings().a();
-        map.getUiSettings().b();
+        settings.setCompassEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
 
         // The renderer needs the manager and is installed before any items are added, so the first
         // render already uses it.
         clusterManager = new ClusterManager<>(getActivity(), googleMap);
         clusterRenderer = new RequestClusterRenderer(getActivity(), googleMap, clusterManager);
         clusterManager.setRenderer(clusterRenderer);
-        googleMap.a(clusterManager);
+        googleMap.setOnCameraIdleListener(clusterManager);
 
         // Point the map's listeners at the listeners implemented by the cluster manager.
-        googleMap.a(clusterManager);
+        googleMap.setOnMarkerClickListener(clusterManager);
         // The marker manager must receive marker events so the cluster manager's collection can
         // route info window and click events per marker.
-        googleMap.a(clusterManager.getMarkerManager());
+        googleMap.setInfoWindowAdapter(clusterManager.getMarkerManager());
         clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new CustomInfoWindowAdapter());
         clusterManager.setOnClusterClickListener(this);
         // Any change of camera hides the overlay list, since the clusters it showed may have
         // regrouped.
-        googleMap.a(new GoogleMap.e() {
+        googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
             @Override
-            public final void a() {
+            public final void onCameraMove() {
                 updateOverlayVisibility();
             }
         });
@@ -249,7 +250,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
         LatLng latLng = new LatLng(defaultLat, defaultLng);
         // Zoom is taken relative to the map's maximum zoom level, nine levels below it for the
         // default position.
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, googleMap.b() - 9.f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, googleMap.getMaxZoomLevel() - 9.f));
 
         updateMarkers();
     }
@@ -266,7 +267,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                     .addApi(LocationServices.API)
                     .build();
         }
-        apiClient.a();
+        apiClient.connect();
     }
 
     /**
@@ -281,12 +282,12 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
     */
     private void updateMarkers() {
         // Items are cleared first so a repeated update does not duplicate markers.
-        clusterManager.b();
+        clusterManager.clearItems();
         // With no requests, the empty view is shown and the map fragment is hidden; the map is
         // shown again only when items return while the empty view is visible.
         if (Model.requestsList == null || Model.requestsList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            getActivity().getSupportFragmentManager().beginTransaction().b(mapFragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().hide(mapFragment).commitAllowingStateLoss();
         } else {
             // Iterates over a copy so changes to the shared list during the loop cannot break
             // iteration.
@@ -299,12 +300,12 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
             }
             if (emptyView.getVisibility() == View.VISIBLE) {
                 emptyView.setVisibility(View.GONE);
-                getActivity().getSupportFragmentManager().beginTransaction().c(mapFragment).c();
+                getActivity().getSupportFragmentManager().beginTransaction().show(mapFragment).commitAllowingStateLoss();
             }
         }
         updateOverlayVisibility();
         // Clustering is re-run after all items are added, so the map redraws once.
-        clusterManager.c();
+        clusterManager.cluster();
     }
 
     /**
@@ -341,7 +342,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
     public void onEventMainThread(UserEvent event) {
         // Updates arrive on the main thread; the activity check avoids touching fragments of a
         // finishing activity.
-        if (event.type == UserEvent.Type.USER_NEARBY_REQUESTS
+        if (event.type == UserEvent.UserResult.USER_NEARBY_REQUESTS
                 && getActivity() != null && !getActivity().isFinishing()) {
             updateMarkers();
         }
@@ -354,14 +355,14 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
     public void onMapCenterClicked() {
         // Requires the client to be connected; getLastLocation may return null when no fix is
         // known, in which case the map stays put.
-        if (googleMap != null && apiClient.c()) {
+        if (googleMap != null && apiClient.isConnected()) {
             Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (currentLocation != null) {
                 LatLng currentLatLng =
                         new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                 // Animates the camera, six levels below maximum zoom, unlike the instant move on
                 // connect.
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(currentLatLng, googleMap.b() - 6.f));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, googleMap.getMaxZoomLevel() - 6.f));
             }
         }
     }
@@ -376,7 +377,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
             if (currentLocation != null) {
                 LatLng currentLatLng =
                         new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                googleMap.a(CameraUpdateFactory.newLatLngZoom(currentLatLng, googleMap.b() - 6.f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, googleMap.getMaxZoomLevel() - 6.f));
             }
         }
     }
@@ -387,7 +388,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
     @Override
     public final void onConnectionSuspended(int i) {
         if (apiClient != null) {
-            apiClient.a();
+            apiClient.connect();
         }
     }
 
@@ -399,7 +400,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
         // Runs without a null check on googleMap, so it relies on the client being connected only
         // from onMapReady, after googleMap is set.
         LatLng defaultLatLng = new LatLng(application.getDefaultLatitude(), application.getDefaultLongitude());
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(defaultLatLng, googleMap.b() - 6.f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLatLng, googleMap.getMaxZoomLevel() - 6.f));
     }
 
     /**
@@ -410,11 +411,11 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
         // Clearing items and dropping references here stops the map and manager outliving the
         // view.
         if (clusterManager != null) {
-            clusterManager.b();
+            clusterManager.clearItems();
             clusterManager = null;
         }
         if (googleMap != null) {
-            googleMap.e();
+            googleMap.clear();
             googleMap = null;
         }
         super.onDestroyView();
@@ -425,25 +426,25 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
      */
     @Override
     public final boolean onClusterClick(Cluster<RequestClusterItem> cluster) {
-        if (overlayFragment != null && overlayFragment.o()) {
+        if (overlayFragment != null && overlayFragment.isAdded()) {
             List<RequestsListItem> items = new ArrayList<>();
             // Copies the cluster's request items into the overlay list.
             for (RequestClusterItem clusterItem : cluster.getItems()) {
                 items.add(clusterItem.item);
             }
             overlayFragment.adapter.setItems(items);
-            overlayFragment.mapOverlayRecyclerView.c();
+            overlayFragment.mapOverlayRecyclerView.scrollToPosition(0);
 
             // Animate
-            if (overlayFragment != null && overlayFragment.o()) {
+            if (overlayFragment != null && overlayFragment.isAdded()) {
                 // Returning false keeps the default cluster click behaviour whether or not the
                 // overlay is shown.
-                if (!overlayFragment.J) {
+                if (!overlayFragment.isHidden()) {
                     return false;
                 }
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_fade_out)
-                        .c(overlayFragment).c();
+                        .show(overlayFragment).commitAllowingStateLoss();
             }
         }
         return false;
@@ -454,11 +455,11 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
      */
     final void updateOverlayVisibility() {
         // The overlay is hidden only when it is attached and currently visible.
-        if (overlayFragment != null && overlayFragment.o()) {
-            if (overlayFragment.q()) {
+        if (overlayFragment != null && overlayFragment.isAdded()) {
+            if (overlayFragment.isVisible()) {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_slide_out_bottom)
-                        .b(overlayFragment).c();
+                        .hide(overlayFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -467,19 +468,19 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
      * This class customizes the map's infoWindow contents and behavior.
      */
     public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
-        @BindView
+        @BindView(R.id.request_caseview_layout)
         RelativeLayout mRequestCaseViewLayout;
-        @BindView
+        @BindView(R.id.requestImage)
         ImageView mRequestImage;
-        @BindView
+        @BindView(R.id.textTitle)
         TextView mTextTitle;
-        @BindView
+        @BindView(R.id.textAddress)
         TextView mTextAddress;
-        @BindView
+        @BindView(R.id.textStatus)
         TextView mTextStatus;
-        @BindView
+        @BindView(R.id.textNumThumbs)
         TextView mTextNumThumbs;
-        @BindView
+        @BindView(R.id.textNumComments)
         TextView mTextNumComments;
         /**
          * The info view is inflated once per adapter and reused for every marker, so each field
@@ -589,9 +590,8 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                             .with(FragmentNearbyRequestsMap.this)
                             // getting the requests Image Thumbnail
                             .load(data.getImageThumbnail())
-                            .a()
-                            .c()
-                            .b()
+                            .centerCrop()
+                            .dontAnimate()
                             .into(new GlideDrawableImageViewTarget(mRequestImage) {
                                 /*
                                  * Refreshes the info window once the image has been loaded.
@@ -615,9 +615,8 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                         Glide
                                 .with(FragmentNearbyRequestsMap.this)
                                 .load(contentUrl)
-                                .a()
-                                .c()
-                                .b()
+                                .centerCrop()
+                                .dontAnimate()
                                 .into(new GlideDrawableImageViewTarget(mRequestImage) {
                                     /*
                                      * Refreshes the info window once the image has been loaded.
@@ -652,9 +651,9 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
         public final View getInfoWindow(@Nullable Marker markerParam) {
             // Hiding and re-showing an open window forces getInfoContents to run again; returning
             // null keeps the default frame around those contents.
-            if (markerParam != null && markerParam.c()) {
-                markerParam.h();
-                markerParam.g();
+            if (markerParam != null && markerParam.isInfoWindowShown()) {
+                markerParam.hideInfoWindow();
+                markerParam.showInfoWindow();
             }
             return null;
         }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class FragmentNearbyRequestsMapOverlay extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.mapOverlayRecyclerView)
     RecyclerView mapOverlayRecyclerView;
 
     RequestsListFragmentListViewAdapterV3 adapter;
@@ -41,7 +41,7 @@ public class FragmentNearbyRequestsMapOverlay extends BaseFragment {
         // The adapter starts empty and is filled when a cluster is clicked.
         adapter = new RequestsListFragmentListViewAdapterV3(getActivity(), new ArrayList<RequestsListItem>());
         mapOverlayRecyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = new RequestsListFragmentListViewAdapterV3.OnItemClickListener() {
+        adapter.itemClickListener = new RequestsListFragmentListViewAdapterV3.OnItemClickListener() {
             @Override
             public final void onItemClick(int position) {
                 // getItem may return null for a stale position, so a click then does nothing.

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -165,8 +166,8 @@ public class FragmentNewRequestAddPhoto extends AttachmentFragment implements Vi
         options.inSampleSize = 2;
 
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
-        // prepareBitmap receives the file as well as the decoded bitmap.
-        bitmap = AppUtils.prepareBitmap(imageFile, bitmap);
+        // The file is read for its EXIF orientation, which is applied to the decoded bitmap.
+        bitmap = AppUtils.rotateBitmapByExif(imageFile, bitmap);
 
         setThumbnail(bitmap, scaleType);
     }
@@ -195,12 +196,12 @@ public class FragmentNewRequestAddPhoto extends AttachmentFragment implements Vi
     }
 
     @Override
-    public final void onAttachmentRemoved(android.support.v4.app.h host) {
+    public final void onAttachmentRemoved(DialogFragment host) {
         // Skipped when the activity is finishing, so no file delete or event posting happens
         // during teardown.
-        if (o() && !getActivity().isFinishing()) {
+        if (isAdded() && !getActivity().isFinishing()) {
             // Deletes the temporary image file before announcing the removal.
-            AppUtils.deleteFile(getActivity(), "images", "tmp_img.jpg");
+            AppUtils.deleteCacheFile(getActivity(), "images", "tmp_img.jpg");
             attachmentEvent.type = PhotoAttachmentEvent.TYPE.REMOVE_ATTACHMENT;
             attachmentEvent.data = null;
             org.greenrobot.eventbus.EventBus.getDefault().post(attachmentEvent);
@@ -220,22 +221,22 @@ public class FragmentNewRequestAddPhoto extends AttachmentFragment implements Vi
     public void onCameraDialogEvent(CameraDialogEvent event) {
         switch (event.type) {
             case DIALOG_CAMERA_GALLERY:
-                onAttachPhoto((android.support.v4.app.h) event.data);
+                onAttachPhoto((DialogFragment) event.data);
                 break;
             case DIALOG_VIDEO_CLICKED:
-                onTakeVideo((android.support.v4.app.h) event.data);
+                onTakeVideo((DialogFragment) event.data);
                 break;
             case DIALOG_CAMERA_CLICKED:
-                onTakePhoto((android.support.v4.app.h) event.data);
+                onTakePhoto((DialogFragment) event.data);
                 break;
             case DIALOG_FILE_CLICKED:
-                onAttachFile((android.support.v4.app.h) event.data);
+                onAttachFile((DialogFragment) event.data);
                 break;
             case DIALOG_REMOVE_CLICKED:
-                onAttachmentRemoved((android.support.v4.app.h) event.data);
+                onAttachmentRemoved((DialogFragment) event.data);
                 break;
             case DIALOG_CANCEL_CLICKED:
-                onCancel((android.support.v4.app.h) event.data);
+                onCancel((DialogFragment) event.data);
                 break;
         }
     }

@@ -19,12 +19,12 @@ public class FragmentNewRequestCustomFields$BaseViewHolder_ViewBinding<T extends
     public FragmentNewRequestCustomFields$BaseViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.customFieldElement = Utils.a(source, R.id.custom_field_element, "field 'customFieldElement'");
-        target.customFieldRequiredLabelGroup = Utils.a(source, R.id.custom_field_required_label_group, "field 'customFieldRequiredLabelGroup'", Group.class);
-        target.customFieldOptionalLabel = Utils.a(source, R.id.custom_field_optional_label, "field 'customFieldOptionalLabel'", TextView.class);
-        target.customFieldRequiredAsteric = Utils.a(source, R.id.custom_field_required_asteric, "field 'customFieldRequiredAsteric'", TextView.class);
-        target.customFieldTextTitle = Utils.a(source, R.id.custom_field_title, "field 'customFieldTextTitle'", TextView.class);
-        target.customFieldDescription = Utils.a(source, R.id.custom_field_description, "field 'customFieldDescription'", TextView.class);
+        target.customFieldElement = Utils.findRequiredView(source, R.id.custom_field_element, "field 'customFieldElement'");
+        target.customFieldRequiredLabelGroup = Utils.findRequiredViewAsType(source, R.id.custom_field_required_label_group, "field 'customFieldRequiredLabelGroup'", Group.class);
+        target.customFieldOptionalLabel = Utils.findRequiredViewAsType(source, R.id.custom_field_optional_label, "field 'customFieldOptionalLabel'", TextView.class);
+        target.customFieldRequiredAsteric = Utils.findRequiredViewAsType(source, R.id.custom_field_required_asteric, "field 'customFieldRequiredAsteric'", TextView.class);
+        target.customFieldTextTitle = Utils.findRequiredViewAsType(source, R.id.custom_field_title, "field 'customFieldTextTitle'", TextView.class);
+        target.customFieldDescription = Utils.findRequiredViewAsType(source, R.id.custom_field_description, "field 'customFieldDescription'", TextView.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class FragmentNewRequestCustomFields$CategoryRootViewHolder_ViewBinding<T
                                                                              View source) {
         this.target = target;
 
-        target.sectionTitle = Utils.a(source, R.id.sectionLabel, "field 'sectionTitle'",
+        target.sectionTitle = Utils.findRequiredViewAsType(source, R.id.sectionLabel, "field 'sectionTitle'",
                 TextView.class);
-        target.categoryContentLayout = Utils.a(source, R.id.category_content,
+        target.categoryContentLayout = Utils.findRequiredViewAsType(source, R.id.category_content,
                 "field 'categoryContentLayout'",
                 LinearLayout.class);
     }

@@ -17,7 +17,7 @@ public class FragmentNewRequestCustomFields$TextInputViewHolder_ViewBinding<T ex
     public FragmentNewRequestCustomFields$TextInputViewHolder_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.customFieldEditText = Utils.a(source, R.id.custom_field_edittext,
+        target.customFieldEditText = Utils.findRequiredViewAsType(source, R.id.custom_field_edittext,
                 "field 'customFieldEditText'", AccelaInputView.class);
     }
 

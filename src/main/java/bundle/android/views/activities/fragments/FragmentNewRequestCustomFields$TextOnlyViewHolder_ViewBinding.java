@@ -16,8 +16,8 @@ public class FragmentNewRequestCustomFields$TextOnlyViewHolder_ViewBinding<T ext
     public FragmentNewRequestCustomFields$TextOnlyViewHolder_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.customFieldActionNext = Utils.a(source, R.id.actionNext, "field 'customFieldActionNext'", AccelaIcon.class);
-        target.customFieldTextAnswer = Utils.a(source, R.id.custom_field_answer, "field 'customFieldTextAnswer'", TextView.class);
+        target.customFieldActionNext = Utils.findRequiredViewAsType(source, R.id.actionNext, "field 'customFieldActionNext'", AccelaIcon.class);
+        target.customFieldTextAnswer = Utils.findRequiredViewAsType(source, R.id.custom_field_answer, "field 'customFieldTextAnswer'", TextView.class);
     }
 
     @Override

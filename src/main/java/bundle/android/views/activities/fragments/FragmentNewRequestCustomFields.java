@@ -57,16 +57,16 @@ import org.json.JSONArray;
  */
 public class FragmentNewRequestCustomFields extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.general_question_layout)
     ConstraintLayout generalQuestionLayout;
 
-    @BindView
+    @BindView(R.id.request_description_layout)
     ConstraintLayout requestDescriptionLayout;
 
-    @BindView
+    @BindView(R.id.privacyLayout)
     ConstraintLayout privacyLayout;
 
-    @BindView
+    @BindView(R.id.privacySwitch)
     SwitchCompat privacySwitch;
 
     PublicStuffApplication application;
@@ -86,10 +86,10 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
     private LayoutInflater inflater;
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Everything below runs only when the arguments hold a "requestDraft" whose request type
         // is not null; otherwise the form stays empty.
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         application = (PublicStuffApplication) getActivity().getApplication();
         inflater = LayoutInflater.from(getActivity());
@@ -363,16 +363,15 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
                                                             optionsUnwrapped.clear();
                                                             optionsUnwrapped.addAll(optionList);
                                                             StringBuilder builder = new StringBuilder();
-                                                            // The last adapter entry is skipped; this assumes
-                                                            // the "no selection" entry is last. For example,
-                                                            // with 4 entries only 0 to 2 are read, and a newline
-                                                            // follows every checked entry except index 2.
-                                                            for (int i = 0; i < adapter.getCount() - 1; i++) {
-                                                                if (adapter.getOption(i).isChecked()) {
-                                                                    builder.append(adapter.getOption(i).getName());
-                                                                    if (i < adapter.getCount() - 2) {
+                                                            // Every checked option but "no selection" is
+                                                            // listed, one a line.
+                                                            for (int i = 0; i < adapter.getCount(); i++) {
+                                                                CustomFieldOption checkedOption = adapter.getOption(i);
+                                                                if (checkedOption.isChecked() && !getString(R.string.noSelection).equals(checkedOption.getName())) {
+                                                                    if (builder.length() > 0) {
                                                                         builder.append("\n");
                                                                     }
+                                                                    builder.append(checkedOption.getName());
                                                                 }
                                                             }
                                                             if (!builder.toString().isEmpty()) {
@@ -426,7 +425,7 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
                     if (requestDraft.getRequestType().getForcePrivate() == 1) {
                         privacyLayout.setVisibility(View.GONE);
                         privacySwitch.setChecked(false);
-                        EventBus.getDefault().c(new CustomFieldEvents(CustomFieldEvents.TYPE.MESSAGE_PRIVACY_MESSAGE, getString(R.string.forcePrivateRequest, application.getAppName())));
+                        EventBus.getDefault().post(new CustomFieldEvents(CustomFieldEvents.TYPE.MESSAGE_PRIVACY_MESSAGE, getString(R.string.forcePrivateRequest, application.getAppName())));
                     } else {
                         // Post the matching privacy message whenever the switch changes
                         privacySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -434,10 +433,10 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
                             public void onCheckedChanged(CompoundButton cb, boolean on) {
                                 if (on) {
                                     // Set privacy message to public message
-                                    EventBus.getDefault().c(new CustomFieldEvents(CustomFieldEvents.TYPE.MESSAGE_PRIVACY_MESSAGE, getString(R.string.publicRequest, application.getAppName())));
+                                    EventBus.getDefault().post(new CustomFieldEvents(CustomFieldEvents.TYPE.MESSAGE_PRIVACY_MESSAGE, getString(R.string.publicRequest, application.getAppName())));
                                 } else {
                                     // Set privacy message to private message
-                                    EventBus.getDefault().c(new CustomFieldEvents(CustomFieldEvents.TYPE.MESSAGE_PRIVACY_MESSAGE, getString(R.string.privateRequest, application.getAppName())));
+                                    EventBus.getDefault().post(new CustomFieldEvents(CustomFieldEvents.TYPE.MESSAGE_PRIVACY_MESSAGE, getString(R.string.privateRequest, application.getAppName())));
                                 }
                             }
                         });
@@ -457,7 +456,7 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_new_request_custom_fields, container, false);
         unbinder = ButterKnife.bind(this, root);
-        // requestDraft is still null here, because c() sets it after the view has been created.
+        // requestDraft is still null here, because onActivityCreated sets it after the view has been created.
         customFieldEvents = new CustomFieldEvents(CustomFieldEvents.TYPE.UPDATE_REQUEST_DRAFT, requestDraft);
         return root;
     }
@@ -466,10 +465,10 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
      * Holds the title and content container of one section.
      */
     static class CategoryRootViewHolder {
-        @BindView
+        @BindView(R.id.sectionLabel)
         TextView sectionTitle;
 
-        @BindView
+        @BindView(R.id.category_content)
         LinearLayout categoryContentLayout;
 
         CategoryRootViewHolder(View view) {
@@ -482,22 +481,22 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
      * what reset does and whether there is a text input.
      */
     static abstract class BaseViewHolder {
-        @BindView
+        @BindView(R.id.custom_field_element)
         View customFieldElement;
 
-        @BindView
+        @BindView(R.id.custom_field_required_label_group)
         Group customFieldRequiredLabelGroup;
 
-        @BindView
+        @BindView(R.id.custom_field_optional_label)
         TextView customFieldOptionalLabel;
 
-        @BindView
+        @BindView(R.id.custom_field_required_asteric)
         TextView customFieldRequiredAsteric;
 
-        @BindView
+        @BindView(R.id.custom_field_title)
         TextView customFieldTextTitle;
 
-        @BindView
+        @BindView(R.id.custom_field_description)
         TextView customFieldDescription;
 
         protected Context context;
@@ -572,10 +571,10 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
             return null;
         }
 
-        @BindView
+        @BindView(R.id.custom_field_answer)
         TextView customFieldTextAnswer;
 
-        @BindView
+        @BindView(R.id.actionNext)
         AccelaIcon customFieldActionNext;
 
         TextOnlyViewHolder(View view) {
@@ -589,7 +588,7 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
      */
     static class TextInputViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.custom_field_edittext)
         AccelaInputView customFieldEditText;
 
         @Override
@@ -672,8 +671,9 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
                     boolean checked = false;
                     final List<CustomFieldOption> optionsUnwrapped = field.getOptionsUnwrapped();
                     if (optionsUnwrapped != null && !optionsUnwrapped.isEmpty()) {
+                        // "No selection" does not answer a required field.
                         for (CustomFieldOption option : optionsUnwrapped) {
-                            if (option.isChecked()) {
+                            if (option.isChecked() && !getString(R.string.noSelection).equals(option.getName())) {
                                 checked = true;
                                 break;
                             }
@@ -747,7 +747,7 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
             requestDraft.setDescription(description);
             requestDraft.setPrivate(isPrivate);
             requestDraft.setCustomFieldValues(customFieldValues);
-            EventBus.getDefault().c(new CustomFieldEvents(CustomFieldEvents.TYPE.UPDATE_REQUEST_DRAFT, requestDraft));
+            EventBus.getDefault().post(new CustomFieldEvents(CustomFieldEvents.TYPE.UPDATE_REQUEST_DRAFT, requestDraft));
         } else {
             validated = false;
             final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), getString(R.string.errorRequest), errorMessages, getString(R.string.OkButton), null);

@@ -45,11 +45,11 @@ public class FragmentNewRequestSummary extends BaseFragment {
         ButterKnife.bind(typeSection, issueTypeSection);
         ButterKnife.bind(locationSection, issueLocationSection);
 
-        typeSection.sectionLabel.setText(a(R.string.issueType));
+        typeSection.sectionLabel.setText(getString(R.string.issueType));
         // The sub-body line is not used in either section.
         typeSection.sectionSubBodyText.setVisibility(View.GONE);
 
-        locationSection.sectionLabel.setText(a(R.string.issueLocation));
+        locationSection.sectionLabel.setText(getString(R.string.issueLocation));
         locationSection.sectionSubBodyText.setVisibility(View.GONE);
 
         return rootView;
@@ -62,7 +62,7 @@ public class FragmentNewRequestSummary extends BaseFragment {
         Bundle bundle = getArguments();
 
         if(bundle == null || !bundle.containsKey("requestDraft")) {
-            Log.e(TAG, "bundle == null");
+            Log.e(logTag, "bundle == null");
             return;
         }
 
@@ -95,12 +95,14 @@ public class FragmentNewRequestSummary extends BaseFragment {
     }
 
     /**
-     * A null address leaves both the stored draft and the shown text unchanged.
+     * A draft without an address (the map's "Skip") shows the optional hint again.
      */
     public final void updateAddress(RequestDraftVO addressHolder) {
-        if(addressHolder.getAddress() != null) {
-            this.requestDraft = addressHolder;
+        this.requestDraft = addressHolder;
+        if(addressHolder.getAddress() != null && !addressHolder.getAddress().isEmpty()) {
             this.locationSection.sectionBodyText.setText(addressHolder.getAddress());
+        } else {
+            this.locationSection.sectionBodyText.setText(R.string.optional);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 
 import bundle.android.Defaults
 import bundle.android.PublicStuffApplication
-import bundle.android.model.events.UserProfileEvent
+import bundle.android.model.event.UserEvent
 import bundle.android.model.vo.Model
 import bundle.android.network.legacy.services.UserService
 import bundle.android.utils.AppUtils
@@ -37,7 +37,7 @@ import com.wassabi.northmiamibeach.R
 
 class FragmentProfile : AbstractFragment(), FragmentProfileImpl {
 
-    @BindView
+    @BindView(R.id.profile_root_layout)
     lateinit var profileRootLayout: LinearLayout
 
     lateinit var dialog: CustomProgressDialog
@@ -63,7 +63,7 @@ class FragmentProfile : AbstractFragment(), FragmentProfileImpl {
         dialog = CustomProgressDialog(activity,
                                       getString(R.string.loadingDialog))
         // The dialog stays up until onUserProfileUpdated dismisses it, which relies on getUserView
-        // posting a UserProfileEvent.
+        // posting a UserEvent.
         dialog.show()
         // Editing starts off on each view creation, so pressing done does nothing until the
         // presenter switches editing on.
@@ -172,7 +172,7 @@ class FragmentProfile : AbstractFragment(), FragmentProfileImpl {
                             catch (e: JSONException) {
                                 // A JSON failure is only logged; no update is sent and the user
                                 // sees no error.
-                                Log.e(fragmentPresenter.tag, e.message)
+                                Log.e(fragmentPresenter.tag, e.toString())
                             }
 
                         }
@@ -232,7 +232,7 @@ class FragmentProfile : AbstractFragment(), FragmentProfileImpl {
      * Delivered on the main thread because this handler touches views and the dialog directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    internal fun onUserProfileUpdated(userProfileEvent: UserProfileEvent) {
+    internal fun onUserProfileUpdated(userProfileEvent: UserEvent) {
         // Dismissed on every event, success or not, so the loading dialog from onViewCreated
         // cannot stay open after a load or save reply.
         dialog.dismiss()
@@ -274,7 +274,7 @@ class FragmentProfile : AbstractFragment(), FragmentProfileImpl {
                                                    fragmentPresenter.switchEmailComment!!)
         // The saved snackbar appears only for an update success; the initial profile load
         // refreshes the form silently.
-        if (userProfileEvent.result == UserProfileEvent.UserResult.USER_UPDATE_SUCCESS) {
+        if (userProfileEvent.result == UserEvent.UserResult.USER_UPDATE_SUCCESS) {
             AppUtils.showSnackbar(activity,
                                   profileRootLayout,
                                   activity?.getString(R.string.saved),

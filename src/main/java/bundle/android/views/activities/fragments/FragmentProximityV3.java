@@ -26,6 +26,11 @@ import butterknife.ButterKnife;
 import com.github.yasevich.endlessrecyclerview.EndlessRecyclerView;
 import com.wassabi.northmiamibeach.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -57,7 +62,7 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
     /**
      * Carries whether the list can still scroll up, feeding the shadow show/hide events below.
      */
-    private a.b.j.a_2<Boolean> scrollStateSubject = a.b.j.a_2.a();
+    private PublishSubject<Boolean> scrollStateSubject = PublishSubject.create();
 
     public FragmentProximityV3() {
     }
@@ -89,7 +94,7 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
         mRequestsListView.setAdapter(adapter);
 
 
-        mRequestsListView.a(new RecyclerView.OnScrollListener() {
+        mRequestsListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -97,7 +102,7 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
                 scrollStateSubject.onNext(recyclerView.canScrollVertically(-1));
             }
         });
-        adapter.onItemClickListener = new RequestsListFragmentListViewAdapterV3.OnItemClickListener() {
+        adapter.itemClickListener = new RequestsListFragmentListViewAdapterV3.OnItemClickListener() {
             @Override
             public final void onItemClick(int pos) {
                 RequestsListItem requestsListItem = adapter.getItem(pos);
@@ -112,19 +117,19 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
 
         // distinctUntilChanged sends a shadow event only when the at-top state flips, not on every
         // scroll pixel.
-        scrollStateSubject.subscribeOn(a.b.i.a_2.b())
+        scrollStateSubject.subscribeOn(Schedulers.io())
                 .distinctUntilChanged()
-                .observeOn(a.b.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new a.b.d.f() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public final void a(Object hideFormFixedLocation) throws Exception {
+                    public final void accept(Object hideFormFixedLocation) throws Exception {
                         Boolean isScrollLimit = (Boolean) hideFormFixedLocation;
                         // At the top the shadow is hidden; once scrolled down it is shown.
                         if (!isScrollLimit) {
-                            EventBus.getDefault().c(new ShadowEvent(ShadowEvent.TYPE.HIDE, true));
+                            EventBus.getDefault().post(new ShadowEvent(ShadowEvent.TYPE.HIDE, true));
                         } else {
-                            EventBus.getDefault().c(new ShadowEvent(ShadowEvent.TYPE.SHOW, true));
+                            EventBus.getDefault().post(new ShadowEvent(ShadowEvent.TYPE.SHOW, true));
                         }
 
                     }
@@ -180,7 +185,7 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
 
     @Override
     public final void loadNextPage() {
-        Log.d(tag + " - loadNextPage()", "page = " + adapter.page);
+        Log.d(logTag + " - loadNextPage()", "page = " + adapter.page);
         // Set before the service starts so a second scroll callback cannot start the same page
         // again.
         loading = true;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.github.yasevich.endlessrecyclerview.EndlessRecyclerView;
 import com.wassabi.northmiamibeach.R;
@@ -16,8 +17,8 @@ public class FragmentProximityV3_ViewBinding<T extends FragmentProximityV3> impl
 
 	public FragmentProximityV3_ViewBinding(T target, View view) {
 		this.target = target;
-		target.mMainLayout = butterknife.a.b_2.a(view, R.id.mainLayout, "field \'mMainLayout\'", FrameLayout.class);
-		target.mRequestsListView = butterknife.a.b_2.a(view, R.id.requestsListView, "field \'mRequestsListView\'", EndlessRecyclerView
+		target.mMainLayout = Utils.findRequiredViewAsType(view, R.id.mainLayout, "field \'mMainLayout\'", FrameLayout.class);
+		target.mRequestsListView = Utils.findRequiredViewAsType(view, R.id.requestsListView, "field \'mRequestsListView\'", EndlessRecyclerView
 				.class);
 	}
 

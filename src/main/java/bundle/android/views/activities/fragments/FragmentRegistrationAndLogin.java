@@ -52,8 +52,8 @@ public class FragmentRegistrationAndLogin extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_registration_and_login, container, false);
 		unbinder = ButterKnife.bind(this, view);
 		// allowAnonymous stays true unless the arguments set it explicitly.
-		if (mArguments != null && mArguments.containsKey("allowAnonymous")) {
-			allowAnonymous = mArguments.getBoolean("allowAnonymous");
+		if (getArguments() != null && getArguments().containsKey("allowAnonymous")) {
+			allowAnonymous = getArguments().getBoolean("allowAnonymous");
 		}
 		return view;
 	}
@@ -72,9 +72,9 @@ public class FragmentRegistrationAndLogin extends BaseFragment {
 				mCreateAccountDesc.setText(getString(R.string.createAccountDesc));
 			}
 			facebookFragment = new FacebookLoginFragment();
-			getChildFragmentManager().beginTransaction().a(R.id.facebook_fragment_layout, facebookFragment).b();
+			getChildFragmentManager().beginTransaction().add(R.id.facebook_fragment_layout, facebookFragment).commit();
 			registrationFragment = new FragmentRegistrationV3();
-			getChildFragmentManager().beginTransaction().a(R.id.registration_login_fragment_layout, registrationFragment).b();
+			getChildFragmentManager().beginTransaction().add(R.id.registration_login_fragment_layout, registrationFragment).commit();
 		}
 	}
 
@@ -89,7 +89,7 @@ public class FragmentRegistrationAndLogin extends BaseFragment {
 	public final void completeRegistration() {
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			PublicStuffApplication application = (PublicStuffApplication) getActivity().getApplication();
-			String uuid = application.getDeviceId();
+			String uuid = application.getDeviceToken();
 			RegisterDeviceService.registerDevice(application, uuid, uuid);
 			Intent cityServiceIntent = new Intent(getActivity(), CityServiceV3.class);
 			getActivity().startService(cityServiceIntent);
@@ -112,7 +112,7 @@ public class FragmentRegistrationAndLogin extends BaseFragment {
 	@Subscribe
 	public void onEvent(EventHelper event) {
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-			getChildFragmentManager().c();
+			getChildFragmentManager().popBackStackImmediate();
 			mCreateAccountDesc.setVisibility(View.VISIBLE);
 			if (facebookFragment != null) {
 				facebookFragment.setButtonText(getString(R.string.signupFacebook));

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.wassabi.northmiamibeach.R;
 
@@ -16,11 +17,11 @@ public class FragmentRegistrationAndLogin_ViewBinding<T extends FragmentRegistra
 
 	public FragmentRegistrationAndLogin_ViewBinding(T target, View view) {
 		this.target = target;
-		target.mCreateAccountDesc = butterknife.a.b_2.a(view, R.id.createAccountDesc, "field \'mCreateAccountDesc\'", TextView.class);
-		target.mOrStrokeText = butterknife.a.b_2.a(view, R.id.or_stroke_text, "field \'mOrStrokeText\'", TextView.class);
+		target.mCreateAccountDesc = Utils.findRequiredViewAsType(view, R.id.createAccountDesc, "field \'mCreateAccountDesc\'", TextView.class);
+		target.mOrStrokeText = Utils.findRequiredViewAsType(view, R.id.or_stroke_text, "field \'mOrStrokeText\'", TextView.class);
 		// No type is given, so these bind as plain Views.
-		target.mOrStroke1 = butterknife.a.b_2.a(view, R.id.or_stroke_1, "field \'mOrStroke1\'");
-		target.mOrStroke2 = butterknife.a.b_2.a(view, R.id.or_stroke_2, "field \'mOrStroke2\'");
+		target.mOrStroke1 = Utils.findRequiredView(view, R.id.or_stroke_1, "field \'mOrStroke1\'");
+		target.mOrStroke2 = Utils.findRequiredView(view, R.id.or_stroke_2, "field \'mOrStroke2\'");
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import bundle.android.views.elements.extendedcomponents.AccelaInputView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.wassabi.northmiamibeach.R;
 
@@ -21,16 +22,16 @@ public class FragmentRegistrationV3$ViewHolder_ViewBinding<T extends FragmentReg
 		this.target = target;
 		// Each lookup is checked against the given class, so changing a view's type in the layout
 		// will break binding.
-		target.mMyViewEditusername = butterknife.a.b_2.a(view, R.id.my_view_editusername, "field \'mMyViewEditusername\'",
+		target.mMyViewEditusername = Utils.findRequiredViewAsType(view, R.id.my_view_editusername, "field \'mMyViewEditusername\'",
 		                                                AccelaInputView.class);
-		target.mMyViewEditemail = butterknife.a.b_2.a(view, R.id.my_view_editemail, "field \'mMyViewEditemail\'", AccelaInputView
+		target.mMyViewEditemail = Utils.findRequiredViewAsType(view, R.id.my_view_editemail, "field \'mMyViewEditemail\'", AccelaInputView
 		                .class);
-		target.mMyViewEditpassword = butterknife.a.b_2.a(view, R.id.my_view_editpassword, "field \'mMyViewEditpassword\'",
+		target.mMyViewEditpassword = Utils.findRequiredViewAsType(view, R.id.my_view_editpassword, "field \'mMyViewEditpassword\'",
 		                                               AccelaInputView.class);
-		target.mRegisterButton = butterknife.a.b_2.a(view, R.id.registerButton, "field \'mRegisterButton\'", LinearLayout.class);
-		target.mMyViewTextaccountexists = butterknife.a.b_2.a(view, R.id.my_view_textaccountexists, "field " +
+		target.mRegisterButton = Utils.findRequiredViewAsType(view, R.id.registerButton, "field \'mRegisterButton\'", LinearLayout.class);
+		target.mMyViewTextaccountexists = Utils.findRequiredViewAsType(view, R.id.my_view_textaccountexists, "field " +
 		                "\'mMyViewTextaccountexists\'", TextView.class);
-		target.mMyViewTextskip = butterknife.a.b_2.a(view, R.id.my_view_textskip, "field \'mMyViewTextskip\'", TextView.class);
+		target.mMyViewTextskip = Utils.findRequiredViewAsType(view, R.id.my_view_textskip, "field \'mMyViewTextskip\'", TextView.class);
 	}
 
 	@Override

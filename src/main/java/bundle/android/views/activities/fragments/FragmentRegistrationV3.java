@@ -3,6 +3,7 @@ package bundle.android.views.activities.fragments;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,12 +54,12 @@ public final class FragmentRegistrationV3 extends BaseFragment implements View.O
 		viewHolder.mRegisterButton.setOnClickListener(this);
 		AppUtils.applyThemeColor(application, viewHolder.mRegisterButton);
 		viewHolder.mMyViewTextaccountexists.setOnClickListener(this);
-		viewHolder.mMyViewTextaccountexists.setTextColor(android.support.v4.content.a_2.c(getContext(), R.color.ps_link));
+		viewHolder.mMyViewTextaccountexists.setTextColor(ContextCompat.getColor(getContext(), R.color.ps_link));
 		// The parent must be a FragmentRegistrationAndLogin, otherwise this cast fails.
-		if (((FragmentRegistrationAndLogin) mParentFragment).isSkipAllowed()) {
+		if (((FragmentRegistrationAndLogin) getParentFragment()).isSkipAllowed()) {
 			viewHolder.mMyViewTextskip.setOnClickListener(this);
 			viewHolder.mMyViewTextskip.setVisibility(View.VISIBLE);
-			viewHolder.mMyViewTextskip.setTextColor(android.support.v4.content.a_2.c(getContext(), R.color.ps_link));
+			viewHolder.mMyViewTextskip.setTextColor(ContextCompat.getColor(getContext(), R.color.ps_link));
 		}
 	}
 
@@ -70,14 +71,14 @@ public final class FragmentRegistrationV3 extends BaseFragment implements View.O
 		if (currentTime - lastClickTime > 1000L) {
 			switch (view.getId()) {
 				case R.id.my_view_textaccountexists:
-					FragmentRegistrationAndLogin fragmentAndLogin = (FragmentRegistrationAndLogin) mParentFragment;
+					FragmentRegistrationAndLogin fragmentAndLogin = (FragmentRegistrationAndLogin) getParentFragment();
 					if (fragmentAndLogin.loginFragment == null) {
 						fragmentAndLogin.loginFragment = new FragmentLogin();
 					}
 					// Added to the back stack so onEvent in the parent can pop it to return to
 					// registration.
-					fragmentAndLogin.getChildFragmentManager().beginTransaction().b(R.id.registration_login_fragment_layout, fragmentAndLogin.loginFragment)
-							.addToBackStack(null).b();
+					fragmentAndLogin.getChildFragmentManager().beginTransaction().replace(R.id.registration_login_fragment_layout, fragmentAndLogin.loginFragment)
+							.addToBackStack(null).commit();
 					fragmentAndLogin.mCreateAccountDesc.setVisibility(View.GONE);
 					if (fragmentAndLogin.facebookFragment != null) {
 						fragmentAndLogin.facebookFragment.setButtonText(fragmentAndLogin.getString(R.string.loginFacebook));
@@ -128,7 +129,7 @@ public final class FragmentRegistrationV3 extends BaseFragment implements View.O
 				progressDialog.dismiss();
 			}
 			if (event.result == UserEvent.UserResult.USER_REGISTER_SUCCESS) {
-				((FragmentRegistrationAndLogin) mParentFragment).completeRegistration();
+				((FragmentRegistrationAndLogin) getParentFragment()).completeRegistration();
 			} else if (event.result == UserEvent.UserResult.USER_REGISTER_FAILED) {
 				AppUtils.showSignUpError(getActivity());
 			}

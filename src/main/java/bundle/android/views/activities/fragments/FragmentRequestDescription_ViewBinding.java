@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.wassabi.northmiamibeach.R;
 
@@ -17,8 +18,8 @@ public final class FragmentRequestDescription_ViewBinding implements Unbinder {
 	public FragmentRequestDescription_ViewBinding(FragmentRequestDescription target, View view) {
 		super();
 		this.target = target;
-		target.layout = butterknife.a.b_2.a(view, R.id.requestDescriptionLayout, "field \'layout\'", ConstraintLayout.class);
-		target.description = butterknife.a.b_2.a(view, R.id.requestDescriptionBody, "field \'description\'", TextView.class);
+		target.layout = Utils.findRequiredViewAsType(view, R.id.requestDescriptionLayout, "field \'layout\'", ConstraintLayout.class);
+		target.description = Utils.findRequiredViewAsType(view, R.id.requestDescriptionBody, "field \'description\'", TextView.class);
 	}
 
 	@Override

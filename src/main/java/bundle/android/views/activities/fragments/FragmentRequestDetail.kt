@@ -58,12 +58,12 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
     /**
      * Saves the request draft through the application.
      */
-    override fun v() {
-        super.v()
-        val p = i()
-        p?.b(false)
+    override fun onPause() {
+        super.onPause()
+        val p = targetFragment
+        p?.setMenuVisibility(false)
         // A draft is saved only for a signed-in user; without a user id the draft is dropped.
-        if (presenter != null && !TextUtils.isEmpty(presenter!!.app.getUserId())) {
+        if (presenter != null && !TextUtils.isEmpty(presenter!!.app.getCurrentUserId())) {
             presenter!!.app.saveDraft(presenter!!.requestDraftVO)
         }
     }
@@ -72,19 +72,19 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
      * Removes the three child fragments added in onViewCreated so a later onViewCreated can add
      * new ones without duplicates.
      */
-    override fun f_() {
-        super.f_()
-        val p = i()
-        p?.b(true)
+    override fun onDetach() {
+        super.onDetach()
+        val p = targetFragment
+        p?.setMenuVisibility(true)
         if (presenter != null) {
-            presenter!!.fragmentManager!!.a()
-                    .a(presenter!!.fragmentAddPhoto).c()
+            presenter!!.fragmentManager!!.beginTransaction()
+                    .remove(presenter!!.fragmentAddPhoto).commitAllowingStateLoss()
 
-            presenter!!.fragmentManager!!.a()
-                    .a(presenter!!.fragmentSummary).c()
+            presenter!!.fragmentManager!!.beginTransaction()
+                    .remove(presenter!!.fragmentSummary).commitAllowingStateLoss()
 
-            presenter!!.fragmentManager!!.a()
-                    .a(presenter!!.fragmentCustomFields).c()
+            presenter!!.fragmentManager!!.beginTransaction()
+                    .remove(presenter!!.fragmentCustomFields).commitAllowingStateLoss()
 
         }
     }
@@ -92,10 +92,10 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
     /**
      * Cancels a pending attachment upload.
      */
-    override fun e() {
-        super.e()
-        val p = i()
-        p?.b(true)
+    override fun onDestroy() {
+        super.onDestroy()
+        val p = targetFragment
+        p?.setMenuVisibility(true)
 
         // A pending upload is cancelled so its result does not reach a draft this screen no longer
         // shows.
@@ -113,10 +113,10 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
         val view = inflater.inflate(R.layout.v3requestsummary, container, false)
         // app is set here, before the presenter is built, and later code such as the delete dialog
         // depends on it.
-        app = k()!!.application as PublicStuffApplication
+        app = activity!!.application as PublicStuffApplication
 
         presenter = FragmentRequestDetailViewModel(view,
-                app, n(), this)
+                app, childFragmentManager, this)
         myView = view
 
         return view
@@ -127,7 +127,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
 
         if (presenter != null)
         {
-            presenter?.bundle = h()
+            presenter?.bundle = arguments
             // The draft is taken from the fragment arguments when present; otherwise the presenter
             // keeps its own draft.
             if (presenter?.bundle != null && presenter?.bundle!!["requestDraft"] != null) {
@@ -141,15 +141,15 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
         }
 
         if (presenter != null) {
-            val activity = k() as AppCompatActivity
+            val activity = activity as AppCompatActivity
             // Without a request type the screen cannot be titled or submitted, so an error is
             // shown and the screen is left.
             if (presenter?.requestDraftVO?.requestType == null) {
                 presenter?.contract?.showError(R.string.an_error_occured)
                 presenter?.contract?.quit()
             } else {
-                activity.e()?.a(presenter?.requestDraftVO?.requestType!!.name)
-                activity.e()?.a(true)
+                activity.supportActionBar?.setTitle(presenter?.requestDraftVO?.requestType!!.name)
+                activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -160,28 +160,28 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
             presenter?.fragmentAddPhoto = FragmentNewRequestAddPhoto()
             val photoBundle = Bundle()
             photoBundle.putSerializable("requestDraft", presenter?.requestDraftVO)
-            presenter?.fragmentAddPhoto!!.e(photoBundle)
-            presenter?.fragmentManager!!.a().a(R.id.fragmentAddPhotoLayout,
+            presenter?.fragmentAddPhoto!!.arguments = photoBundle
+            presenter?.fragmentManager!!.beginTransaction().add(R.id.fragmentAddPhotoLayout,
                     presenter?.fragmentAddPhoto, FragmentNewRequestAddPhoto::class.java.simpleName)
-                    .b()
+                    .commit()
 
             presenter?.fragmentSummary = FragmentNewRequestSummary()
             val bundleSummary = Bundle()
             bundleSummary.putSerializable("requestDraft", presenter?.requestDraftVO)
-            presenter?.fragmentSummary!!.e(bundleSummary)
+            presenter?.fragmentSummary!!.arguments = bundleSummary
 
-            presenter?.fragmentManager!!.a().a(R.id.fragmentSummaryLayout,
+            presenter?.fragmentManager!!.beginTransaction().add(R.id.fragmentSummaryLayout,
                     presenter?.fragmentSummary, FragmentNewRequestSummary::class.java.simpleName)
-                    .b()
+                    .commit()
 
             presenter?.fragmentCustomFields = FragmentNewRequestCustomFields()
             val bundleUserData = Bundle()
             bundleUserData.putSerializable("requestDraft", presenter?.requestDraftVO)
-            presenter?.fragmentCustomFields!!.e(bundleUserData)
+            presenter?.fragmentCustomFields!!.arguments = bundleUserData
 
-            presenter?.fragmentManager!!.a().a(R.id.fragmentCustomFieldsLayout,
+            presenter?.fragmentManager!!.beginTransaction().add(R.id.fragmentCustomFieldsLayout,
                     presenter?.fragmentCustomFields, FragmentNewRequestCustomFields::class.java.simpleName)
-                    .b()
+                    .commit()
 
             AppUtils.applyThemeColor(presenter!!.app!!, presenter?.mLinearLayoutSubmit!!)
             presenter!!.deleteDraftTv?.setTextColor(Color.parseColor(presenter!!.app.getThemeColor()))
@@ -210,7 +210,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
                 val serializableRequest: Serializable?
                 if (presenter != null && data != null && data.getSerializableExtra("requestDraft") != null) {
                     serializableRequest = data.getSerializableExtra("requestDraft")
-                    presenter!!.setRequestDraftVO(serializableRequest as RequestDraftVO)
+                    presenter!!.requestDraftVO = serializableRequest as RequestDraftVO
                     presenter!!.fragmentSummary!!.updateAddress(presenter!!.requestDraftVO)
                 }
             } else if (requestCode == requestCodeLogin) {
@@ -261,7 +261,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
                         // pops the back stack unless something changes the flag between those
                         // lines.
                         if (!presenter?.isUploadingAttachment!!) {
-                            presenter?.fragmentManager?.b()
+                            presenter?.fragmentManager?.popBackStack()
                         } else {
                             if (presenter?.loadingDialog != null && !presenter?.loadingDialog!!.isShowing) {
                                 presenter?.loadingDialog?.show()
@@ -313,8 +313,8 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
                 }
             } else {
                 presenter?.app?.trackEvent("REQUEST", "REQUEST_SUBMISSION_FAILURE", "0")
-                if (!TextUtils.isEmpty(event.errorMsg)) {
-                    presenter?.contract?.showError(event.errorMsg)
+                if (!TextUtils.isEmpty(event.error)) {
+                    presenter?.contract?.showError(event.error)
                 }
                 if (presenter?.requestDraftVO != null) {
                     // With no connectivity the draft is flagged to be sent once the network
@@ -324,7 +324,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
                         presenter?.requestDraftVO?.setToSendOnConnectivity(true)
                         presenter?.contract?.showError(R.string.tryAgain)
                     }
-                    if (!TextUtils.isEmpty(presenter?.app?.getUserId())) {
+                    if (!TextUtils.isEmpty(presenter?.app?.getCurrentUserId())) {
                         presenter?.app?.saveDraft(presenter?.requestDraftVO)
                     }
                 } else {
@@ -349,12 +349,12 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
             bundle.android.network.internalobserver.RedirectEvent.TYPE.REDIRECT_ADDRESS_ACTIVITY -> {
                 // The map screen is started for a result so the chosen address comes back through
                 // onActivityResult with requestCodeMap.
-                val i: Intent = Intent(k(), NewRequestMapActivityV3::class.java)
+                val i: Intent = Intent(activity, NewRequestMapActivityV3::class.java)
                 i.putExtra("requestDraft", event.data as RequestDraftVO)
                 startActivityForResult(i, requestCodeMap)
             }
             bundle.android.network.internalobserver.RedirectEvent.TYPE.REDIRECT_REQUEST_TYPE_CHANGED -> {
-                m()?.b()
+                fragmentManager?.popBackStack()
             }
         }
     }
@@ -370,7 +370,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
             }
             bundle.android.network.internalobserver.CustomFieldEvents.TYPE.UPDATE_REQUEST_DRAFT -> {
                 if (presenter != null) {
-                    presenter!!.setRequestDraftVO(event.data as RequestDraftVO)
+                    presenter!!.requestDraftVO = event.data as RequestDraftVO
                 }
             }
         }
@@ -404,9 +404,9 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
      * Make a submit request webcall in a background service  {@link SubmitRequestServiceV3}
      */
     override fun submitRequest(bundle: Bundle) {
-        val i = Intent(k(), SubmitRequestServiceV3::class.java)
+        val i = Intent(activity, SubmitRequestServiceV3::class.java)
         i.putExtras(bundle)
-        k()?.startService(i)
+        activity?.startService(i)
     }
 
     /**
@@ -416,12 +416,12 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
      * @param targetClass the class of activity
      */
     override fun redirectTo(bundle: Bundle, targetClass: Class<*>) {
-        val i = Intent(k(), targetClass)
+        val i = Intent(activity, targetClass)
         i.putExtras(bundle)
         // CLEAR_TOP drops activities above an existing instance of the target so the back stack
         // does not pile up copies.
         i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        a(i)
+        startActivity(i)
     }
 
 
@@ -429,7 +429,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
      * {@inheritDoc}
      */
     override fun launchRegistrationActivity(requestDraftVO: RequestDraftVO, targetClass: Class<*>) {
-        val i = Intent(k(), RegistrationLauncherV3::class.java)
+        val i = Intent(activity, RegistrationLauncherV3::class.java)
         // Anonymous sign-in is offered only when the request type's allowAnonymous equals 1;
         // targetClass is not used.
         i.putExtra("allowAnonymous", requestDraftVO.requestType!!.allowAnonymous == 1)
@@ -442,16 +442,16 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
      * @param requestDraftVO the draft to delete
      */
     override fun showDeleteConfirmationDialog(requestDraftVO: RequestDraftVO) {
-        val dialog = CustomAlertDialog(k(), a(R.string.delDraft), "",
-                a(R.string.confirmButton), a(R.string.cancel))
+        val dialog = CustomAlertDialog(activity, getString(R.string.delDraft), "",
+                getString(R.string.confirmButton), getString(R.string.cancel))
         // Any button closes the dialog; only the confirm button deletes the draft, posts a draft
         // event and finishes the activity.
         dialog.setButtonListeners(View.OnClickListener { view ->
             when (view.id) {
                 R.id.alertConfirm -> {
                     app.deleteDraft(requestDraftVO)
-                    EventBus.getDefault().c(UserEvent(UserEvent.UserResult.USER_DRAFT_SUCCESS))
-                    k()?.finish()
+                    EventBus.getDefault().post(UserEvent(UserEvent.UserResult.USER_DRAFT_SUCCESS))
+                    activity?.finish()
                 }
             }
             dialog.dismiss()
@@ -463,23 +463,28 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
      * Show a toast when an error occurs.
      */
     override fun showError(message: String) {
-        Toast.makeText(k(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun showError(messsageResource: Int) {
-        Toast.makeText(k(), messsageResource, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, messsageResource, Toast.LENGTH_SHORT).show()
     }
 
     /**
      * Leaves this screen.
      */
     override fun quit() {
-        // After leaving this screen the host activity is switched to its first tab; the cast
-        // assumes the host is a BaseFragmentActivity.
-        if (n() != null) {
-            n()?.b()
+        // After leaving this screen the drawer's host is switched to its first entry; a screen of
+        // its own (a reopened draft, the stand-alone type list) is closed.
+        if (childFragmentManager != null) {
+            childFragmentManager?.popBackStack()
         }
-        (k() as BaseFragmentActivity).selectTab(0)
+        val host = activity
+        if (host is BaseFragmentActivity) {
+            host.selectItem(0)
+        } else {
+            host?.finish()
+        }
     }
 
 }

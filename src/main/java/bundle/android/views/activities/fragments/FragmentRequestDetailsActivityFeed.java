@@ -3,7 +3,7 @@ package bundle.android.views.activities.fragments;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -34,6 +34,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.wassabi.northmiamibeach.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,19 +51,19 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FragmentRequestDetailsActivityFeed extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.activityFeedListView)
     AdapterLinearLayout mActivityFeedListView;
 
-    @BindView
+    @BindView(R.id.progress)
     ImageView mProgress;
 
-    @BindView
+    @BindView(R.id.addCommentConstraintLayout)
     ConstraintLayout addCommentConstraintLayout;
 
-    @BindView
+    @BindView(R.id.addComment_add_icon)
     AccelaIcon addCommentIcon;
 
-    @BindView
+    @BindView(R.id.addComment_add_icon_text)
     TextView addCommentText;
 
     private List<ActivityFeedComment> comments;
@@ -81,25 +83,25 @@ public class FragmentRequestDetailsActivityFeed extends BaseFragment {
     private FragmentAddComment addCommentFragment;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.wassabi.northmiamibeach.R.layout.fragment_request_details_activity_feed,
                 container, false);
-        // Kept in the inherited field so BaseFragment.f() can unbind it.
+        // Kept in the inherited field so BaseFragment.onDestroyView() can unbind it.
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        application = (PublicStuffApplication) k().getApplicationContext();
+        application = (PublicStuffApplication) getActivity().getApplicationContext();
 
         // Tint the add comment views with the app color
         addCommentIcon.setTextColor(Color.parseColor(application.getPrimaryColor()));
         addCommentText.setTextColor(Color.parseColor(application.getPrimaryColor()));
 
-        Bundle bundle = p_2;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             // get status updates
@@ -143,9 +145,9 @@ public class FragmentRequestDetailsActivityFeed extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent commentEvent) {
-        // Events can arrive after the fragment has left its activity; the later k() casts and view
-        // access depend on this check.
-        if (k() == null || k().isFinishing() || !p()) {
+        // Events can arrive after the fragment has left its activity; the later getActivity() casts
+        // and view access depend on this check.
+        if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
             // The fragment is not attached to the activity anymore, don't do anything.
             return;
         }
@@ -172,11 +174,11 @@ public class FragmentRequestDetailsActivityFeed extends BaseFragment {
                 showAttachments(comments);
 
                 // 4. Scroll to bottom if requested
-                if (k() != null && !k().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // Assumes the host is RequestDetailsActivityV4; any other host throws
                     // ClassCastException.
-                    RequestDetailsActivityV4 activity = (RequestDetailsActivityV4) k();
-                    Bundle bundle = p_2;
+                    RequestDetailsActivityV4 activity = (RequestDetailsActivityV4) getActivity();
+                    Bundle bundle = getArguments();
 
                     // SCROLL_BOTTOM_KEY is optional and defaults to false. It is read only after
                     // the feed has been built.
@@ -187,7 +189,7 @@ public class FragmentRequestDetailsActivityFeed extends BaseFragment {
             }
         } else if (commentEvent.result == CommentEvent.CommentResult.COMMENT_LIST_FAILED) {
             // populateFeed is not called on failure, so the progress image stays visible.
-            AppUtils.showSignUpError(k());
+            AppUtils.showSignUpError(getActivity());
         }
     }
 
@@ -255,7 +257,7 @@ public class FragmentRequestDetailsActivityFeed extends BaseFragment {
         // The slider is replaced only when at least one attachment was found, so comments without
         // files keep the activity's current images.
         if (!imageSliders.isEmpty()) {
-            RequestDetailsActivityV4 activity = (RequestDetailsActivityV4) k();
+            RequestDetailsActivityV4 activity = (RequestDetailsActivityV4) getActivity();
             activity.imageSlider.setImageUrls(imageSliders);
         }
     }
@@ -303,7 +305,7 @@ public class FragmentRequestDetailsActivityFeed extends BaseFragment {
         });
 
         RequestDetailsActivityFeedAdapter adapter =
-            new RequestDetailsActivityFeedAdapter(k(), feed);
+            new RequestDetailsActivityFeedAdapter(getActivity(), feed);
 
         mActivityFeedListView.setAdapter(adapter);
 
@@ -322,38 +324,38 @@ public class FragmentRequestDetailsActivityFeed extends BaseFragment {
         addCommentFragment = new FragmentAddComment();
         // pass the request view
         bundle.putParcelable("request_view", requestView);
-        addCommentFragment.e(bundle);
-        n().a()
-            .a(com.wassabi.northmiamibeach.R.id.addCommentFragment, addCommentFragment)
-            .a(FragmentAddComment.class.getSimpleName())
-            .b();
+        addCommentFragment.setArguments(bundle);
+        getChildFragmentManager().beginTransaction()
+            .add(com.wassabi.northmiamibeach.R.id.addCommentFragment, addCommentFragment)
+            .addToBackStack(FragmentAddComment.class.getSimpleName())
+            .commit();
     }
 
     /**
      * addCommentFragment is assigned only in showCommentBar; each of these forwards to the most
      * recently created instance.
      */
-    public final void dispatchDialogPositiveClick(h state) {
-        addCommentFragment.onDialogPositiveClick(state);
+    public final void dispatchTakePhoto(DialogFragment state) {
+        addCommentFragment.onTakePhoto(state);
     }
 
-    public final void dispatchDialogNegativeClick(h state) {
-        addCommentFragment.onDialogNegativeClick(state);
+    public final void dispatchTakeVideo(DialogFragment state) {
+        addCommentFragment.onTakeVideo(state);
     }
 
-    public final void dispatchDialogNeutralClick(h state) {
-        addCommentFragment.onDialogNeutralClick(state);
+    public final void dispatchAttachPhoto(DialogFragment state) {
+        addCommentFragment.onAttachPhoto(state);
     }
 
-    public final void dispatchDialogCancel(h state) {
-        addCommentFragment.onDialogCancel(state);
+    public final void dispatchAttachFile(DialogFragment state) {
+        addCommentFragment.onAttachFile(state);
     }
 
-    public final void dispatchDialogDismiss(h state) {
-        addCommentFragment.onDialogDismiss(state);
+    public final void dispatchAttachmentRemoved(DialogFragment state) {
+        addCommentFragment.onAttachmentRemoved(state);
     }
 
-    public final void dispatchDialogShow(h state) {
-        addCommentFragment.onDialogShow(state);
+    public final void dispatchCancel(DialogFragment state) {
+        addCommentFragment.onCancel(state);
     }
 }

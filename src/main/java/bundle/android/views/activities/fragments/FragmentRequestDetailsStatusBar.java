@@ -16,6 +16,8 @@ import bundle.android.utils.AppUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.wassabi.northmiamibeach.R;
+
 /**
  * Show Status bar layout with 4 stages "received", "in progress", "completed", "submitted"
  */
@@ -28,7 +30,7 @@ public final class FragmentRequestDetailsStatusBar extends BaseFragment {
     private String status;
 
     @Override
-    public final View a(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
         ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater
             .inflate(com.wassabi.northmiamibeach.R.layout.fragment_request_details_status_bar, container, false);
@@ -38,10 +40,10 @@ public final class FragmentRequestDetailsStatusBar extends BaseFragment {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Bundle bundle = p_2;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             // get status
@@ -51,13 +53,13 @@ public final class FragmentRequestDetailsStatusBar extends BaseFragment {
                 status = bundle.getString("STATUS_KEY");
                 Log.d(logTag, "status = " + status);
 
-                PublicStuffApplication application = (PublicStuffApplication) k().getApplicationContext();
+                PublicStuffApplication application = (PublicStuffApplication) getActivity().getApplicationContext();
 
                 // set status icons
-                Drawable statusSubmittedDrawable = AppUtils.getStatusIcon(k(), "submitted");
-                Drawable statusReceivedDrawable = AppUtils.getStatusIcon(k(), "received");
-                Drawable statusInProgressDrawable = AppUtils.getStatusIcon(k(), "in progress");
-                Drawable statusCompletedDrawable = AppUtils.getStatusIcon(k(), "completed");
+                Drawable statusSubmittedDrawable = AppUtils.getStatusIcon(getActivity(), "submitted");
+                Drawable statusReceivedDrawable = AppUtils.getStatusIcon(getActivity(), "received");
+                Drawable statusInProgressDrawable = AppUtils.getStatusIcon(getActivity(), "in progress");
+                Drawable statusCompletedDrawable = AppUtils.getStatusIcon(getActivity(), "completed");
 
                 // Stages build on each other. Each status sets its own icon and every earlier one
                 // (submitted, received, in progress, completed) but tints only its own label.
@@ -117,28 +119,28 @@ public final class FragmentRequestDetailsStatusBar extends BaseFragment {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.imgSubmitted)
         ImageView mImgSubmitted;
 
-        @BindView
+        @BindView(R.id.imgReceived)
         ImageView mImgReceived;
 
-        @BindView
+        @BindView(R.id.imgInProgress)
         ImageView mImgInProgress;
 
-        @BindView
+        @BindView(R.id.imgCompleted)
         ImageView mImgCompleted;
 
-        @BindView
+        @BindView(R.id.textSubmitted)
         TextView mTextSubmitted;
 
-        @BindView
+        @BindView(R.id.textReceived)
         TextView mTextReceived;
 
-        @BindView
+        @BindView(R.id.textInProgress)
         TextView mTextInProgress;
 
-        @BindView
+        @BindView(R.id.textCompleted)
         TextView mTextCompleted;
 
         /**

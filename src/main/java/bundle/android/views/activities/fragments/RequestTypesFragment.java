@@ -26,6 +26,7 @@ import com.wassabi.northmiamibeach.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RequestTypesFragment extends BaseFragment {
@@ -38,20 +39,20 @@ public class RequestTypesFragment extends BaseFragment {
     private List<RequestTypeNode> filteredNodes;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_request_types, container, false);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         final PublicStuffApplication application =
-                (PublicStuffApplication) k().getApplication();
+                (PublicStuffApplication) getActivity().getApplication();
         progressDialog = new CustomProgressDialog(
-                k(), a(R.string.requestTypes));
+                getActivity(), getString(R.string.requestTypes));
 
-        Bundle args = this.p_2;
+        Bundle args = this.getArguments();
 
         // Without START_CATEGORY_KEY the method returns before the list view is looked up, so
         // listView stays null and filterRequestTypes later does nothing.
@@ -69,9 +70,9 @@ public class RequestTypesFragment extends BaseFragment {
                         getItem(position);
                 RequestType type = requestTypeNode.getRequestType();
                 if (type.isCategory()) {
-                    listener.onCategorySelected(type.getId(), true, type.getName());
+                    listener.addOrReplaceFragmentRequestTypes(type.getId(), true, type.getName());
                 } else {
-                    listener.onRequestTypeSelected(type);
+                    listener.goToAddressSelection(type);
                 }
             }
         });
@@ -87,6 +88,15 @@ public class RequestTypesFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // A list replaced before its types arrive must not leave the progress dialog showing.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     public final void setListener(RequestTypeSelectionListener listener) {
         this.listener = listener;
     }
@@ -94,25 +104,24 @@ public class RequestTypesFragment extends BaseFragment {
     private void populateList(int category) {
         if (Model.requestTypes != null && !Model.requestTypes.isEmpty() &&
                 Model.requestTypes.containsKey(category)) {
-            // A non-zero pending start category takes precedence over the requested one and is
-            // cleared after a single use, although only the requested category is checked as
-            // present.
-            if (AppPreferences.pendingStartCategory != 0) {
+            // A pending start category that is in the tree takes precedence over the requested
+            // one; it is cleared after a single use either way.
+            int pendingCategory = AppPreferences.pendingStartCategory;
+            AppPreferences.pendingStartCategory = 0;
+            if (pendingCategory != 0 && Model.requestTypes.containsKey(pendingCategory)) {
                 // The node list is copied, so filtering never changes the shared Model list.
-                requestTypeNodes =
-                        new ArrayList<>(Model.requestTypes.get(AppPreferences.pendingStartCategory));
-                AppPreferences.pendingStartCategory = 0;
+                requestTypeNodes = new ArrayList<>(Model.requestTypes.get(pendingCategory));
             } else {
                 requestTypeNodes = new ArrayList<>(Model.requestTypes.get(category));
             }
-            listView.setAdapter(new RequestTypeListAdapterV3(k(), requestTypeNodes));
-        } else if (k() != null) {
-            Toast.makeText(k(), a(R.string.an_error_occured), Toast.LENGTH_SHORT)
+            listView.setAdapter(new RequestTypeListAdapterV3(getActivity(), requestTypeNodes));
+        } else if (getActivity() != null) {
+            Toast.makeText(getActivity(), getString(R.string.an_error_occured), Toast.LENGTH_SHORT)
                     .show();
         }
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserEvent evt) {
         if (evt.result == UserEvent.UserResult.USER_REQUEST_TYPES) {
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -126,7 +135,7 @@ public class RequestTypesFragment extends BaseFragment {
     public final void filterRequestTypes(String filterText) {
         // Filtering needs the fragment added and the list already filled; until then the call is
         // ignored.
-        if (!o() || listView == null || listView.getAdapter() == null ||
+        if (!isAdded() || listView == null || listView.getAdapter() == null ||
                 requestTypeNodes == null) {
             return;
         }

@@ -4,11 +4,16 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.c.d_2;
-import android.support.c.e;
+import android.support.customtabs.CustomTabsCallback;
+import android.support.customtabs.CustomTabsClient;
+import android.support.customtabs.CustomTabsServiceConnection;
+import android.support.customtabs.CustomTabsSession;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,14 +66,14 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
     DrawerLayout mDrawerLayout;
     @BindView(R.id.drawerListView)
     ListView mDrawerListView;
-    private d_2 customTabsConnection;
-    private android.support.v7.app.b_2 drawerToggle;
+    private CustomTabsServiceConnection customTabsConnection;
+    private ActionBarDrawerToggle drawerToggle;
     private String currentFragmentTag = "";
     private NavDrawerListAdapter navDrawerAdapter;
     private List<Item> navDrawerItems;
     private FragmentHomeV3 homeFragment;
-    private android.support.c.b_2 customTabsClient;
-    private e customTabsSession;
+    private CustomTabsClient customTabsClient;
+    private CustomTabsSession customTabsSession;
     private CustomProgressDialog progressDialog;
     /**
      * Zero means no widget is waiting; only positive ids are opened, and the id is reset to zero
@@ -84,8 +89,8 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v3simple_tabs);
         ButterKnife.bind(this);
-        f().a().a(true);
-        f().a();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // One event object is reused for every camera dialog post, so subscribers must read its
         // type and data before the next post overwrites them.
         cameraDialogEvent = new CameraDialogEvent(CameraDialogEvent.TYPE.DIALOG_CANCEL_CLICKED, null);
@@ -130,16 +135,9 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
         mDrawerListView.setAdapter(navDrawerAdapter);
 
         // Setup Drawer Toggle Events
-        drawerToggle = new android.support.v7.app.b_2(this, mDrawerLayout);
-        android.support.v7.app.b_2 toggle = drawerToggle;
-        // Turns on the drawer indicator at most once, choosing the icon state from whether the
-        // drawer is currently open.
-        if(true != toggle.d)
-        {
-            toggle.a(toggle.b, toggle.a.b() ? toggle.g : toggle.f);
-            toggle.d = true;
-        }
-        mDrawerLayout.a(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        mDrawerLayout.addDrawerListener(drawerToggle);
 
         mDrawerListView.setOnItemClickListener(new DrawerItemClickListener());
 
@@ -261,11 +259,11 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
 
     /*** begin CustomTabs Methods ***/
     @Override
-    public final void onConnected(android.support.c.b_2 client)
+    public final void onConnected(CustomTabsClient client)
     {
         customTabsClient = client;
-        customTabsClient.a();
-        customTabsSession = customTabsClient.a(new android.support.c.a_2());
+        customTabsClient.warmup(0L);
+        customTabsSession = customTabsClient.newSession(new CustomTabsCallback());
     }
 
     @Override
@@ -361,36 +359,9 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean retValue = false;
-        android.support.v7.app.b_2 toggle = drawerToggle;
-        if(item != null && item.getItemId() == android.R.id.home)
-        {
-            // Only handles the home button while the drawer indicator is enabled; otherwise the
-            // event falls through to super.
-            if(toggle.d)
-            {
-                int drawerLockMode = toggle.a.a(Gravity.START);
-                View drawerView = toggle.a.b(Gravity.START);
-                boolean drawerVisible = drawerView != null && DrawerLayout.f(drawerView);
-                // Lock mode 2 means locked open and 1 means locked closed, so a locked drawer is
-                // never toggled against its lock.
-                if(drawerVisible && (drawerLockMode != 2)) // not locked open
-                {
-                    DrawerLayout drawerLayout = toggle.a;
-                    View startDrawer = drawerLayout.b(Gravity.START);
-                    if(startDrawer == null)
-                    {
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.c(Gravity.START));
-                    }
-                    drawerLayout.e(startDrawer);
-                }
-                else if(drawerLockMode != 1) // not locked closed
-                {
-                    toggle.a.a();
-                }
-                retValue = true;
-            }
-        }
+        // Only handles the home button while the drawer indicator is enabled; otherwise the
+        // event falls through to super.
+        boolean retValue = drawerToggle.onOptionsItemSelected(item);
         if(!retValue)
         {
             retValue = super.onOptionsItemSelected(item);
@@ -404,53 +375,48 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
         super.onPostCreate(savedInstanceState);
         // The toggle state is synced after restoration so the indicator matches the drawer's
         // restored open state.
-        drawerToggle.c();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        android.support.v7.app.b_2 toggle = drawerToggle;
-        if(!toggle.e)
-        {
-            toggle.c = toggle.d();
-        }
-        toggle.c();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public final void onTakePhoto(android.support.v4.app.h fragment)
+    public final void onTakePhoto(DialogFragment fragment)
     {
         dispatchDialogEvent(CameraDialogEvent.TYPE.DIALOG_CAMERA_CLICKED, fragment);
     }
 
     @Override
-    public final void onTakeVideo(android.support.v4.app.h fragment)
+    public final void onTakeVideo(DialogFragment fragment)
     {
         dispatchDialogEvent(CameraDialogEvent.TYPE.DIALOG_VIDEO_CLICKED, fragment);
     }
 
     @Override
-    public final void onAttachPhoto(android.support.v4.app.h fragment)
+    public final void onAttachPhoto(DialogFragment fragment)
     {
         dispatchDialogEvent(CameraDialogEvent.TYPE.DIALOG_CAMERA_GALLERY, fragment);
     }
 
     @Override
-    public final void onAttachFile(android.support.v4.app.h fragment)
+    public final void onAttachFile(DialogFragment fragment)
     {
         dispatchDialogEvent(CameraDialogEvent.TYPE.DIALOG_FILE_CLICKED, fragment);
     }
 
     @Override
-    public final void onAttachmentRemoved(android.support.v4.app.h fragment)
+    public final void onAttachmentRemoved(DialogFragment fragment)
     {
         dispatchDialogEvent(CameraDialogEvent.TYPE.DIALOG_REMOVE_CLICKED, fragment);
     }
 
     @Override
-    public final void onCancel(android.support.v4.app.h fragment)
+    public final void onCancel(DialogFragment fragment)
     {
         dispatchDialogEvent(CameraDialogEvent.TYPE.DIALOG_CANCEL_CLICKED, fragment);
     }
@@ -461,12 +427,12 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
      * @param type     One of the camera dialog types
      * @param fragment The fragment carried by the event
      */
-    private void dispatchDialogEvent(CameraDialogEvent.TYPE type, android.support.v4.app.h fragment)
+    private void dispatchDialogEvent(CameraDialogEvent.TYPE type, DialogFragment fragment)
     {
         // Mutates the shared event instead of allocating a new one.
         cameraDialogEvent.type = type;
         cameraDialogEvent.data = fragment;
-        EventBus.a().c(cameraDialogEvent);
+        EventBus.getDefault().post(cameraDialogEvent);
     }
 
     /**
@@ -477,7 +443,7 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
         BaseFragment fragment = null;
         String tag = "";
         // Each selection resets the title to the app title; only the alerts entry overrides it.
-        f().a().a(application.getAppTitle());
+        getSupportActionBar().setTitle(application.getAppTitle());
         switch(position)
         {
         case 0:
@@ -494,7 +460,7 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
             tag = RequestDraftFragment.class.getSimpleName();
             break;
         case 3:
-            f().a().a(getResources().getString(R.string.navDrawerNotifications));
+            getSupportActionBar().setTitle(getResources().getString(R.string.navDrawerNotifications));
             // Alerts and profile need an access token, and without one the login fragment is shown
             // instead.
             if(!TextUtils.isEmpty(application.getAccessToken()))
@@ -511,7 +477,7 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
         case 4:
             if(!TextUtils.isEmpty(application.getAccessToken()))
             {
-                FragmentProfile.Companion profileCompanion = FragmentProfile.companion;
+                FragmentProfile.Companion profileCompanion = FragmentProfile.Companion;
                 fragment = new FragmentProfile();
                 tag = FragmentProfile.class.getSimpleName();
             }
@@ -524,9 +490,9 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
         }
         if(fragment != null)
         {
-            final android.support.v4.app.n fManager = d();
+            final FragmentManager fManager = getSupportFragmentManager();
             //before replacing the fragment in the content layout, we need to make sure that the current fragment and the new fragment are not the same.
-            android.support.v4.app.i currentFragment = fManager.a(currentFragmentTag);
+            Fragment currentFragment = fManager.findFragmentByTag(currentFragmentTag);
             // Skips the replace when the same fragment class is already showing, so reselecting an
             // entry keeps its state.
             if(currentFragment == null || (fragment.getClass() != currentFragment.getClass()))
@@ -534,8 +500,8 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
                 currentFragmentTag = tag;
                 // Pops the whole back stack so that drawer entries never stack on top of each
                 // other.
-                fManager.b(null);
-                fManager.a().b(R.id.mainContentLayout, fragment, tag).c();
+                fManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fManager.beginTransaction().replace(R.id.mainContentLayout, fragment, tag).commitAllowingStateLoss();
                 for(int i = 0; i < navDrawerAdapter.getCount(); i++)
                 {
                     Item item = (Item) navDrawerAdapter.getItem(i);
@@ -552,7 +518,7 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
             @Override
             public void run()
             {
-                mDrawerLayout.e(mDrawerListView);
+                mDrawerLayout.closeDrawer(mDrawerListView);
             }
         }, 100);
     }
@@ -593,7 +559,7 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
                 navDrawerAdapter.notifyDataSetChanged();
             }
             // Update the home tab
-            if(homeFragment != null && homeFragment.q())
+            if(homeFragment != null && homeFragment.isVisible())
             {
                 if(homeFragment.adapter != null)
                 {
@@ -620,17 +586,17 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
     public void onBackPressed()
     {
         boolean go = true;
-        android.support.v4.app.i fragment = d().a(FragmentRegistrationAndLogin.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentRegistrationAndLogin.class.getSimpleName());
         // While the login form is showing, Back is sent as an event to the fragment instead of
         // navigating.
         if(fragment != null && ((FragmentRegistrationAndLogin) fragment).loginShown)
         {
-            EventBus.a().c(new EventHelper());
+            EventBus.getDefault().post(new EventHelper());
             go = false;
         }
         if(go)
         {
-            if(d().d() > 0)
+            if(getSupportFragmentManager().getBackStackEntryCount() > 0)
             {
                 super.onBackPressed();
             }

@@ -20,8 +20,8 @@ public class BaseFragmentActivity_ViewBinding<T extends BaseFragmentActivity> im
     {
         this.target = target;
 
-        target.mDrawerLayout = Utils.a(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.mDrawerListView = Utils.a(source, R.id.drawerListView, "field 'mDrawerListView'", ListView.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mDrawerListView = Utils.findRequiredViewAsType(source, R.id.drawerListView, "field 'mDrawerListView'", ListView.class);
     }
 
     @Override

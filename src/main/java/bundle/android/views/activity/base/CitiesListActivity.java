@@ -51,9 +51,9 @@ public class CitiesListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.citieslist);
         ButterKnife.bind(this);
-        f().a().a(getResources().getString(R.string.findLocation));
+        getSupportActionBar().setTitle(getResources().getString(R.string.findLocation));
         // The back arrow is shown only when this screen was opened from another one in the task.
-        f().a().a(!isTaskRoot());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(!isTaskRoot());
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override

@@ -21,8 +21,8 @@ public class CitiesListActivity_ViewBinding<T extends CitiesListActivity> implem
     {
         this.target = target;
 
-        target.cityListView = Utils.a(source, R.id.cityListView, "field 'cityListView'", ListView.class);
-        target.editCity = Utils.a(source, R.id.editCity, "field 'editCity'", AccelaInputView.class);
+        target.cityListView = Utils.findRequiredViewAsType(source, R.id.cityListView, "field 'cityListView'", ListView.class);
+        target.editCity = Utils.findRequiredViewAsType(source, R.id.editCity, "field 'editCity'", AccelaInputView.class);
     }
 
     @Override

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a nearby filter at the current location, and returns the edited map as the "filters" extra with
  * RESULT_OK.
  */
-public class FilterActivityV3 extends BaseActivity {
+public class FilterActivityV3 extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.reset)
     TextView mReset;
@@ -177,7 +177,7 @@ public class FilterActivityV3 extends BaseActivity {
 
         // The "my requests" toggle is offered only to a signed-in user. Its state is kept as
         // whether the "user_requests" key is present, not as its value.
-        if (!TextUtils.isEmpty(application.getUserId())) {
+        if (!TextUtils.isEmpty(application.getCurrentUserId())) {
             mMyRequestSwitch.setChecked(false);
 
             if (filters != null)
@@ -251,7 +251,7 @@ public class FilterActivityV3 extends BaseActivity {
 
         //setting the date dialog style
         DatePickerColorPalette palette = new DatePickerColorPalette();
-        Integer dialogStyle = palette.colorPalette.get(application.getThemeColor());
+        Integer dialogStyle = palette.getColorPalette().get(application.getThemeColor());
         // A theme colour with no mapped picker style falls back to the default style.
         dialogTheme = dialogStyle != null ? dialogStyle : R.style.datepicker_default;
     }
@@ -324,7 +324,7 @@ public class FilterActivityV3 extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserEvent event) {
-        if (event.result == UserEvent.Result.USER_REQUEST_TYPES) {
+        if (event.result == UserEvent.UserResult.USER_REQUEST_TYPES) {
             // The dialog exists only when a fetch was started. It is dismissed only while the
             // activity is alive, to avoid dismissing a dialog on a finishing window.
             if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
@@ -461,7 +461,7 @@ public class FilterActivityV3 extends BaseActivity {
     }
 
     @Override
-    public void onClicked(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.reset:
                 resetFilters();

@@ -31,7 +31,7 @@ public final class FilterRequestActivity_ViewBinding implements Unbinder {
     activity.searchCheckedIcon = Utils.findRequiredViewAsType(view, R.id.searchbar_checked_icon, "field 'searchCheckedIcon'", AccelaIcon.class);
     // The view parameter is reassigned here, so any lookup after this line would search within the
     // input instead of the root.
-    view = Utils.findRequiredView(view, R.id.searchbar_search_input, "method 'onSearchInput$SampleApp_sample_townRelease'");
+    view = Utils.findRequiredView(view, R.id.searchbar_search_input, "method 'onSearchInput$PublicStuff_north_miami_beachRelease'");
     searchInputView = view;
     searchTextWatcher = new android.text.TextWatcher() {
       @Override

@@ -27,7 +27,7 @@ import bundle.android.network.mobileapi.models.ion.IONTree;
 import bundle.android.network.mobileapi.models.ion.UserIONView;
 import bundle.android.network.mobileapi.services.IONService;
 import bundle.android.utils.AppUtils;
-import bundle.android.utils.snackbar.styles.SnackbarStyle;
+import bundle.android.utils.SnackbarStyle;
 import bundle.android.views.dialogs.CustomAlertDialog;
 import bundle.android.views.dialogs.CustomProgressDialog;
 
@@ -76,9 +76,8 @@ public class IONActivity extends BaseActivity
 		setContentView(R.layout.activity_ion);
 		ButterKnife.bind(this);
 
-		// f() and a() are used as they stand; they receive the screen title and a true flag.
-		f().a().a(getString(R.string.interests));
-		f().a().a(true);
+		getSupportActionBar().setTitle(getString(R.string.interests));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if (getIntent() != null)
 		{
@@ -474,7 +473,7 @@ public class IONActivity extends BaseActivity
 		{
 			int id = category.getId();
 			// The dummy category is not a real interest, so only its children are compared.
-			if (!IONExpandableListAdapter.isDummyCategory(id))
+			if (!IONExpandableListAdapter.isZeroId(id))
 			{
 				boolean wasSelected = (currentInterests != null && currentInterests.contains(id));
 				// A selected category stands for all its children, which are skipped. For example,

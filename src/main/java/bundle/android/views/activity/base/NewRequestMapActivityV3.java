@@ -106,8 +106,8 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
         setContentView(R.layout.newrequestmap);
         ButterKnife.bind(this);
 
-        f().a().a(getResources().getString(R.string.issueLocation));
-        f().a().a(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.issueLocation));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         enterLocation.setHint(getString(R.string.whereIssueLocated));
 
@@ -171,8 +171,12 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
             if (!TextUtils.isEmpty(className)) {
                 switch (className) {
                     case "Esri":
+                        // Without an endpoint the platform geocoder stands in, so the map always
+                        // has an address searcher.
                         if (!TextUtils.isEmpty(endpoint))
                             addressSearcher = new ArcGisGeocoder(this, endpoint, endpoint_intersection, radius);
+                        else
+                            addressSearcher = new AndroidGeocoder(this);
                         if (!TextUtils.isEmpty(suggestEndpoint))
                             enterLocation.setAdapter(new ArcGISAutoCompleteAdapter(this, suggestEndpoint, radius));
                         break;
@@ -341,12 +345,13 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
     public void onSearchCheckedClicked() {
         // Tapping submit while typing only drops focus. That runs the focus handler's geocode, so
         // a second tap is needed to submit. The required-address check runs before the geofence
-        // check.
+        // check, which needs a loaded fence.
         if (enterLocation.hasFocus()) {
             enterLocation.clearFocus();
         } else if (requestDraft.getRequestType().isAddressRequired() && selectedAddress == null) {
             AppUtils.showLocationError(this);
-        } else if (selectedAddress != null && !GeoFenceUtils.isInsideGeoFence(new LatLng(selectedAddress.getLatitude(), selectedAddress.getLongitude()), geoFenceBounds, geoFenceHoles)) {
+        } else if (selectedAddress != null && geoFenceBounds != null && !geoFenceBounds.isEmpty()
+                && !GeoFenceUtils.isInsideGeoFence(new LatLng(selectedAddress.getLatitude(), selectedAddress.getLongitude()), geoFenceBounds, geoFenceHoles)) {
             final CustomAlertDialog dialog = new CustomAlertDialog(
                     this,
                     String.format(getString(R.string.dialogNotWithinBoundary), application.getAreaName()),
@@ -417,17 +422,17 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
 
         AppUtils.isPermissionGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        this.googleMap.a(false);
+        this.googleMap.setMyLocationEnabled(false);
 
         // add padding to account for the search bar
-        this.googleMap.c().a();
-        this.googleMap.c().b();
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
         // 48dp top padding keeps the map's centre and controls clear of the search bar overlay.
         this.googleMap.setPadding(0, AppUtils.dpToPx(context, 48), 0, 0);
 
-        this.googleMap.a(new com.google.android.gms.maps.c_2.c_3() {
+        this.googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void a() {
+            public void onCameraIdle() {
                 // Reverse-geocodes the map centre after a camera move. followCamera is false for
                 // one move after a geocoded address moved the camera, so that result is not
                 // overwritten by its own reverse lookup.
@@ -447,8 +452,8 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
             }
         });
 
-        this.googleMap.a(new com.google.android.gms.maps.c_2.e() {
-            public void a() {
+        this.googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
+            public void onCameraMove() {
                 enterLocation.clearFocus();
             }
         });

@@ -35,16 +35,16 @@ public class PasswordActivity extends BaseActivity
     /**
      * Snackbars for validation errors and save results are attached to this layout.
      */
-    @BindView
+    @BindView(R.id.passwordRootLayout)
     LinearLayout rootLayout;
 
-    @BindView
+    @BindView(R.id.oldPassword)
     AccelaInputView mOldPassword;
 
-    @BindView
+    @BindView(R.id.newPassword)
     AccelaInputView mNewPassword;
 
-    @BindView
+    @BindView(R.id.newPasswordConfirmation)
     AccelaInputView mNewPasswordConfirmation;
     /**
      * A new dialog is created for each save attempt and dismissed when the next UserEvent arrives.
@@ -60,8 +60,8 @@ public class PasswordActivity extends BaseActivity
         // layout. Before that the bound fields are null.
         ButterKnife.bind(this);
 
-        f().a().a(getString(R.string.changepassword));
-        f().a().a(true);
+        getSupportActionBar().setTitle(getString(R.string.changepassword));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

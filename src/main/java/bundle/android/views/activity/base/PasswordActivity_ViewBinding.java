@@ -22,10 +22,10 @@ public class PasswordActivity_ViewBinding<T extends PasswordActivity> implements
   {
     this.target = target;
 
-    target.rootLayout = Utils.a(source, R.id.passwordRootLayout, "field 'rootLayout'", LinearLayout.class);
-    target.mOldPassword = Utils.a(source, R.id.oldPassword, "field 'mOldPassword'", AccelaInputView.class);
-    target.mNewPassword = Utils.a(source, R.id.newPassword, "field 'mNewPassword'", AccelaInputView.class);
-    target.mNewPasswordConfirmation = Utils.a(source, R.id.newPasswordConfirmation, "field 'mNewPasswordConfirmation'", AccelaInputView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.passwordRootLayout, "field 'rootLayout'", LinearLayout.class);
+    target.mOldPassword = Utils.findRequiredViewAsType(source, R.id.oldPassword, "field 'mOldPassword'", AccelaInputView.class);
+    target.mNewPassword = Utils.findRequiredViewAsType(source, R.id.newPassword, "field 'mNewPassword'", AccelaInputView.class);
+    target.mNewPasswordConfirmation = Utils.findRequiredViewAsType(source, R.id.newPasswordConfirmation, "field 'mNewPasswordConfirmation'", AccelaInputView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ class PdfWebView : AbstractMainActivity() {
         loadingDialog = CustomProgressDialog(this, getString(R.string.loadingDialog))
 
         if (intent.getStringExtra("IMG_URL_KEY") != null) {
-            itemUrl = intent.getStringExtra("IMG_URL_KEY")
+            itemUrl = intent.getStringExtra("IMG_URL_KEY")!!
             loadingDialog.show()
 
             webView.settings.javaScriptEnabled = true
@@ -52,7 +52,7 @@ class PdfWebView : AbstractMainActivity() {
         }
 
         if (intent.getStringExtra("IMG_MIME_KEY") != null) {
-            itemMime = intent.getStringExtra("IMG_MIME_KEY")
+            itemMime = intent.getStringExtra("IMG_MIME_KEY")!!
         }
     }
 

@@ -20,7 +20,7 @@ public final class PdfWebView_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.webView = Utils.a(source, R.id.webview, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class RegistrationLauncherV3 extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v3registration_launcher);
-        f().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent() != null && getIntent().hasExtra("SHOW_CANCEL"))
         {
@@ -38,12 +38,12 @@ public class RegistrationLauncherV3 extends BaseActivity
         //===========================
 
         FragmentRegistrationAndLogin f = new FragmentRegistrationAndLogin();
-        f.e(getIntent().getExtras());
+        f.setArguments(getIntent().getExtras());
 
-        d()
-                .a()
-                .a(R.id.create_account_frameview, f)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.create_account_frameview, f)
+                .commit();
     }
 
     @Override
@@ -86,16 +86,32 @@ public class RegistrationLauncherV3 extends BaseActivity
         }
     }
 
+    /**
+     * The user signed in or registered.
+     */
+    public final void onRegistrationFinished()
+    {
+        finishForCaller();
+    }
+
+    /**
+     * The user goes on as a guest, which the caller allowed.
+     */
+    public final void skipRegistration()
+    {
+        finishForCaller();
+    }
+
     @Override
     public void onBackPressed()
     {
-        Fragment f = d().a(R.id.create_account_frameview);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.create_account_frameview);
 
         // While the flag is set, the registration fragment handles back itself
         if (f instanceof FragmentRegistrationAndLogin &&
                 ((FragmentRegistrationAndLogin) f).loginShown)
         {
-            EventBus.a().c(new EventHelper());
+            EventBus.getDefault().post(new EventHelper());
         }
         else
         {

@@ -28,15 +28,15 @@ public final class RequestDetailsActivityV4_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.requestTitle = Utils.a(source, R.id.requestDetailTitle, "field 'requestTitle'", TextView.class);
-    target.requestStatus = Utils.a(source, R.id.requestDetailStatus, "field 'requestStatus'", TextView.class);
-    target.requestId = Utils.a(source, R.id.requestDetailId, "field 'requestId'", TextView.class);
-    target.imageSliderFrame = Utils.a(source, R.id.requestDetailImageSliderFrame, "field 'imageSliderFrame'", FrameLayout.class);
-    target.scrollview = Utils.a(source, R.id.requestDetailScrollview, "field 'scrollview'", ScrollView.class);
+    target.requestTitle = Utils.findRequiredViewAsType(source, R.id.requestDetailTitle, "field 'requestTitle'", TextView.class);
+    target.requestStatus = Utils.findRequiredViewAsType(source, R.id.requestDetailStatus, "field 'requestStatus'", TextView.class);
+    target.requestId = Utils.findRequiredViewAsType(source, R.id.requestDetailId, "field 'requestId'", TextView.class);
+    target.imageSliderFrame = Utils.findRequiredViewAsType(source, R.id.requestDetailImageSliderFrame, "field 'imageSliderFrame'", FrameLayout.class);
+    target.scrollview = Utils.findRequiredViewAsType(source, R.id.requestDetailScrollview, "field 'scrollview'", ScrollView.class);
     // The follow icon is both a bound field and a click target. It is stored as AccelaIcon and
     // cast back to that type when clicked.
-    View view = Utils.a(source, R.id.requestDetailFollowIcon, "field 'followIcon' and method 'onFollowIconClicked$PublicStuff_north_miami_beachRelease'");
-    target.followIcon = Utils.b(view, R.id.requestDetailFollowIcon, "field 'followIcon'", AccelaIcon.class);
+    View view = Utils.findRequiredView(source, R.id.requestDetailFollowIcon, "field 'followIcon' and method 'onFollowIconClicked$PublicStuff_north_miami_beachRelease'");
+    target.followIcon = Utils.castView(view, R.id.requestDetailFollowIcon, "field 'followIcon'", AccelaIcon.class);
     followIconView = view;
     // The debouncing listener suppresses rapid repeated clicks, so a double tap triggers the
     // follow action once.
@@ -45,13 +45,13 @@ public final class RequestDetailsActivityV4_ViewBinding implements Unbinder
       @Override
       public final void doClick(View v)
       {
-        target.onFollowIconClicked$PublicStuff_north_miami_beachRelease((AccelaIcon)Utils.a(v));
+        target.onFollowIconClicked$PublicStuff_north_miami_beachRelease((AccelaIcon)Utils.castParam(v, "doClick", 0, "onFollowIconClicked$PublicStuff_north_miami_beachRelease", 0, AccelaIcon.class));
       }
     });
-    target.customFieldFrame = Utils.a(source, R.id.requestDetailAdditionalInfoFrame, "field 'customFieldFrame'", FrameLayout.class);
-    target.descriptionFrame = Utils.a(source, R.id.requestDetailDescriptionFrame, "field 'descriptionFrame'", FrameLayout.class);
+    target.customFieldFrame = Utils.findRequiredViewAsType(source, R.id.requestDetailAdditionalInfoFrame, "field 'customFieldFrame'", FrameLayout.class);
+    target.descriptionFrame = Utils.findRequiredViewAsType(source, R.id.requestDetailDescriptionFrame, "field 'descriptionFrame'", FrameLayout.class);
     // The share icon has no field; only its click handler is bound.
-    view = Utils.a(source, R.id.requestDetailShareIcon, "method 'onShareRequestClicked$PublicStuff_north_miami_beachRelease'");
+    view = Utils.findRequiredView(source, R.id.requestDetailShareIcon, "method 'onShareRequestClicked$PublicStuff_north_miami_beachRelease'");
     shareIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {

@@ -26,7 +26,7 @@ import uk.co.senab.photoview.PhotoView;
 
 public class RequestDetailsFullScreenImgActivity extends BaseActivity
 {
-    @BindView
+    @BindView(R.id.fullScreenImgPager)
     ViewPager imagePager;
 
     private String mimeType;
@@ -43,9 +43,9 @@ public class RequestDetailsFullScreenImgActivity extends BaseActivity
         setContentView(R.layout.activity_request_details_full_screen_img);
         ButterKnife.bind(this);
 
-        f().a().a("");
-        f().a().a(true);
-        f().a().a(new ColorDrawable(getResources().getColor(R.color.black)));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null)
@@ -66,22 +66,22 @@ public class RequestDetailsFullScreenImgActivity extends BaseActivity
         }
 
         imagePager.setAdapter(new ImagePagerAdapter(imageUrls));
-        imagePager.a(new ViewPager.e()
+        imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void b(int position)
+            public void onPageScrollStateChanged(int position)
             {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             // Keeps the save target in step with the page the user has swiped to.
             @Override
-            public void a(int position)
+            public void onPageSelected(int position)
             {
                 //get the current URL
                 currentImageUrl = imageUrls.get(position);
@@ -155,7 +155,7 @@ public class RequestDetailsFullScreenImgActivity extends BaseActivity
 
             PhotoView photoView = (PhotoView) rowView.findViewById(R.id.fullScreenImg);
             // The image is loaded into the page asynchronously.
-            Glide.b(container.getContext()).a(imageUrls.get(position)).a(photoView);
+            Glide.with(container.getContext()).load(imageUrls.get(position)).into(photoView);
 
             container.addView(rowView, 0);
 
@@ -166,7 +166,7 @@ public class RequestDetailsFullScreenImgActivity extends BaseActivity
          * Removes the page view that instantiateItem returned for this position.
          */
         @Override
-        public void a(ViewGroup container, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
             container.removeView((View) object);
         }

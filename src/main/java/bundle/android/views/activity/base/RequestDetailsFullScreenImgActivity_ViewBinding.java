@@ -19,7 +19,7 @@ public class RequestDetailsFullScreenImgActivity_ViewBinding<T extends RequestDe
   {
     this.target = target;
 
-    target.imagePager = Utils.a(source, R.id.fullScreenImgPager, "field 'imagePager'", ViewPager.class);
+    target.imagePager = Utils.findRequiredViewAsType(source, R.id.fullScreenImgPager, "field 'imagePager'", ViewPager.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class RequestDetailsFullScreenVideoActivity_ViewBinding implements 
   {
     this.target = target;
 
-    target.simpleExoPlayerView = Utils.a(source, R.id.fullScreenVideo, "field 'simpleExoPlayerView'", PlayerView.class);
+    target.simpleExoPlayerView = Utils.findRequiredViewAsType(source, R.id.fullScreenVideo, "field 'simpleExoPlayerView'", PlayerView.class);
   }
 
   @Override

@@ -45,10 +45,10 @@ public class RequestDetailsLocationActivityV3 extends BaseActivity implements On
         // Coordinates are set before the map is requested, so they are ready when onMapReady runs.
         setContentView(R.layout.v3requestdetailslocation);
 
-        f().a().a("");
-        f().a().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ((SupportMapFragment) d().a(R.id.map)).a(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
     @Override
@@ -62,16 +62,16 @@ public class RequestDetailsLocationActivityV3 extends BaseActivity implements On
         if (!AppUtils.isPermissionGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION))
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         else
-            googleMap.a(false);
+            googleMap.setMyLocationEnabled(false);
 
-        googleMap.c().a();
-        googleMap.c().b();
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         // The marker uses the same coordinates the camera centres on.
         MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude));
-        marker.d = BitmapDescriptorFactory.fromResource(R.drawable.map_pin_red);
+        marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_red));
         googleMap.addMarker(marker);
-        // The zoom is 6.0 less than the value returned by googleMap.b().
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(position, googleMap.b() - 6.0F));
+        // The zoom is 6.0 less than the value returned by googleMap.getMaxZoomLevel().
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, googleMap.getMaxZoomLevel() - 6.0F));
     }
 
     public void back(View view)
@@ -91,11 +91,11 @@ public class RequestDetailsLocationActivityV3 extends BaseActivity implements On
                 {
                     // The map can still be null if the permission result arrives before
                     // onMapReady.
-                    if (googleMap != null) googleMap.a(true);
+                    if (googleMap != null) googleMap.setMyLocationEnabled(true);
                 }
                 else
                 {
-                    if (googleMap != null) googleMap.a(false);
+                    if (googleMap != null) googleMap.setMyLocationEnabled(false);
                 }
         }
     }

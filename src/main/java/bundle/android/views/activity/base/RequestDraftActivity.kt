@@ -5,13 +5,13 @@ import android.support.v4.app.DialogFragment
 
 import bundle.android.network.internalobserver.CameraDialogEvent
 import bundle.android.views.activities.fragments.RequestDraftFragment
-import bundle.android.views.dialogs.CameraDialog
+import bundle.android.views.dialogs.CameraDialogFragment
 
 import com.wassabi.northmiamibeach.R
 
 import org.greenrobot.eventbus.EventBus
 
-class RequestDraftActivity : AbstractMainActivity(), CameraDialog.CameraDialogListener {
+class RequestDraftActivity : AbstractMainActivity(), CameraDialogFragment.CameraDialogListener {
 
   lateinit var cameraDialogEvent : CameraDialogEvent
 
@@ -40,27 +40,27 @@ class RequestDraftActivity : AbstractMainActivity(), CameraDialog.CameraDialogLi
     finish()
   }
 
-  override fun onDialogCameraClick(dialog: DialogFragment) {
-    sendCameraDialogEvent(CameraDialogEvent.TYPE.DIALOG_CAMERA_GALLERY,dialog)
+  override fun onTakePhoto(dialog: DialogFragment) {
+    sendCameraDialogEvent(CameraDialogEvent.TYPE.DIALOG_CAMERA_CLICKED,dialog)
   }
 
-  override fun onDialogVideoClick(dialog: DialogFragment) {
+  override fun onTakeVideo(dialog: DialogFragment) {
     sendCameraDialogEvent(CameraDialogEvent.TYPE.DIALOG_VIDEO_CLICKED,dialog)
   }
 
-  override fun onDialogGalleryClick(dialog: DialogFragment) {
+  override fun onAttachPhoto(dialog: DialogFragment) {
     sendCameraDialogEvent(CameraDialogEvent.TYPE.DIALOG_CAMERA_GALLERY,dialog)
   }
 
-  override fun onDialogFileClick(dialog: DialogFragment) {
+  override fun onAttachFile(dialog: DialogFragment) {
     sendCameraDialogEvent(CameraDialogEvent.TYPE.DIALOG_FILE_CLICKED,dialog)
   }
 
-  override fun onDialogRemoveClick(dialog: DialogFragment) {
+  override fun onAttachmentRemoved(dialog: DialogFragment) {
     sendCameraDialogEvent(CameraDialogEvent.TYPE.DIALOG_REMOVE_CLICKED,dialog)
   }
 
-  override fun onDialogCancelClick(dialog: DialogFragment) {
+  override fun onCancel(dialog: DialogFragment) {
     sendCameraDialogEvent(CameraDialogEvent.TYPE.DIALOG_CANCEL_CLICKED,dialog)
   }
 

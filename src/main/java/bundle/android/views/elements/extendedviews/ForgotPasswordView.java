@@ -14,7 +14,7 @@ import com.wassabi.northmiamibeach.R;
  * Full-size vertical form whose only input is the e-mail field.
  */
 public class ForgotPasswordView extends LinearLayout {
-    @BindView
+    @BindView(R.id.email)
     AccelaInputView mEmail;
 
 

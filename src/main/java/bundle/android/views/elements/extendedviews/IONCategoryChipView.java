@@ -16,11 +16,11 @@ import com.wassabi.northmiamibeach.R;
  * Chip that switches its background state and text colours when selected.
  */
 public class IONCategoryChipView extends FrameLayout {
-    @BindView
+    @BindView(R.id.chip_indicator)
     AccelaIcon         indicator;
-    @BindView
+    @BindView(R.id.chip_layout)
     LinearLayout       layout;
-    @BindView
+    @BindView(android.R.id.text1)
     TextView           text;
 
     private int textColor;

@@ -15,11 +15,11 @@ import com.wassabi.northmiamibeach.R;
  * Full-screen placeholder with an icon, a message and an optional action link.
  */
 public class ProfileEmptyView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mEmptyText;
-    @BindView
+    @BindView(R.id.empty_link)
     TextView mEmptyLink;
-    @BindView
+    @BindView(R.id.empty_icon)
     AccelaIcon mEmptyIcon;
 
     /**

@@ -46,6 +46,8 @@ public class ArcGISRestClient {
      * Synchronized so concurrent callers do not build two clients at once.
      */
     public static synchronized Retrofit getRestAdapter(String baseUrl) {
+        String serverUrl = System.getProperty("server.url");
+        baseUrl = serverUrl != null ? serverUrl + "arcgis/" : baseUrl;
         if (mInstance == null || !mInstance.baseUrl.equals(baseUrl)) {
             mInstance = new ArcGISRestClient(baseUrl);
         }

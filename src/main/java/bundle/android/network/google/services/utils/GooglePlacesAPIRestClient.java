@@ -24,10 +24,11 @@ public class GooglePlacesAPIRestClient {
         GsonBuilder gb = new GsonBuilder();
         gb.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         Gson gson = gb.create();
+        String serverUrl = System.getProperty("server.url");
 
         restAdapter = new Retrofit.Builder()
                 .client(getHttpClient())
-                .baseUrl(PLACES_API_BASE_URL)
+                .baseUrl(serverUrl != null ? serverUrl + "maps/api/place/" : PLACES_API_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }

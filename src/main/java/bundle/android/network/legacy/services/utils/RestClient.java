@@ -32,10 +32,11 @@ public class RestClient {
         builder.registerTypeAdapterFactory(itemTypeAdapterFactory);
 
         Gson gson = builder.create();
+        String serverUrl = System.getProperty("server.url");
 
         this.restAdapter = new Retrofit.Builder()
                 .client(this.getHttpClient(app, includeClientId))
-                .baseUrl("https://api.example/api/2.1/")
+                .baseUrl(serverUrl != null ? serverUrl + "api/2.1/" : "https://api.example/api/2.1/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -66,22 +67,20 @@ public class RestClient {
 
     private OkHttpClient getHttpClient(final PublicStuffApplication app, final boolean includeClientId) {
         OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
-        // The timeout values passed to these builder calls are not visible here; only the unit is.
-        httpClient.b(TimeUnit.SECONDS);
-        httpClient.a(TimeUnit.SECONDS);
-        httpClient.c(TimeUnit.SECONDS);
+        httpClient.connectTimeout(30, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30, TimeUnit.SECONDS);
 
-        httpClient.j = null;
-        httpClient.k = null;
+        httpClient.cache(null);
 
         HttpLoggingInterceptor interceptorLogging = new HttpLoggingInterceptor();
-        interceptorLogging.setLevel(HttpLoggingInterceptor.Level.a);
+        interceptorLogging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // Added before the parameter interceptor, so the logger sees each request before the
         // common query parameters are appended.
-        httpClient.a(interceptorLogging);
+        httpClient.addInterceptor(interceptorLogging);
         // Appends the common query parameters to every request
-        httpClient.a(new Interceptor() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 HttpUrl.Builder urlBuilder = chain.request()
@@ -89,15 +88,15 @@ public class RestClient {
                         .newBuilder();
                 // Parameters are appended to whatever query the call already has, so a call that
                 // sets one of these names sends it twice.
-                urlBuilder.a("bundle_id", app.getPackageName());
-                urlBuilder.a("version", "4.1.1");
-                urlBuilder.a("device", "android");
-                urlBuilder.a("locale", app.getLocale());
+                urlBuilder.addQueryParameter("bundle_id", app.getPackageName());
+                urlBuilder.addQueryParameter("version", "4.1.1");
+                urlBuilder.addQueryParameter("device", "android");
+                urlBuilder.addQueryParameter("locale", app.getLocale());
                 // A client id of zero or below means none is known and the parameter is left out.
                 if (app.getClientId() > 0 && includeClientId) {
-                    urlBuilder.a("client_id", String.valueOf(app.getClientId()));
+                    urlBuilder.addQueryParameter("client_id", String.valueOf(app.getClientId()));
                 }
-                urlBuilder.a("api_key", app.getApiKey());
+                urlBuilder.addQueryParameter("api_key", app.getApiKey());
 
                 Request newRequest = chain.request()
                         .newBuilder()

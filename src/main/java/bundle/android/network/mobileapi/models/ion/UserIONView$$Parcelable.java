@@ -29,14 +29,14 @@ public class UserIONView$$Parcelable implements Parcelable, ParcelWrapper<UserIO
     public static void write(final UserIONView view, final Parcel parcel, final int flags, final IdentityCollection identityMap) {
         // A view already written in this parcel is written again only as its identity, so shared
         // references and cycles stay single.
-        final int identity = identityMap.b(view);
+        final int identity = identityMap.getKey(view);
         if (identity != -1) {
             parcel.writeInt(identity);
             return;
         }
         // The identity is recorded before the list is written, so a nested reference back to this
         // view resolves to it.
-        parcel.writeInt(identityMap.a(view));
+        parcel.writeInt(identityMap.put(view));
         if (view.getInterests() == null) {
             parcel.writeInt(-1);
             return;
@@ -64,17 +64,17 @@ public class UserIONView$$Parcelable implements Parcelable, ParcelWrapper<UserIO
         UserIONView userIONView;
         // An identity already seen resolves to the stored instance; one still marked as reserved
         // means construction is circular.
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            userIONView = (UserIONView) identityMap.c(identity);
+            userIONView = (UserIONView) identityMap.get(identity);
         } else {
             // A slot is reserved before the fields are read so a nested back-reference can find
             // this view.
-            final int reservation = identityMap.a(IdentityCollection.a);
+            final int reservation = identityMap.reserve();
             userIONView = new UserIONView();
-            identityMap.a(reservation, userIONView);
+            identityMap.put(reservation, userIONView);
             ArrayList<IONInterest> interests;
             final int size = parcel.readInt();
             // A negative size restores a null list, matching the -1 written for null.
@@ -89,7 +89,7 @@ public class UserIONView$$Parcelable implements Parcelable, ParcelWrapper<UserIO
                 }
             }
             userIONView.setInterests(interests);
-            identityMap.a(identity, userIONView);
+            identityMap.put(identity, userIONView);
         }
         return userIONView;
     }

@@ -1,0 +1,7 @@
+package bundle.android.network.legacy.models;
+
+import java.util.List;
+
+public class CommentsList extends AbstractModel {
+    public List<CommentWrapper> comments;
+}

@@ -1,0 +1,7 @@
+package bundle.android.network.mobileapi.models;
+
+/**
+ * Base of the mobile API models; the status travels in the Result around them.
+ */
+public abstract class AbstractModel {
+}

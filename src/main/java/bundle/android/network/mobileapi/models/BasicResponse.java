@@ -1,0 +1,7 @@
+package bundle.android.network.mobileapi.models;
+
+/**
+ * A response whose payload is not read.
+ */
+public class BasicResponse extends AbstractModel {
+}
