@@ -292,7 +292,13 @@ public final class Driver {
             }
             if (mode != ActivityInfo.LAUNCH_MULTIPLE || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
                 Entry e = stack.get(at);
+                if (!e.stopped) {
+                    e.controller.pause(); // as on a device, a running activity gets onNewIntent between onPause and onResume
+                }
                 e.controller.newIntent(intent);
+                if (!e.stopped) {
+                    e.controller.resume();
+                }
                 resume(e);
                 return;
             }

@@ -118,7 +118,7 @@ public final class NavDrawerListAdapter extends BaseAdapter {
 		if (item.label.equals(convertView.getResources().getString(R.string.navDrawerNotifications))) {
 			// The dot's visibility is set only on the notifications row, so a recycled view keeps
 			// whatever dot state it last had on other rows.
-			if (!this.app.hasUnreadNotifications()) {
+			if (this.app.hasUnreadNotifications()) {
 				holder.mNotificationDot.setVisibility(View.VISIBLE);
 			}
 			else {

@@ -122,10 +122,10 @@ extends AbstractService
 								ArrayList<FieldVO> list = new ArrayList<>();
 								for (Field_Type fieldType : widgetVO.fields)
 								{
-									// Every field except those named category_id is discarded, so
-									// the list may end up empty. A field with a null name would
-									// throw here.
-									if (fieldType != null && fieldType.field != null && fieldType.field.getName().contentEquals("category_id"))
+									// Every field except category_id and the app-link URLs (read by
+									// widget type 18) is discarded, so the list may end up empty.
+									// A field with a null name would throw here.
+									if (fieldType != null && fieldType.field != null && java.util.Arrays.asList("category_id", "Android App URL", "Android Store URL").contains(fieldType.field.getName()))
 									{
 										list.add(fieldType.field);
 									}

@@ -547,13 +547,12 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
             // Fill mDrawerList with new set of elements
             if(navDrawerAdapter != null)
             {
+                List<Item> previousItems = navDrawerItems;
                 navDrawerItems = buildNavDrawerItems();
-                // Subtracts one because the header view occupies list position 0; with no checked
-                // item, -1 becomes -2 and nothing is selected.
-                int selectedItemPosition = mDrawerListView.getCheckedItemPosition() - 1;
+                // Carries the selection over from the previous items (the list has no choice mode).
                 for(int i = 0; i < navDrawerItems.size(); i++)
                 {
-                    navDrawerItems.get(i).selected = (i == selectedItemPosition);
+                    navDrawerItems.get(i).selected = previousItems.get(i).selected;
                 }
                 navDrawerAdapter.items = navDrawerItems;
                 navDrawerAdapter.notifyDataSetChanged();
