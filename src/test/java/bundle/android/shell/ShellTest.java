@@ -155,6 +155,14 @@ public class ShellTest extends UiTest {
     }
 
     @Test
+    public void anAppLinkWidgetWithNothingToOpenItShowsAnError() {
+        launch(CITY, null);
+        driver.tap("NMB Parks");
+        assertShows("toast: An error occurred");
+        assertTrue(driver.external().isEmpty());
+    }
+
+    @Test
     public void theDrawerOpensEachSectionAndBackReturnsHomeThenLeaves() {
         launch(CITY, null);
         drawer(1);
@@ -230,6 +238,7 @@ public class ShellTest extends UiTest {
         driver.waitIdle();
 
         assertTrue(app.storage.getBoolean("ION_CONFIGURED", false));
+        assertTrue(driver.top() instanceof BaseFragmentActivity);
         IONService.getUserIONView(app);
         assertEquals(List.of(11, 21, 31), await(UserIONViewEvent.class, e -> e.getModel() != null && e.getModel().getInterestIds().contains(31))
                 .getModel().getInterestIds());
