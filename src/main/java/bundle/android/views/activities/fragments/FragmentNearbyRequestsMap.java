@@ -437,14 +437,15 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
 
             // Animate
             if (overlayFragment != null && overlayFragment.isAdded()) {
-                // Returning false keeps the default cluster click behaviour whether or not the
-                // overlay is shown.
+                // The click is consumed: the default behaviour would move the camera, and a
+                // camera move hides the overlay again.
                 if (!overlayFragment.isHidden()) {
-                    return false;
+                    return true;
                 }
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_fade_out)
                         .show(overlayFragment).commitAllowingStateLoss();
+                return true;
             }
         }
         return false;

@@ -241,8 +241,11 @@ public class FilterActivityV3 extends BaseActivity implements View.OnClickListen
             RequestTypeService.getRequestTypeList(application, application.getClientId());
         }
 
-        Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/OpenSans-SemiBold.ttf");
-        mYourRequest.setTypeface(typeface);
+        try {
+            mYourRequest.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/OpenSans-SemiBold.ttf"));
+        } catch (RuntimeException e) {
+            // The font file is not shipped: the label keeps the default font.
+        }
 
         ViewUtils.tintSwitches(application, new SwitchCompat[]{
                 mFilterOpenSwitch,
