@@ -211,8 +211,11 @@ public abstract class AttachmentFragment extends BaseFragment implements
     public final void showCameraDialog(boolean editMode) {
 
         // Without storage permission only the request is made, with request code 9, and the dialog
-        // is not shown; the user has to trigger this again once permission is granted.
-        if (!AppUtils.isPermissionGranted(getActivity(),
+        // is not shown; the user has to trigger this again once permission is granted. From
+        // Android 10 the cache files and pickers need no storage permission, and from Android 13
+        // it is never granted.
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q
+                && !AppUtils.isPermissionGranted(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat
                     .requestPermissions(getActivity(),

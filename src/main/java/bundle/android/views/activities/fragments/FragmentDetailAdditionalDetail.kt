@@ -60,7 +60,7 @@ class FragmentDetailAdditionalDetail : AbstractFragment(), FragmentDetailAdditio
     override fun shouldHideFragment() {
        // Every step is null-safe, so nothing happens once the fragment is detached from its
        // activity.
-       activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
+       activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
     }
 
     override fun addCustomItem(view: View) {
