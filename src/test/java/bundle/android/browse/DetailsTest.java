@@ -25,11 +25,22 @@ import com.wassabi.northmiamibeach.R;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 5-8: a request's details, comments, follow/flag/share, images, video and location. */
 public class DetailsTest extends UiTest {
+
+    /** Closes the screens, so that their subscriptions on the shared EventBus end with the test. */
+    @After
+    public void closeScreens() {
+        for (int i = 0; i < 10 && driver != null && driver.top() != null; i++) {
+            driver.top().finish();
+            driver.settle();
+        }
+    }
+
 
     /** Opens the request from the nearby list after searching for its number. */
     private void openRequest(int id, String title) {
@@ -95,7 +106,10 @@ public class DetailsTest extends UiTest {
         assertShows(app.getString(R.string.attachPhoto));
         driver.back();
         File photo = new File(app.getCacheDir(), "pothole.png");
-        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         bar.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         driver.waitIdle();
         assertNotNull(driver.find("fragment_add_comment_image"));

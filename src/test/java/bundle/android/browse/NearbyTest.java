@@ -24,10 +24,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** Issue 5, jobs 1-4: the nearby list, map and gallery, and their filters. */
 public class NearbyTest extends UiTest {
+
+    /** Closes the screens, so that their subscriptions on the shared EventBus end with the test. */
+    @After
+    public void closeScreens() {
+        for (int i = 0; i < 10 && driver != null && driver.top() != null; i++) {
+            driver.top().finish();
+            driver.settle();
+        }
+    }
+
 
     private void openNearby() {
         launch(CITY, JANE_KEY);
@@ -125,9 +136,8 @@ public class NearbyTest extends UiTest {
         driver.settle();
         View window = driver.find("request_caseview_layout");
         assertTrue(screen(), window != null);
-        String title = ((android.widget.TextView) driver.find("textTitle")).getText().toString();
-        ((View) window.getParent()).performClick();
-        window.performClick();
+        String title = ((android.widget.TextView) window.findViewById(R.id.textTitle)).getText().toString();
+        driver.tap("request_caseview_layout");
         driver.waitIdle();
         assertTrue(screen(), driver.top() instanceof RequestDetailsActivityV4);
         assertShows("requestDetailTitle: " + title);
