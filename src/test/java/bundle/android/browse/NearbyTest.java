@@ -203,12 +203,21 @@ public class NearbyTest extends UiTest {
         driver.tap("reset");
         driver.tap("requestTypeText");
         driver.waitIdle();
+        driver.tap("Streets & Sidewalks");
         driver.tap("Streetlight Out");
         driver.waitIdle();
         assertShows("requestTypeText: Streetlight Out");
         driver.menu("action_done");
         driver.waitIdle();
         assertEquals(List.of(5004, 5009, 5014, 5019, 5024, 5029, 5034, 5039), sorted(listedIds()));
+
+        // Job 1's empty view: nothing matches.
+        driver.tap("viewpagerFilter");
+        driver.type("searchbar_search_input", "no such request");
+        driver.menu("action_done");
+        driver.waitIdle();
+        assertTrue(Model.requestsList.isEmpty());
+        assertShows(app.getString(R.string.blanknearby));
     }
 
     // Job 4: an end date before the start date is refused with an error.
