@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
+
 import starthost.Driver;
 
 /** Base of the UI tests: the app started from its launcher through the start's Driver, against the server stand-in. */
@@ -22,6 +24,15 @@ public abstract class UiTest extends ServerTest {
         driver.launch();
         driver.waitIdle();
         return driver.top();
+    }
+
+    /** Closes the screens, so that their subscriptions on the shared EventBus end with the test. */
+    @After
+    public void closeScreens() {
+        for (int i = 0; i < 10 && driver != null && driver.top() != null; i++) {
+            driver.top().finish();
+            driver.settle();
+        }
     }
 
     protected String screen() {

@@ -25,21 +25,11 @@ import com.wassabi.northmiamibeach.R;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 5-8: a request's details, comments, follow/flag/share, images, video and location. */
 public class DetailsTest extends UiTest {
-
-    /** Closes the screens, so that their subscriptions on the shared EventBus end with the test. */
-    @After
-    public void closeScreens() {
-        for (int i = 0; i < 10 && driver != null && driver.top() != null; i++) {
-            driver.top().finish();
-            driver.settle();
-        }
-    }
 
 
     /** Opens the request from the nearby list after searching for its number. */

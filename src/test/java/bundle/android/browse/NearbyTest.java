@@ -24,20 +24,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Issue 5, jobs 1-4: the nearby list, map and gallery, and their filters. */
 public class NearbyTest extends UiTest {
-
-    /** Closes the screens, so that their subscriptions on the shared EventBus end with the test. */
-    @After
-    public void closeScreens() {
-        for (int i = 0; i < 10 && driver != null && driver.top() != null; i++) {
-            driver.top().finish();
-            driver.settle();
-        }
-    }
 
 
     private void openNearby() {

@@ -241,11 +241,8 @@ public class FilterActivityV3 extends BaseActivity implements View.OnClickListen
             RequestTypeService.getRequestTypeList(application, application.getClientId());
         }
 
-        try {
-            mYourRequest.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/OpenSans-SemiBold.ttf"));
-        } catch (RuntimeException e) {
-            // The font file is not shipped: the label keeps the default font.
-        }
+        Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/OpenSans-SemiBold.ttf");
+        mYourRequest.setTypeface(typeface);
 
         ViewUtils.tintSwitches(application, new SwitchCompat[]{
                 mFilterOpenSwitch,
