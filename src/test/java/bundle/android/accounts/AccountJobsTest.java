@@ -1,0 +1,193 @@
+package bundle.android.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import bundle.android.UiTest;
+import bundle.android.model.event.UserEvent;
+import bundle.android.model.event.UserEvent.UserResult;
+import bundle.android.model.vo.Model;
+import bundle.android.network.legacy.services.UserService;
+
+import com.wassabi.northmiamibeach.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The accounts jobs of issue 7, each from the start through the real screens. */
+public class AccountJobsTest extends UiTest {
+
+    /**
+     * Robolectric empties the main looper between tests; an EventBus main-thread delivery that was
+     * queued then leaves the shared bus believing its handler is still busy, and no later MAIN
+     * event arrives. Clears that flag.
+     */
+    @Before
+    public void releaseTheBusMainPoster() throws Exception {
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Object mainPoster = poster.get(EventBus.getDefault());
+        Field active = mainPoster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(mainPoster, false);
+    }
+
+    private void openDrawerEntry(String entry) {
+        driver.up();
+        driver.tap(entry);
+        driver.waitIdle();
+    }
+
+    private void logIn(String email, String password) {
+        driver.tap("my_view_textaccountexists");
+        driver.waitIdle();
+        driver.type("my_view_editusername", email);
+        driver.type("my_view_editpassword", password);
+        driver.tap("my_view_linearlogin");
+        driver.waitIdle();
+    }
+
+    /** Waits for a text without letting the looper's clock run, so a snackbar is still up. */
+    private void waitFor(String text) {
+        waitUntil("'" + text + "' on the screen", () -> screen().contains(text));
+    }
+
+    @Test
+    public void registerRefusesBadFieldsThenOpensAlerts() {
+        launch(CITY, null);
+        openDrawerEntry("ALERTS");
+        driver.type("my_view_editusername", "abc");
+        driver.type("my_view_editemail", "bad-email");
+        driver.type("my_view_editpassword", "12345");
+        driver.tap("registerButton");
+        driver.waitIdle();
+        assertShows(app.getString(R.string.usernameErrorMessage));
+        assertShows(app.getString(R.string.emailErrorMessage));
+        assertShows(app.getString(R.string.passwordErrorMessage));
+
+        driver.tap("alertConfirm");
+        driver.type("my_view_editusername", "newbie");
+        driver.type("my_view_editemail", "newbie@example.com");
+        driver.type("my_view_editpassword", "pass1234");
+        driver.tap("registerButton");
+        driver.waitIdle();
+
+        assertShows("tabTitle: ACTIVITY");
+        assertFalse(app.getApiKey().isEmpty());
+    }
+
+    @Test
+    public void loginShowsTheServersMessageSendsAResetAndOpensTheProfile() {
+        launch(CITY, null);
+        openDrawerEntry("PROFILE");
+        logIn("jane.doe@example.com", "wrongpass");
+        assertShows("Invalid email or password");
+        driver.tap("alertConfirm");
+
+        driver.tap("my_view_textforgotpwd");
+        driver.waitIdle();
+        driver.type("email", "jane.doe@example.com");
+        driver.tap("alertConfirm");
+        driver.waitIdle();
+        assertShows(app.getString(R.string.resetPasswordSuccess));
+        driver.tap("alertConfirm");
+
+        driver.type("my_view_editpassword", "secret123");
+        driver.tap("my_view_linearlogin");
+        driver.waitIdle();
+        assertShows("profile_et_email: jane.doe@example.com");
+        assertEquals(JANE_KEY, app.getAccessToken());
+    }
+
+    @Test
+    public void facebookButtonHandsOffToTheFacebookLogin() {
+        List<String> created = new ArrayList<>();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { created.add(a.getClass().getName()); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        launch(CITY, null);
+        openDrawerEntry("ALERTS");
+        assertShows("fbLoginButton: Continue with Facebook");
+
+        driver.tap("fbLoginButtonLayout");
+        driver.waitIdle();
+
+        assertTrue(created.toString(), created.contains("com.facebook.FacebookActivity"));
+    }
+
+    @Test
+    public void profileEditsAreStoredByTheServer() {
+        launch(CITY, JANE_KEY);
+        openDrawerEntry("PROFILE");
+        assertShows("profile_et_phone: 305-555-0101");
+        assertShows("profile_email_new_comment_switch: New comments [x]");
+
+        driver.type("profile_et_firstname", "Janet");
+        driver.tap("profile_email_closure_changes_switch");
+        driver.tap("profile_timezone_layout");
+        driver.waitIdle();
+        driver.tap("Africa/Accra");
+        driver.menu("action_done");
+        waitFor(app.getString(R.string.saved));
+
+        UserService.getUserView(app);
+        await(UserEvent.class, UserResult.USER_PROFILE_SUCCESS);
+        assertEquals("Janet", Model.userInfo.getFirstName());
+        assertEquals("Africa/Accra", Model.userInfo.getTimezone());
+        assertTrue(Model.userEmailSettings.getRequestsOnlyCompleted());
+    }
+
+    @Test
+    public void changePasswordRefusesBadInputAndStoresAGoodOne() {
+        launch(CITY, JANE_KEY);
+        openDrawerEntry("PROFILE");
+        driver.tap("profile_password_layout");
+        driver.waitIdle();
+        driver.type("newPassword", "abc");
+        driver.type("newPasswordConfirmation", "abd");
+        driver.menu("action_done");
+        assertShows(app.getString(R.string.passwordMatch));
+        assertShows(app.getString(R.string.passwordErrorMessage));
+
+        driver.type("oldPassword", "nope1234");
+        driver.type("newPassword", "newpass99");
+        driver.type("newPasswordConfirmation", "newpass99");
+        driver.menu("action_done");
+        waitFor(app.getString(R.string.oldpasswordbad));
+
+        driver.type("oldPassword", "secret123");
+        driver.menu("action_done");
+        waitFor(app.getString(R.string.saved));
+        UserService.userLogin(app, "jane.doe@example.com", "newpass99");
+        await(UserEvent.class, UserResult.USER_LOGIN_SUCCESS);
+    }
+
+    @Test
+    public void logoutMakesAlertsAndProfileAskToLogInAgain() {
+        launch(CITY, JANE_KEY);
+        openDrawerEntry("PROFILE");
+        driver.tap("profile_logout_button_layout");
+        driver.waitIdle();
+        assertShows("my_view_textaccountexists");
+
+        openDrawerEntry("ALERTS");
+        assertShows("my_view_textaccountexists");
+        assertEquals("", app.getAccessToken());
+    }
+}
