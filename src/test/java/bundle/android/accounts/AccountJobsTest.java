@@ -12,7 +12,9 @@ import bundle.android.UiTest;
 import bundle.android.model.event.UserEvent;
 import bundle.android.model.event.UserEvent.UserResult;
 import bundle.android.model.vo.Model;
+import bundle.android.model.vo.RequestDraftVO;
 import bundle.android.network.legacy.services.UserService;
+import bundle.android.views.activity.base.RegistrationLauncherV3;
 
 import com.wassabi.northmiamibeach.R;
 
@@ -189,5 +191,61 @@ public class AccountJobsTest extends UiTest {
         openDrawerEntry("ALERTS");
         assertShows("my_view_textaccountexists");
         assertEquals("", app.getAccessToken());
+    }
+
+    /** The interests screen asks a guest to sign up first; the launcher lets the guest skip. */
+    private void openTheLauncherFromInterests() {
+        launch(0, null);
+        driver.tap("North Miami Beach");
+        driver.tap("Set up now");
+        driver.waitIdle();
+        driver.tap("City council agendas");
+        driver.menu("action_done");
+        driver.waitIdle();
+        assertEquals("RegistrationLauncherV3", driver.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void skipContinuesAsAGuestWhereTheCallerAllowsIt() {
+        openTheLauncherFromInterests();
+        driver.tap("my_view_textaccountexists");
+        driver.waitIdle();
+        driver.tap("my_view_textskip");
+        driver.waitIdle();
+
+        assertEquals("IONActivity", driver.top().getClass().getSimpleName());
+        assertEquals("", app.getAccessToken());
+    }
+
+    @Test
+    public void loginRegistersTheDeviceWithTheServer() {
+        openTheLauncherFromInterests();
+        logIn("jane.doe@example.com", "secret123");
+
+        waitUntil("the device registered", () -> app.getDeviceToken().equals(app.preferences.getString("GCM_KEY", "")));
+        assertEquals(JANE_KEY, app.getAccessToken());
+        assertFalse(driver.top() instanceof RegistrationLauncherV3);
+    }
+
+    @Test
+    public void alertsListTheFeedTheRequestTabsAndDrafts() {
+        RequestDraftVO draft = new RequestDraftVO();
+        draft.setAddress("123 Draft St");
+        app.saveDraft(draft);
+        launch(CITY, JANE_KEY);
+        openDrawerEntry("ALERTS");
+        assertShows("notificationContent: mike_r commented on request #5020 (Broken Sidewalk)");
+        assertShows("textTitle: Missed Garbage Pickup");
+        assertShows("textAddress: 1 NE 167th St");
+        assertShows("textStatus: Submitted - Feb 13, 2024");
+
+        driver.tap("Request #5029 (Streetlight Out) is now received");
+        driver.waitIdle();
+        assertEquals("RequestDetailsActivityV4", driver.top().getClass().getSimpleName());
+        assertShows("requestDetailId: #5029");
+
+        driver.back();
+        driver.tap("DRAFTS");
+        assertShows("textAddress: 123 Draft St");
     }
 }
