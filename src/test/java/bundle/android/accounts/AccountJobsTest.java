@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import bundle.android.UiTest;
 import bundle.android.model.event.UserEvent;
 import bundle.android.model.event.UserEvent.UserResult;
 import bundle.android.model.vo.Model;
@@ -18,51 +17,13 @@ import bundle.android.views.activity.base.RegistrationLauncherV3;
 
 import com.wassabi.northmiamibeach.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The accounts jobs of issue 7, each from the start through the real screens. */
-public class AccountJobsTest extends UiTest {
-
-    /**
-     * Robolectric empties the main looper between tests; an EventBus main-thread delivery that was
-     * queued then leaves the shared bus believing its handler is still busy, and no later MAIN
-     * event arrives. Clears that flag.
-     */
-    @Before
-    public void releaseTheBusMainPoster() throws Exception {
-        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-        poster.setAccessible(true);
-        Object mainPoster = poster.get(EventBus.getDefault());
-        Field active = mainPoster.getClass().getDeclaredField("handlerActive");
-        active.setAccessible(true);
-        active.set(mainPoster, false);
-    }
-
-    private void openDrawerEntry(String entry) {
-        driver.up();
-        driver.tap(entry);
-        driver.waitIdle();
-    }
-
-    private void logIn(String email, String password) {
-        driver.tap("my_view_textaccountexists");
-        driver.waitIdle();
-        driver.type("my_view_editusername", email);
-        driver.type("my_view_editpassword", password);
-        driver.tap("my_view_linearlogin");
-        driver.waitIdle();
-    }
-
-    /** Waits for a text without letting the looper's clock run, so a snackbar is still up. */
-    private void waitFor(String text) {
-        waitUntil("'" + text + "' on the screen", () -> screen().contains(text));
-    }
+public class AccountJobsTest extends AccountsUiTest {
 
     @Test
     public void registerRefusesBadFieldsThenOpensAlerts() {
