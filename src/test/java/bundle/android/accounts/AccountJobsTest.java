@@ -118,7 +118,7 @@ public class AccountJobsTest extends AccountsUiTest {
 
     @Test
     public void changePasswordRefusesBadInputAndStoresAGoodOne() {
-        launch(CITY, JANE_KEY);
+        launch(CITY, MIKE_KEY);
         openDrawerEntry("PROFILE");
         driver.tap("profile_password_layout");
         driver.waitIdle();
@@ -134,10 +134,10 @@ public class AccountJobsTest extends AccountsUiTest {
         driver.menu("action_done");
         waitFor(app.getString(R.string.oldpasswordbad));
 
-        driver.type("oldPassword", "secret123");
+        driver.type("oldPassword", "password1");
         driver.menu("action_done");
         waitFor(app.getString(R.string.saved));
-        UserService.userLogin(app, "jane.doe@example.com", "newpass99");
+        UserService.userLogin(app, "mike.rivera@example.com", "newpass99");
         await(UserEvent.class, UserResult.USER_LOGIN_SUCCESS);
     }
 
@@ -154,10 +154,10 @@ public class AccountJobsTest extends AccountsUiTest {
         assertEquals("", app.getAccessToken());
     }
 
-    /** The interests screen asks a guest to sign up first; the launcher lets the guest skip. */
+    /** In a city with interests, saving them asks a guest to sign up first; the launcher lets the guest skip. */
     private void openTheLauncherFromInterests() {
-        launch(0, null);
-        driver.tap("North Miami Beach");
+        app.preferences.put("ION_ACTIVE", true);
+        launch(CITY, null);
         driver.tap("Set up now");
         driver.waitIdle();
         driver.tap("City council agendas");

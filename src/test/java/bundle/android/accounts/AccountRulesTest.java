@@ -1,11 +1,13 @@
 package bundle.android.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import bundle.android.model.auth.AuthPayload;
@@ -22,7 +24,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 
-/** The rules the account jobs rest on: the login form's field checks, the token, the alert tabs' lists. */
+/** The rules the account jobs rest on: the login form's field checks, the token, the alert tabs' lists and paging. */
 public class AccountRulesTest extends AccountsUiTest {
 
     @Test
@@ -75,6 +77,23 @@ public class AccountRulesTest extends AccountsUiTest {
         }
     }
 
+    private static boolean shows(View view, Class<?> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (type.isInstance(view)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void eachRequestTabListsItsOwnRequests() {
         launch(CITY, JANE_KEY);
@@ -91,5 +110,6 @@ public class AccountRulesTest extends AccountsUiTest {
                 addresses.get("FragmentAlertSubmitted").toString());
         assertEquals("[1 NE 167th St, North Miami Beach, FL, 33162]", addresses.get("FragmentAlertCommented").toString());
         assertEquals(2, addresses.get("FragmentAlertFollowed").size());
+        assertFalse("the feed's progress row stays", shows(alerts.getView(), ProgressBar.class));
     }
 }
