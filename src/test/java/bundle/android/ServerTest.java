@@ -5,11 +5,16 @@ import static org.junit.Assert.fail;
 import android.os.Looper;
 
 import bundle.android.model.event.EventResult;
+import bundle.android.model.vo.Model;
+import bundle.android.utils.AppPreferences;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -72,8 +77,30 @@ public abstract class ServerTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        freshProcess();
         app = (PublicStuffApplication) RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(collector);
+    }
+
+    /**
+     * Each test starts as a new process would: the static model is emptied, and the shared bus's
+     * main-thread poster, whose queued message Robolectric dropped between tests, is released.
+     */
+    private static void freshProcess() throws Exception {
+        for (Field field : Model.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                Object value = field.get(null);
+                field.set(null, value instanceof List ? new ArrayList<>() : value instanceof Map ? new HashMap<>()
+                        : value instanceof Boolean ? Boolean.FALSE : value.getClass().getDeclaredConstructor().newInstance());
+            }
+        }
+        AppPreferences.pendingStartCategory = 0;
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Object mainPoster = poster.get(EventBus.getDefault());
+        Field active = mainPoster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(mainPoster, false);
     }
 
     @After

@@ -2,28 +2,8 @@ package bundle.android.accounts;
 
 import bundle.android.UiTest;
 
-import java.lang.reflect.Field;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-
 /** The accounts UI tests' common steps. */
 public abstract class AccountsUiTest extends UiTest {
-
-    /**
-     * Robolectric empties the main looper between tests; an EventBus main-thread delivery that was
-     * queued then leaves the shared bus believing its handler is still busy, and no later MAIN
-     * event arrives. Clears that flag.
-     */
-    @Before
-    public void releaseTheBusMainPoster() throws Exception {
-        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-        poster.setAccessible(true);
-        Object mainPoster = poster.get(EventBus.getDefault());
-        Field active = mainPoster.getClass().getDeclaredField("handlerActive");
-        active.setAccessible(true);
-        active.set(mainPoster, false);
-    }
 
     protected void openDrawerEntry(String entry) {
         driver.up();
