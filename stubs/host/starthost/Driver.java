@@ -305,7 +305,12 @@ public final class Driver {
                 below.stopped = true;
             }
         }
-        stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (requestCode >= 0 && !stack.isEmpty()) {
+            // As on a device: an activity started for a result knows its caller (getCallingActivity).
+            Shadows.shadowOf(controller.get()).setCallingActivity(stack.get(stack.size() - 1).controller.get().getComponentName());
+        }
+        stack.add(new Entry(controller.setup(), intent, requestCode));
     }
 
     /** Destroys the finished activities; a finished one started for a result hands it to the one below. */

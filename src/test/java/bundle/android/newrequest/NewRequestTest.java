@@ -247,7 +247,6 @@ public class NewRequestTest extends UiTest {
         driver.type("my_view_editemail", "newbie@example.com");
         driver.type("my_view_editpassword", "newpass12");
         tap("Sign up");
-        System.out.println(screen());
         int id = await(RequestSubmitEvent.class).getRequestId();
         driver.waitIdle();
         assertTrue(storedRequest(id).contains("When is bulk pickup?"));
