@@ -77,8 +77,15 @@ public class NewRequestTest extends UiTest {
     private void pickCentreAddress() {
         tap("issueLocationSection");
         assertShows("17011 NE 19th Ave");
-        tap("searchbar_checked_icon"); // the first tap leaves the search field, as on a device
+        confirmAddress();
+    }
+
+    /** Taps the check icon; while the search field has the focus, the first tap only leaves it, as on a device. */
+    private void confirmAddress() {
         tap("searchbar_checked_icon");
+        if (title().startsWith("NewRequestMapActivityV3 \"")) {
+            tap("searchbar_checked_icon");
+        }
     }
 
     private String storedRequest(int id) throws Exception {
@@ -127,7 +134,7 @@ public class NewRequestTest extends UiTest {
         field.getOnItemClickListener().onItemClick(list, null, 0, 0); // a tap on the first suggestion
         driver.waitIdle();
         assertShows("1955 NE 163rd St, North Miami Beach, FL, 33162");
-        tap("searchbar_checked_icon");
+        confirmAddress();
         assertTrue(title().contains("Pothole"));
         assertShows("sectionBodyText: 1955 NE 163rd St, North Miami Beach, FL, 33162");
 
@@ -271,15 +278,15 @@ public class NewRequestTest extends UiTest {
     @Test
     public void saveReopenAndDeleteADraft() {
         openNewRequest(JANE_KEY);
-        openPothole();
-        driver.type("custom_field_edittext", "large");
+        tap("Parks & Trees");
+        tap("Fallen Tree");
         driver.up();
         tap("Alerts");
         tap("Drafts");
-        assertShows("No location provided");
-        tap("No location provided");
+        assertShows("textTitle: Fallen Tree");
+        tap("Fallen Tree");
         assertTrue(title(), title().startsWith("RequestDraftActivity"));
-        assertShows("Pothole");
+        assertShows("Is it on a power line?");
         tap("deleteDraftButtonLayout");
         assertShows("Delete this draft?");
         tap("alertConfirm");
