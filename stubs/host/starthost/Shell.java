@@ -23,6 +23,10 @@ public class Shell {
 
     @Test
     public void run() throws Exception {
+        // The person has allowed the app's permission prompts (location, storage), which the host cannot show.
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Driver driver = new Driver(RuntimeEnvironment.getApplication());
         driver.launch();
         driver.waitIdle();
