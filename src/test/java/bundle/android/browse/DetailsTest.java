@@ -11,10 +11,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 
 import bundle.android.UiTest;
 import bundle.android.model.event.CommentEvent;
+import bundle.android.network.legacy.services.CommentService;
+import bundle.android.network.mobileapi.models.FileRef;
+import bundle.android.network.mobileapi.models.events.FileRefEvent;
+import bundle.android.network.mobileapi.services.FileRefService;
 import bundle.android.views.activities.fragments.FragmentAddComment;
+import bundle.android.views.activity.base.PdfWebView;
 import bundle.android.views.activity.base.RequestDetailsActivityV4;
 import bundle.android.views.activity.base.RequestDetailsFullScreenImgActivity;
 import bundle.android.views.activity.base.RequestDetailsFullScreenVideoActivity;
@@ -26,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 5-8: a request's details, comments, follow/flag/share, images, video and location. */
@@ -188,5 +195,23 @@ public class DetailsTest extends UiTest {
         driver.waitIdle();
         assertTrue(screen(), driver.top() instanceof RequestDetailsLocationActivityV3);
         assertNotNull(driver.find("map"));
+    }
+
+    // Issue 4, job 7: a document attachment opens in the document viewer.
+    @Test
+    public void aDocumentAttachmentOpensInPdfWebView() throws Exception {
+        app.setApiKey(JANE_KEY);
+        File document = new File(app.getCacheDir(), "notice.pdf");
+        Files.write(document.toPath(), "%PDF-1.4".getBytes());
+        FileRefService.uploadFile(app, document, "application/pdf");
+        FileRef ref = await(FileRefEvent.class).getModel();
+        CommentService.postComment(app, 5013, "The notice", java.util.List.of(ref));
+        await(CommentEvent.class, CommentEvent.CommentResult.COMMENT_POST_SUCCESS);
+        openRequest(5013, "Broken Sidewalk");
+        ViewPager slider = (ViewPager) driver.find("image_slider");
+        tapSliderPage(slider.getAdapter().getCount() - 1);
+        assertTrue(screen(), driver.top() instanceof PdfWebView);
+        WebView web = driver.top().findViewById(R.id.webview);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("url=" + ref.getUrl()));
     }
 }

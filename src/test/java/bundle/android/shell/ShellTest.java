@@ -28,7 +28,6 @@ import bundle.android.views.activities.fragments.RequestDraftFragment;
 import bundle.android.views.activity.base.BaseFragmentActivity;
 import bundle.android.views.activity.base.CitiesListActivity;
 import bundle.android.views.activity.base.IONActivity;
-import bundle.android.views.activity.base.PdfWebView;
 import bundle.android.views.activity.base.RegistrationLauncherV3;
 import bundle.android.views.activity.base.WebViewNavigationActivityV3;
 
@@ -40,7 +39,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowWebView;
 
 /** The shell's jobs, each from the launcher: city choice, home widgets, drawer, deep links, interests, documents. */
 public class ShellTest extends UiTest {
@@ -253,16 +251,5 @@ public class ShellTest extends UiTest {
 
         driver.menu("action_done");
         assertTrue(driver.top() instanceof RegistrationLauncherV3);
-    }
-
-    @Test
-    public void aDocumentAttachmentOpensInThePdfViewer() {
-        Activity home = launch(CITY, null);
-        String url = server.url() + "files/2";
-        home.startActivity(new Intent(home, PdfWebView.class).putExtra("IMG_URL_KEY", url).putExtra("IMG_MIME_KEY", "application/pdf"));
-        driver.settle();
-        assertTrue(driver.top() instanceof PdfWebView);
-        ShadowWebView web = Shadows.shadowOf((android.webkit.WebView) driver.top().findViewById(R.id.webview));
-        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=" + url, web.getLastLoadedUrl());
     }
 }

@@ -18,6 +18,7 @@ import bundle.android.utils.AppUtils;
 import bundle.android.utils.ContentTypeUtils;
 import bundle.android.utils.maps.MapUrlUtils;
 import bundle.android.views.activity.base.RequestDetailsFullScreenImgActivity;
+import bundle.android.views.activity.base.PdfWebView;
 import bundle.android.views.activity.base.RequestDetailsFullScreenVideoActivity;
 import bundle.android.views.activity.base.RequestDetailsLocationActivityV3;
 
@@ -178,7 +179,10 @@ public class FragmentRequestDetailsImageSlider extends BaseFragment {
             intent.putExtra("IMG_MIME_KEY", item.contentType);
             startActivity(intent);
         } else {
-            ContentTypeUtils.downloadFile(getActivity(), item.url, item.contentType);
+            Intent intent = new Intent(getActivity(), PdfWebView.class);
+            intent.putExtra("IMG_URL_KEY", item.url);
+            intent.putExtra("IMG_MIME_KEY", item.contentType);
+            startActivity(intent);
         }
     }
 
