@@ -15,11 +15,19 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -33,6 +41,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -68,6 +78,8 @@ public final class Driver {
     private int toasts;
     private int externalShown;
     private Bitmap frame;
+    private Intent picker;
+    private Activity pickerCaller;
 
     public Driver(Application app) {
         this.app = app;
@@ -187,30 +199,71 @@ public final class Driver {
         return out;
     }
 
+    /** The visible view with that id; ID#N is the N-th of several with one id. */
     public View find(String idName) {
-        for (View v : visible()) {
-            if (idName.equals(idName(v))) {
-                return v;
+        return locate(idName, 1);
+    }
+
+    /** The view with that id, else that text, else a text holding it (passes up to {@code passes}); NAME#N the N-th. */
+    private View locate(String name, int passes) {
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(name);
+        for (boolean numbered : new boolean[] {nth.matches(), false}) {
+            String key = numbered ? nth.group(1) : name;
+            for (int pass = 0; pass < passes; pass++) {
+                int left = numbered ? Integer.parseInt(nth.group(2)) : 1;
+                for (View c : visible()) {
+                    String t = pass == 0 ? idName(c) : text(c);
+                    if (t != null && (pass == 0 ? t.equals(key) : pass == 1 ? t.equalsIgnoreCase(key)
+                            : t.toLowerCase().contains(key.toLowerCase())) && --left == 0) {
+                        return c;
+                    }
+                }
             }
         }
         return null;
     }
 
-    public void tap(String idOrText) {
-        View v = find(idOrText);
-        for (int pass = 0; v == null && pass < 2; pass++) {
-            for (View c : visible()) {
-                String t = text(c);
-                if (t != null && (pass == 0 ? t.equalsIgnoreCase(idOrText) : t.toLowerCase().contains(idOrText.toLowerCase()))) {
-                    v = c;
-                    break;
-                }
-            }
-        }
+    private View require(String idOrText) {
+        View v = locate(idOrText, 3);
         if (v == null) {
             throw new IllegalArgumentException("no visible view with id or text " + idOrText);
         }
-        click(v);
+        return v;
+    }
+
+    public void tap(String idOrText) {
+        click(require(idOrText));
+        settle();
+    }
+
+    /** Scrolls a list or scroll view by about a screen, down or up, as a swipe would. */
+    public void scroll(String idName, boolean up) {
+        View v = require(idName);
+        int dy = (up ? -1 : 1) * v.getHeight() * 4 / 5;
+        if (v instanceof AbsListView) {
+            ((AbsListView) v).scrollListBy(dy);
+        } else {
+            v.scrollBy(0, dy);
+        }
+        settle();
+    }
+
+    /** A finger put down on the view's centre, moved by (dx, dy) pixels over 100 ms and lifted; see {@link #touch}. */
+    public void drag(String idOrText, int dx, int dy) {
+        touch(require(idOrText), dx, dy);
+        settle();
+    }
+
+    /** Hands the file back as the person's choice in the last picker the app started for a result. */
+    public void pick(File file) {
+        if (picker == null || pickerCaller.isDestroyed()) {
+            throw new IllegalStateException("no picker is open");
+        }
+        if (!file.isFile()) {
+            throw new IllegalArgumentException("no file " + file);
+        }
+        Shadows.shadowOf(pickerCaller).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+        picker = null;
         settle();
     }
 
@@ -270,6 +323,12 @@ public final class Driver {
         Class<? extends Activity> cls = activityClass(intent);
         if (cls == null) {
             external.add(intent);
+            Intent chosen = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            if (requestCode >= 0 && chosen != null && (Intent.ACTION_PICK.equals(chosen.getAction())
+                    || Intent.ACTION_GET_CONTENT.equals(chosen.getAction()) || Intent.ACTION_OPEN_DOCUMENT.equals(chosen.getAction()))) {
+                picker = intent;
+                pickerCaller = top();
+            }
             return;
         }
         int flags = intent.getFlags();
@@ -307,7 +366,7 @@ public final class Driver {
         if (!stack.isEmpty()) {
             Entry below = stack.get(stack.size() - 1);
             if (!below.stopped) {
-                below.controller.pause().stop();
+                below.controller.windowFocusChanged(false).pause().stop();
                 below.stopped = true;
             }
         }
@@ -316,7 +375,7 @@ public final class Driver {
             // started for a result: the activity knows its caller (getCallingActivity), as on a device
             Shadows.shadowOf(controller.get()).setCallingActivity(stack.get(stack.size() - 1).controller.get().getComponentName());
         }
-        stack.add(new Entry(controller.setup(), intent, requestCode));
+        stack.add(new Entry(controller.setup().windowFocusChanged(true), intent, requestCode));
     }
 
     /** Destroys the finished activities; a finished one started for a result hands it to the one below. */
@@ -350,7 +409,7 @@ public final class Driver {
 
     private void resume(Entry e) {
         if (e.stopped) {
-            e.controller.restart().resume();
+            e.controller.restart().resume().windowFocusChanged(true);
             e.stopped = false;
         }
     }
@@ -428,6 +487,25 @@ public final class Driver {
         out.add(top.getClass().getSimpleName() + (d != null ? " + " + d.getClass().getSimpleName() : "") + " \"" + title + "\"");
         View root = root();
         walk(root, root.findViewById(android.R.id.content), 0, out, null);
+        for (View popup : popups()) {
+            out.add("popup");
+            walk(popup, null, 1, out, null);
+        }
+        return out;
+    }
+
+    /** The showing pop-up windows (a drop-down, a menu) of the top window. */
+    private List<View> popups() {
+        List<View> out = new ArrayList<>();
+        IBinder token = root().getApplicationWindowToken();
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ViewGroup.LayoutParams p = w.getLayoutParams();
+            if (token != null && w.isShown() && p instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) p).token == token
+                    && ((WindowManager.LayoutParams) p).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && ((WindowManager.LayoutParams) p).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                out.add(w);
+            }
+        }
         return out;
     }
 
@@ -441,6 +519,9 @@ public final class Driver {
         if (top() != null) {
             View root = root();
             walk(root, root.findViewById(android.R.id.content), 0, null, views);
+            for (View popup : popups()) {
+                walk(popup, null, 0, null, views);
+            }
         }
         return views;
     }
@@ -467,7 +548,11 @@ public final class Driver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                walk(g.getChildAt(i), content, depth + (listed ? 1 : 0), lines, views);
+                View c = g.getChildAt(i);
+                // a pager's pages beside the one on screen are not seen
+                if (!(g instanceof ViewPager) || g.getWidth() == 0 || (c.getRight() > g.getScrollX() && c.getLeft() < g.getScrollX() + g.getWidth())) {
+                    walk(c, content, depth + (listed ? 1 : 0), lines, views);
+                }
             }
         }
     }
@@ -482,8 +567,8 @@ public final class Driver {
     }
 
     private String idName(View v) {
-        if (v.getId() == View.NO_ID) {
-            return null;
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) {
+            return null; // no id, or one made at run time, which no resource names
         }
         try {
             return v.getResources().getResourceEntryName(v.getId());
@@ -510,8 +595,8 @@ public final class Driver {
         return s.length() > 120 ? s.substring(0, 117) + "..." : s;
     }
 
-    /** Taps the way a finger would: the nearest clickable view, or the row of a list. */
-    private static void click(View v) {
+    /** Taps the way a finger would: the nearest clickable view, the row of a list, or what lies under the view's centre. */
+    private void click(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (!c.isEnabled()) {
                 throw new IllegalStateException("the view is disabled");
@@ -527,7 +612,26 @@ public final class Driver {
                 return;
             }
         }
-        v.performClick();
+        touch(v, 0, 0);
+    }
+
+    /** A finger on the view's centre (the events go to the view, whatever lies over it), moved by (dx, dy) and lifted. */
+    private void touch(View v, int dx, int dy) {
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        send(v, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; (dx != 0 || dy != 0) && step <= 10; step++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            send(v, down, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y + dy * step / 10f);
+        }
+        send(v, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    private static void send(View v, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(event);
+        event.recycle();
     }
 
 }

@@ -10,23 +10,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Commands, one a line: screen, tap ID-or-TEXT, type ID TEXT, back, up, menu ID, wait, shot FILE,
- * quit. Named so that the test run does not pick it up; {@link Start} runs it.
+ * Commands, one a line: see {@link #HELP}; ID#N names the N-th of several views with one id. Named
+ * so that the test run does not pick it up; {@link Start} runs it on a common phone's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class Shell {
-    static final String HELP = "commands: screen | tap ID-or-TEXT | type ID TEXT | back | up | menu ID | wait | shot FILE | quit";
+    static final String HELP = "commands: screen | tap ID-or-TEXT | type ID TEXT | scroll ID [up] | drag ID DX DY | pick FILE"
+            + " | back | up | menu ID | wait | shot FILE | quit";
 
     @Test
     public void run() throws Exception {
         // The person has allowed the app's permission prompts (location, storage), which the host cannot show.
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The device has a gallery and a file picker, whose choice `pick` hands back.
+        android.content.pm.ResolveInfo picker = new android.content.pm.ResolveInfo();
+        picker.activityInfo = new android.content.pm.ActivityInfo();
+        picker.activityInfo.packageName = "com.android.documentsui";
+        picker.activityInfo.name = "com.android.documentsui.picker.PickActivity";
+        for (android.content.Intent handled : new android.content.Intent[] {
+                new android.content.Intent(android.content.Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                new android.content.Intent(android.content.Intent.ACTION_CHOOSER)}) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(handled, picker);
+        }
         Driver driver = new Driver(RuntimeEnvironment.getApplication());
         driver.launch();
         driver.waitIdle();
@@ -45,6 +59,17 @@ public class Shell {
                         break;
                     case "type":
                         driver.type(need(words.length > 1 ? words[1] : ""), words.length > 2 ? words[2] : "");
+                        break;
+                    case "scroll":
+                        driver.scroll(need(words.length > 1 ? words[1] : ""), words.length > 2 && words[2].equals("up"));
+                        break;
+                    case "drag": {
+                        String[] d = need(words.length > 2 ? words[2] : "").split("\\s+");
+                        driver.drag(words[1], Integer.parseInt(d[0]), d.length > 1 ? Integer.parseInt(d[1]) : 0);
+                        break;
+                    }
+                    case "pick":
+                        driver.pick(new File(need(arg)));
                         break;
                     case "back":
                         driver.back();

@@ -196,16 +196,16 @@ public class AccountJobsTest extends AccountsUiTest {
         launch(CITY, JANE_KEY);
         openDrawerEntry("ALERTS");
         assertShows("notificationContent: mike_r commented on request #5020 (Broken Sidewalk)");
-        assertShows("textTitle: Missed Garbage Pickup");
-        assertShows("textAddress: 1 NE 167th St");
-        assertShows("textStatus: Submitted - Feb 13, 2024");
-
         driver.tap("Request #5029 (Streetlight Out) is now received");
         driver.waitIdle();
         assertEquals("RequestDetailsActivityV4", driver.top().getClass().getSimpleName());
         assertShows("requestDetailId: #5029");
 
         driver.back();
+        driver.tap("SUBMITTED");
+        assertShows("textTitle: Missed Garbage Pickup");
+        assertShows("textAddress: 17701 NE 19th Ave");
+        assertShows("textStatus: In Progress - Mar 12, 2024");
         driver.tap("DRAFTS");
         assertShows("textAddress: 123 Draft St");
     }

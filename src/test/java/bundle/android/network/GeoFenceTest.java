@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.FrameLayout;
 
 import bundle.android.ServerTest;
 import bundle.android.model.event.GeoFenceEvent;
@@ -56,10 +55,12 @@ public class GeoFenceTest extends ServerTest {
         shapes.add(GeoJSON.parse(fetch(42).getGeojson()));
         List<List<LatLng>> bounds = new ArrayList<>();
         List<List<LatLng>> holes = new ArrayList<>();
-        Constructor<GoogleMap> mapConstructor = GoogleMap.class.getDeclaredConstructor(FrameLayout.class);
+        Constructor<?> mapView = Class.forName("com.google.android.gms.maps.MapLayout").getDeclaredConstructor(android.content.Context.class);
+        mapView.setAccessible(true);
+        Constructor<GoogleMap> mapConstructor = GoogleMap.class.getDeclaredConstructor(mapView.getDeclaringClass());
         mapConstructor.setAccessible(true);
 
-        GeoFenceUtils.addGeoFence(app, shapes, mapConstructor.newInstance(new FrameLayout(app)), bounds, holes);
+        GeoFenceUtils.addGeoFence(app, shapes, mapConstructor.newInstance(mapView.newInstance(app)), bounds, holes);
 
         assertEquals(1, bounds.size());
         assertEquals(1, holes.size());

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services maps (not served): a plain map that keeps its markers, polygons
-// and camera, shows info windows inside the map view and calls the app's listeners back.
+// and camera, shows its markers and info windows inside the map view, moves with a finger's drag
+// and calls the app's listeners back.
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
@@ -21,7 +22,10 @@ import com.google.android.gms.maps.model.PolygonOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class GoogleMap {
 
@@ -34,7 +38,8 @@ public final class GoogleMap {
     private final List<Polygon> mPolygons = new ArrayList<>();
     private final int[] mPadding = new int[4];
     private final Marker.Host mMarkerHost = new MarkerHost();
-    private FrameLayout mMapView;
+    private final Map<Marker, TextView> mMarkerViews = new LinkedHashMap<>();
+    private MapLayout mMapView;
     private CameraPosition mCameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), MIN_ZOOM);
     private boolean mMyLocationEnabled;
     private Marker mInfoWindowMarker;
@@ -46,14 +51,17 @@ public final class GoogleMap {
     private OnInfoWindowClickListener mOnInfoWindowClickListener;
     private InfoWindowAdapter mInfoWindowAdapter;
 
-    GoogleMap(FrameLayout mapView) {
+    GoogleMap(MapLayout mapView) {
         setMapView(mapView);
     }
 
-    void setMapView(FrameLayout mapView) {
+    void setMapView(MapLayout mapView) {
         hideInfoWindow();
+        mMarkerViews.clear();
         mMapView = mapView;
+        mMapView.setMap(this);
         mMapView.setPadding(mPadding[0], mPadding[1], mPadding[2], mPadding[3]);
+        showMarkers();
     }
 
     public UiSettings getUiSettings() {
@@ -94,6 +102,7 @@ public final class GoogleMap {
 
     private void moveCamera(CameraUpdate update, final CancelableCallback callback) {
         mCameraPosition = update.applyTo(mCameraPosition, MIN_ZOOM, MAX_ZOOM);
+        showMarkers();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -113,6 +122,7 @@ public final class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, mMarkerHost);
         mMarkers.add(marker);
+        showMarkers();
         return marker;
     }
 
@@ -126,6 +136,80 @@ public final class GoogleMap {
         hideInfoWindow();
         mMarkers.clear();
         mPolygons.clear();
+        showMarkers();
+    }
+
+    /** A finger moved the map by (dx, dy) pixels: the place under it follows, as on a device. */
+    void dragBy(float dx, float dy) {
+        double world = worldSize();
+        double x = mercatorX(mCameraPosition.target) - dx / world;
+        double y = mercatorY(mCameraPosition.target) - dy / world;
+        LatLng target = new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), x * 360 - 180);
+        mCameraPosition = CameraPosition.fromLatLngZoom(target, mCameraPosition.zoom);
+        showMarkers();
+        if (mOnCameraMoveListener != null) {
+            mOnCameraMoveListener.onCameraMove();
+        }
+    }
+
+    void dragEnded() {
+        if (mOnCameraIdleListener != null) {
+            mOnCameraIdleListener.onCameraIdle();
+        }
+    }
+
+    /** Places a view per marker where its position falls in the map view (Web Mercator); a tap on it is {@link #clickMarker}. */
+    void showMarkers() {
+        for (Iterator<Map.Entry<Marker, TextView>> it = mMarkerViews.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Marker, TextView> entry = it.next();
+            if (!mMarkers.contains(entry.getKey())) {
+                mMapView.removeView(entry.getValue());
+                it.remove();
+            }
+        }
+        double world = worldSize();
+        float centreX = (mPadding[0] + mMapView.getWidth() - mPadding[2]) / 2f;
+        float centreY = (mPadding[1] + mMapView.getHeight() - mPadding[3]) / 2f;
+        for (final Marker marker : mMarkers) {
+            TextView view = mMarkerViews.get(marker);
+            if (view == null) {
+                view = new MapLayout.MarkerView(mMapView.getContext());
+                view.setText(marker.getTitle() != null ? marker.getTitle()
+                        : marker.getContentDescription() != null ? marker.getContentDescription() : "marker");
+                view.setTextColor(Color.WHITE);
+                view.setBackgroundColor(Color.rgb(183, 28, 28));
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clickMarker(marker);
+                    }
+                });
+                view.measure(0, 0);
+                mMarkerViews.put(marker, view);
+                mMapView.addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
+            }
+            float x = (float) (centreX + (mercatorX(marker.getPosition()) - mercatorX(mCameraPosition.target)) * world);
+            float y = (float) (centreY + (mercatorY(marker.getPosition()) - mercatorY(mCameraPosition.target)) * world);
+            boolean inside = x >= 0 && y >= 0 && x <= mMapView.getWidth() && y <= mMapView.getHeight();
+            view.setVisibility(inside ? View.VISIBLE : View.GONE);
+            // the marker's bottom centre stands on its position
+            view.setTranslationX(x - mPadding[0] - view.getMeasuredWidth() / 2f);
+            view.setTranslationY(y - mPadding[1] - view.getMeasuredHeight());
+        }
+    }
+
+    private double worldSize() {
+        return 256 * mMapView.getResources().getDisplayMetrics().density * Math.pow(2, mCameraPosition.zoom);
+    }
+
+    private static double mercatorX(LatLng position) {
+        return (position.longitude + 180) / 360;
+    }
+
+    private static double mercatorY(LatLng position) {
+        double sin = Math.sin(Math.toRadians(position.latitude));
+        return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -258,6 +342,7 @@ public final class GoogleMap {
         public void remove(Marker marker) {
             hideInfoWindow(marker);
             mMarkers.remove(marker);
+            showMarkers();
         }
     }
 

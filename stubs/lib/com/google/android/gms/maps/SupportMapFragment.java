@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps (not served): a support Fragment showing a plain view
-// and handing out its GoogleMap on the main looper.
+// (the map's own view) and handing out its GoogleMap on the main looper.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout mapView = new FrameLayout(inflater.getContext());
+        MapLayout mapView = new MapLayout(inflater.getContext());
         if (mMap == null) {
             mMap = new GoogleMap(mapView);
         } else {

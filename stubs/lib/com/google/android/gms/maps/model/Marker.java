@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps (not served): a marker on the plain map; it remembers
-// its position, title, snippet, icon and tag, and asks its map to show or hide its info window.
+// its position, title, snippet, icon, content description and tag, and asks its map to show or hide its info window.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
@@ -21,6 +21,7 @@ public final class Marker {
     private final String mTitle;
     private final String mSnippet;
     private final BitmapDescriptor mIcon;
+    private final String mContentDescription;
     private Object mTag;
 
     public Marker(MarkerOptions options, Host host) {
@@ -29,6 +30,7 @@ public final class Marker {
         mTitle = options.getTitle();
         mSnippet = options.getSnippet();
         mIcon = options.getIcon();
+        mContentDescription = options.getContentDescription();
     }
 
     public LatLng getPosition() {
@@ -41,6 +43,10 @@ public final class Marker {
 
     public String getSnippet() {
         return mSnippet;
+    }
+
+    public String getContentDescription() {
+        return mContentDescription;
     }
 
     public Object getTag() {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps (not served): what a marker is added with (position,
-// title, snippet, icon).
+// title, snippet, icon, content description).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -8,6 +8,7 @@ public final class MarkerOptions {
     private String mTitle;
     private String mSnippet;
     private BitmapDescriptor mIcon;
+    private String mContentDescription;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -29,6 +30,11 @@ public final class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions contentDescription(String contentDescription) {
+        mContentDescription = contentDescription;
+        return this;
+    }
+
     public LatLng getPosition() {
         return mPosition;
     }
@@ -43,5 +49,9 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return mIcon;
+    }
+
+    public String getContentDescription() {
+        return mContentDescription;
     }
 }

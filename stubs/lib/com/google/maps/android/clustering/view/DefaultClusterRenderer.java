@@ -78,7 +78,9 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
         mClustersByMarker.clear();
         for (Cluster<T> cluster : clusters) {
             if (shouldRenderAsCluster(cluster)) {
-                MarkerOptions markerOptions = new MarkerOptions().position(cluster.getPosition());
+                // the count that the cluster's icon carries, also for a reader that cannot see the icon
+                MarkerOptions markerOptions = new MarkerOptions().position(cluster.getPosition())
+                        .contentDescription(String.valueOf(cluster.getSize()));
                 onBeforeClusterRendered(cluster, markerOptions);
                 Marker marker = mClusterManager.getClusterMarkerCollection().addMarker(markerOptions);
                 mClustersByMarker.put(marker, cluster);
