@@ -237,8 +237,8 @@ public final class Driver {
     }
 
     /** Scrolls a list or scroll view by about a screen, down or up, as a swipe would. */
-    public void scroll(String idName, boolean up) {
-        View v = require(idName);
+    public void scroll(String idOrText, boolean up) {
+        View v = require(idOrText);
         int dy = (up ? -1 : 1) * v.getHeight() * 4 / 5;
         if (v instanceof AbsListView) {
             ((AbsListView) v).scrollListBy(dy);
@@ -499,10 +499,9 @@ public final class Driver {
         List<View> out = new ArrayList<>();
         IBinder token = root().getApplicationWindowToken();
         for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
-            ViewGroup.LayoutParams p = w.getLayoutParams();
-            if (token != null && w.isShown() && p instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) p).token == token
-                    && ((WindowManager.LayoutParams) p).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
-                    && ((WindowManager.LayoutParams) p).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            WindowManager.LayoutParams p = w.getLayoutParams() instanceof WindowManager.LayoutParams ? (WindowManager.LayoutParams) w.getLayoutParams() : null;
+            if (token != null && p != null && p.token == token && w.isShown()
+                    && p.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && p.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
                 out.add(w);
             }
         }

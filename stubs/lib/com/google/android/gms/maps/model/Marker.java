@@ -1,5 +1,6 @@
 // Stand-in for Google Play services maps (not served): a marker on the plain map; it remembers
-// its position, title, snippet, icon, content description and tag, and asks its map to show or hide its info window.
+// its position, title, snippet, icon, content description and tag, and asks its map to show or
+// hide its info window.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
