@@ -236,9 +236,16 @@ public final class Driver {
         settle();
     }
 
-    /** Scrolls a list or scroll view by about a screen, down or up, as a swipe would. */
+    /** Scrolls a list or scroll view (or the one the view is in) by about a screen, down or up, as a swipe would. */
     public void scroll(String idOrText, boolean up) {
         View v = require(idOrText);
+        // a row, or another view inside a list, scrolls the list it is in
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p instanceof ViewGroup && p.canScrollVertically(up ? -1 : 1)) {
+                v = p;
+                break;
+            }
+        }
         int dy = (up ? -1 : 1) * v.getHeight() * 4 / 5;
         if (v instanceof AbsListView) {
             ((AbsListView) v).scrollListBy(dy);
@@ -284,6 +291,24 @@ public final class Driver {
         } else if (top() != null) {
             top().onBackPressed();
         }
+        settle();
+    }
+
+    /** The device's Home, then back to the app: the top activity is stopped and started again. */
+    public void home() {
+        Entry e = stack.get(stack.size() - 1);
+        if (!e.stopped) {
+            e.controller.windowFocusChanged(false).pause().stop();
+            e.stopped = true;
+        }
+        settle();
+        resume(e);
+        settle();
+    }
+
+    /** The top activity made again with its saved state, as a device does on a rotation. */
+    public void recreate() {
+        stack.get(stack.size() - 1).controller.recreate();
         settle();
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h891dp")
 public class Shell {
     static final String HELP = "commands: screen | tap ID-or-TEXT | type ID TEXT | scroll ID [up] | drag ID DX DY | pick FILE"
-            + " | back | up | menu ID | wait | shot FILE | quit";
+            + " | back | up | home | menu ID | wait | shot FILE | quit";
 
     @Test
     public void run() throws Exception {
@@ -80,6 +80,9 @@ public class Shell {
                         break;
                     case "up":
                         driver.up();
+                        break;
+                    case "home":
+                        driver.home();
                         break;
                     case "menu":
                         driver.menu(need(arg));

@@ -47,12 +47,12 @@ final class MobileApi {
             }
             return ok(store.fileJson(store.addFile(part.filename, part.contentType, part.data)));
         }
-        if (path.startsWith("file_refs/") && "GET".equals(call.method)) {
-            FileRef file = store.file(id(path.substring("file_refs/".length())));
+        if (path.startsWith("file_refs/") && path.endsWith("/file") && "GET".equals(call.method)) {
+            FileRef file = store.file(id(path.substring("file_refs/".length(), path.length() - "/file".length())));
             return new Reply(200, file.content_type, file.bytes);
         }
-        if (path.startsWith("file_refs") && "GET".equals(call.method)) {
-            return ok(store.fileJson(store.file(id(path.substring("file_refs".length())))));
+        if (path.startsWith("file_refs/") && "GET".equals(call.method)) {
+            return ok(store.fileJson(store.file(id(path.substring("file_refs/".length())))));
         }
         if (path.startsWith("client_ion_view/") && "GET".equals(call.method)) {
             return ok(clientIonView(store.client(id(path.substring("client_ion_view/".length())))));

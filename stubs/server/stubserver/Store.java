@@ -508,7 +508,7 @@ final class Store {
     }
 
     String fileUrl(FileRef file) {
-        return url + "mobile/file_refs/" + file.id;
+        return url + "mobile/file_refs/" + file.id + "/file";
     }
 
     JsonObject fileJson(FileRef file) {

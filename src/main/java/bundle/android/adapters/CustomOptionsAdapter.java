@@ -98,6 +98,7 @@ public final class CustomOptionsAdapter extends BaseAdapter {
          // which keeps the option in sync.
          holder.mCustomFieldCheckbox.setClickable(false);
          holder.mCustomFieldCheckbox.setChecked(option.isChecked());
+         holder.mCustomFieldTitle.setTypeface(option.isChecked() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
          final ViewHolder clickHolder = holder;
          convertView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -177,11 +177,13 @@ public class HomeFragmentListViewAdapterV3 extends BaseAdapter {
                 viewHolder.mLowerLayout.setOnClickListener(onClickListener);
             }
 
-            // With an empty title the recycled row keeps the text of whatever widget it last
-            // showed.
+            // An empty title clears the texts a recycled row showed for its last widget.
             if (!TextUtils.isEmpty(widget.getTitle())) {
                 viewHolder.mWidgetText.setText(widget.getTitle());
                 viewHolder.mButtonText.setText(widget.getTitle().toUpperCase());
+            } else {
+                viewHolder.mWidgetText.setText("");
+                viewHolder.mButtonText.setText("");
             }
 
             // Descriptions are shown only for rows after the header.

@@ -116,14 +116,16 @@ public final class NavDrawerListAdapter extends BaseAdapter {
 		// This runs for every row, including hidden ones, and reads item.label, so a null item
 		// throws here.
 		if (item.label.equals(convertView.getResources().getString(R.string.navDrawerNotifications))) {
-			// The dot's visibility is set only on the notifications row, so a recycled view keeps
-			// whatever dot state it last had on other rows.
+			// The dot shows only on the notifications row; a recycled view loses it on other rows.
 			if (this.app.hasUnreadNotifications()) {
 				holder.mNotificationDot.setVisibility(View.VISIBLE);
 			}
 			else {
 				holder.mNotificationDot.setVisibility(View.GONE);
 			}
+		}
+		else {
+			holder.mNotificationDot.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -70,8 +70,8 @@ public class RequestsListFragmentListViewAdapterV3 extends RecyclerView.Adapter<
                 holder.mTextTitle.setText("");
             }
 
-            // An empty or null address leaves both text and style untouched, so a recycled row
-            // keeps the previous row's address.
+            // An empty or null address clears the text, so a recycled row does not keep the
+            // previous row's address.
             if (!TextUtils.isEmpty(item.getFormattedAddress())) {
                 holder.mTextAddress.setText(item.getFormattedAddress());
 
@@ -81,6 +81,8 @@ public class RequestsListFragmentListViewAdapterV3 extends RecyclerView.Adapter<
                 } else {
                     holder.mTextAddress.setTextAppearance(R.style.textAppearence_regular);
                 }
+            } else {
+                holder.mTextAddress.setText("");
             }
 
             holder.mTextNumThumbs.setText(String.valueOf(item.getCountFollowers()));

@@ -90,9 +90,9 @@ public final class TimezoneListViewAdapter extends BaseAdapter implements Filter
         if (city != null) {
             if (!TextUtils.isEmpty(city)) {
                 holder.mCityName.setText(city);
+                convertView.setVisibility(View.VISIBLE);
             } else {
-                // Empty names hide the row, but nothing makes it visible again, so a recycled row
-                // that later gets a non-empty city stays hidden.
+                // Empty names hide the row; a recycled row shows again for a non-empty city.
                 convertView.setVisibility(View.GONE);
             }
 

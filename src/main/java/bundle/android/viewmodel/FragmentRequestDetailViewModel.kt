@@ -220,6 +220,10 @@ init {
                 fragmentAddPhoto.onAttachmentRemoved(null)
             }
         }
+        // A submit that waited for this upload is dropped with it, so its dialog goes too.
+        if (submitDialog.isShowing) {
+            submitDialog.dismiss()
+        }
         contract.showError(R.string.attachmentFailed)
     }
 

@@ -2,19 +2,26 @@ package bundle.android.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
+import bundle.android.adapters.AlertPagerAdapter;
 import bundle.android.model.event.UserEvent;
 import bundle.android.model.event.UserEvent.UserResult;
 import bundle.android.model.vo.Model;
 import bundle.android.model.vo.RequestDraftVO;
 import bundle.android.network.legacy.services.UserService;
+import bundle.android.views.activities.fragments.FragmentAlertActivity;
 import bundle.android.views.activity.base.RegistrationLauncherV3;
 
+import com.github.yasevich.endlessrecyclerview.EndlessRecyclerView;
 import com.wassabi.northmiamibeach.R;
 
 import java.util.ArrayList;
@@ -53,7 +60,14 @@ public class AccountJobsTest extends AccountsUiTest {
     public void loginShowsTheServersMessageSendsAResetAndOpensTheProfile() {
         launch(CITY, null);
         openDrawerEntry("PROFILE");
-        logIn("jane.doe@example.com", "wrongpass");
+        logIn("jane.doe@example.com", "12345");
+        driver.tap("alertConfirm");
+        // The short password is the field marked, not the good email.
+        assertNotNull(((EditText) driver.find("my_view_editpassword")).getError());
+        assertNull(((EditText) driver.find("my_view_editusername")).getError());
+        driver.type("my_view_editpassword", "wrongpass");
+        driver.tap("my_view_linearlogin");
+        driver.waitIdle();
         assertShows("Invalid email or password");
         driver.tap("alertConfirm");
 
@@ -196,6 +210,12 @@ public class AccountJobsTest extends AccountsUiTest {
         launch(CITY, JANE_KEY);
         openDrawerEntry("ALERTS");
         assertShows("notificationContent: mike_r commented on request #5020 (Broken Sidewalk)");
+        // The one reply holds every alert: at the list's end no page is awaited.
+        alertsList().scrollToPosition(alertsList().getAdapter().getItemCount() - 1);
+        driver.waitIdle();
+        assertFalse(alertsList().isRefreshing());
+        alertsList().scrollToPosition(0);
+        driver.settle();
         driver.tap("Request #5029 (Streetlight Out) is now received");
         driver.waitIdle();
         assertEquals("RequestDetailsActivityV4", driver.top().getClass().getSimpleName());
@@ -203,10 +223,26 @@ public class AccountJobsTest extends AccountsUiTest {
 
         driver.back();
         driver.tap("SUBMITTED");
+        assertShows("tabIcon: " + app.getString(R.string.accelicons_submitted_filled));
         assertShows("textTitle: Missed Garbage Pickup");
         assertShows("textAddress: 17701 NE 19th Ave");
         assertShows("textStatus: In Progress - Mar 12, 2024");
         driver.tap("DRAFTS");
         assertShows("textAddress: 123 Draft St");
+    }
+
+    @Test
+    public void alertsThatFailToLoadStopWaitingAndSaySo() {
+        launch(CITY, JANE_KEY);
+        app.setApiKey("apikey-revoked");
+        openDrawerEntry("ALERTS");
+        assertShows("toast: " + app.getString(R.string.an_error_occured));
+        assertFalse(alertsList().isRefreshing());
+    }
+
+    /** The activity tab's list of alerts. */
+    private EndlessRecyclerView alertsList() {
+        ViewPager pager = (ViewPager) driver.find("my_view_pager");
+        return ((FragmentAlertActivity) ((AlertPagerAdapter) pager.getAdapter()).getItem(0)).recyclerView;
     }
 }

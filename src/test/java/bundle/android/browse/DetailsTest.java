@@ -1,7 +1,9 @@
 package bundle.android.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import bundle.android.UiTest;
@@ -138,6 +141,11 @@ public class DetailsTest extends UiTest {
         tapSliderPage(slider.getAdapter().getCount() - 1);
         assertTrue(screen(), driver.top() instanceof RequestDetailsFullScreenVideoActivity);
         assertNotNull(driver.find("fullScreenVideo"));
+        // Back from the device's Home, the screen still has its player.
+        java.lang.reflect.Field player = RequestDetailsFullScreenVideoActivity.class.getDeclaredField("player");
+        player.setAccessible(true);
+        driver.home();
+        assertNotNull(player.get(driver.top()));
     }
 
     // Job 7: follow and unfollow (kept by the server), flag, share.
@@ -212,6 +220,50 @@ public class DetailsTest extends UiTest {
         tapSliderPage(slider.getAdapter().getCount() - 1);
         assertTrue(screen(), driver.top() instanceof PdfWebView);
         WebView web = driver.top().findViewById(R.id.webview);
-        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().endsWith("url=" + ref.getUrl()));
+        // The viewer is reached over https with the document's address encoded, and reads no files.
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(ref.getUrl()),
+                Shadows.shadowOf(web).getLastLoadedUrl());
+        assertFalse(web.getSettings().getAllowFileAccess());
+    }
+
+    // The comment bar: opened without a request it leaves at once; one closed before its scroll, or
+    // one restored with the screen, breaks nothing.
+    @Test
+    public void theCommentBarSurvivesLeavingAndRestoring() throws Exception {
+        openRequest(5002, "Pothole");
+        FragmentActivity activity = (FragmentActivity) driver.top();
+        Fragment feed = activity.getSupportFragmentManager().findFragmentById(R.id.requestDetailActivityFeedFrame);
+        feed.getChildFragmentManager().beginTransaction().add(R.id.addCommentFragment, new FragmentAddComment())
+                .addToBackStack(FragmentAddComment.class.getSimpleName()).commit();
+        driver.settle();
+        assertNull(feed.getChildFragmentManager().findFragmentById(R.id.addCommentFragment));
+
+        FragmentAddComment bar = openCommentBar();
+        driver.find("fragment_add_comment_input").performClick();
+        bar.getFragmentManager().popBackStackImmediate();
+        Thread.sleep(500);
+        driver.settle();
+
+        openCommentBar();
+        driver.tap("fragment_add_comment_camera");
+        driver.recreate();
+        driver.waitIdle();
+        driver.tap(app.getString(R.string.cancel)); // the camera dialog, back with the screen
+        assertNull(driver.dialog());
+    }
+
+    // The feed list keeps its rows when taken off the screen and put back twice.
+    @Test
+    public void theFeedCanBeDetachedAgain() {
+        openRequest(5003, "Broken Sidewalk");
+        View feed = driver.find("activityFeedListView");
+        ViewGroup parent = (ViewGroup) feed.getParent();
+        int index = parent.indexOfChild(feed);
+        int rows = ((ViewGroup) feed).getChildCount();
+        for (int i = 0; i < 2; i++) {
+            parent.removeView(feed);
+            parent.addView(feed, index);
+        }
+        assertEquals(rows, ((ViewGroup) feed).getChildCount());
     }
 }

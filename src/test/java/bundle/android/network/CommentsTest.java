@@ -79,9 +79,13 @@ public class CommentsTest extends ServerTest {
         FileRefEvent upload = await(FileRefEvent.class);
         assertTrue(upload.isSuccessful());
 
-        assertEquals(CommentResult.COMMENT_POST_SUCCESS, post(5009, "Photo attached.", List.of(upload.getModel())));
+        // A second file, stored before, goes with it too.
+        FileRef stored = new com.google.gson.Gson().fromJson("{\"id\":1}", FileRef.class);
+        assertEquals(CommentResult.COMMENT_POST_SUCCESS, post(5009, "Photo attached.", List.of(upload.getModel(), stored)));
         List<CommentWrapper> comments = comments(5009);
         ActivityFeedComment last = comments.get(comments.size() - 1).comment;
+        assertEquals(2, last.getAttachments().size());
         assertEquals(upload.getModel().getId(), last.getAttachments().get(0).attachment.getId());
+        assertEquals(1, last.getAttachments().get(1).attachment.getId());
     }
 }

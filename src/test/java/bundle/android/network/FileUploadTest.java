@@ -28,7 +28,11 @@ public class FileUploadTest extends ServerTest {
         FileRef ref = event.getModel();
         assertTrue(ref.getId() > 5);
         assertEquals("image/jpeg", ref.getContentType());
-        assertEquals(server.url() + "mobile/file_refs/" + ref.getId(), ref.getUrl());
+        assertEquals(server.url() + "mobile/file_refs/" + ref.getId() + "/file", ref.getUrl());
+
+        // The file ref is shown again under its own path.
+        FileRef shown = new FileRefService(app).getApi().show(ref.getId()).blockingFirst().getResponse();
+        assertEquals(ref.getId(), shown.getId());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class IONTest extends ServerTest {
         assertEquals("Choose the topics you want to hear about from the city.", view.getDescription());
         assertEquals(10, view.getInterestTree().getInterests().size());
         assertTrue(view.getInterestTree().getInterests().get(0).isCategory());
-        assertEquals(10, view.getInterestTree().getOrderRelations().size());
+        assertEquals(11, view.getInterestTree().getOrderRelations().size());
     }
 
     @Test

@@ -43,4 +43,12 @@ public class RequestTypesTest extends ServerTest {
         assertEquals(5, pothole.getCustomFields().size());
         assertTrue(pothole.isAddressRequired());
     }
+
+    @Test
+    public void aFailedListStillTellsItsListenersWithNoTypes() {
+        RequestTypeService.getRequestTypeList(app, 999);
+
+        assertEquals(UserResult.USER_REQUEST_TYPES, await(UserEvent.class).result);
+        assertTrue(Model.requestTypes.isEmpty());
+    }
 }

@@ -101,6 +101,17 @@ public class RequestsListTest extends ServerTest {
     }
 
     @Test
+    public void aPageThatCannotLoadStillEndsTheWait() {
+        System.setProperty("server.url", "http://127.0.0.1:1/");
+        try {
+            assertFalse(load(filters("status", "all"), 0).getFlag());
+        } finally {
+            System.setProperty("server.url", server.url());
+        }
+        assertTrue(list.isEmpty());
+    }
+
+    @Test
     public void theAlertsListsOfTheSignedInUser() {
         app.setApiKey(JANE_KEY);
         Intent intent = new Intent(app, RequestListService.class).putExtra("LOAD_ALL_USER_REQUESTS_KEY", true);

@@ -13,12 +13,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AutoCompleteTextView;
 
 import bundle.android.UiTest;
 import bundle.android.model.event.RequestSubmitEvent;
 import bundle.android.utils.ContentTypeUtils;
+import bundle.android.viewmodel.FragmentRequestDetailViewModel;
 import bundle.android.views.dialogs.CameraDialogFragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -125,6 +127,10 @@ public class NewRequestTest extends UiTest {
         driver.waitIdle();
         moveMap(25.9297, -80.158);
         assertShows("2101 NE 164th St");
+        // Back from the device's Home, the centre icon still works (its client connects again).
+        driver.home();
+        tap("map_centered_icon");
+        assertTrue(title().startsWith("NewRequestMapActivityV3"));
 
         driver.type("searchbar_search_input", "1955");
         AutoCompleteTextView field = (AutoCompleteTextView) driver.find("searchbar_search_input");
@@ -195,6 +201,18 @@ public class NewRequestTest extends UiTest {
         tap("alertConfirm");
         assertNotNull(driver.find("mLayoutCamera"));
         assertNull(driver.find("mLayoutCameraSelected"));
+
+        // A submit that waits for an upload is dropped with it, dialog and all, when the person
+        // declines to retry the failed upload.
+        Fragment detail = ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        java.lang.reflect.Field field = detail.getClass().getDeclaredField("presenter");
+        field.setAccessible(true);
+        FragmentRequestDetailViewModel model = (FragmentRequestDetailViewModel) field.get(detail);
+        model.uploadAttachment(photo.getPath());
+        model.submitRequest();
+        assertTrue(model.getSubmitDialog().isShowing());
+        model.attachmentFailed();
+        assertFalse(model.getSubmitDialog().isShowing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import bundle.android.UiTest;
+import bundle.android.model.event.CityEvent;
 import bundle.android.model.vo.Model;
 import bundle.android.model.vo.WidgetVO;
 import bundle.android.network.mobileapi.models.events.UserIONViewEvent;
@@ -36,6 +37,7 @@ import com.wassabi.northmiamibeach.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -153,6 +155,16 @@ public class ShellTest extends UiTest {
     }
 
     @Test
+    public void theHomeChosenAgainInTheDrawerTakesTheNextWidgetsList() {
+        launch(CITY, null);
+        drawer(0);
+        Model.widgets.remove(0); // the next widgets reply holds four
+        EventBus.getDefault().post(new CityEvent(CityEvent.CityResult.WIDGETS_LIST));
+        driver.settle();
+        assertEquals(4, ((FragmentHomeV3) shown()).adapter.widgets.size());
+    }
+
+    @Test
     public void anAppLinkWidgetWithNothingToOpenItShowsAnError() {
         launch(CITY, null);
         driver.tap("NMB Parks");
@@ -221,6 +233,7 @@ public class ShellTest extends UiTest {
 
     @Test
     public void aSignedInUserChoosesInterestsAndTheServerStoresThem() {
+        // The city's interest tree also names an interest (50) that it no longer holds.
         launch(0, JANE_KEY);
         driver.tap("North Miami Beach");
         driver.waitIdle();

@@ -78,6 +78,8 @@ public abstract class AutoCompleteAdapter extends BaseAdapter implements Filtera
             if (!TextUtils.isEmpty(prediction.city)) {
                 // Region and country may be empty, giving output like "Miami, , ".
                 holder.line2.setText(prediction.city + ", " + prediction.region + ", " + prediction.country);
+            } else {
+                holder.line2.setText("");
             }
         }
 

@@ -68,8 +68,9 @@ public class GooglePlacesAutoCompleteAdapter extends AutoCompleteAdapter {
                 fetchPlacesPredictions(placesService, suggestions, query, this.app, this.radius);
             }
         } catch (IOException e) {
-            // Geocoder I/O failures end the search with whatever was collected so far.
+            // Geocoder I/O failures fall back to Places, as having no geocoder does.
             Log.e(className, e.getMessage(), e);
+            fetchPlacesPredictions(placesService, suggestions, query, this.app, this.radius);
         }
 
         return suggestions;

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services location (not served): answers the last location from
-// Android's LocationManager (newest last known fix of any provider, null if none).
+// Android's LocationManager (newest last known fix of any provider, null if none); like the real
+// one it refuses a client that is not connected.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -16,6 +17,9 @@ public class LocationServices {
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi() {
         @Override
         public Location getLastLocation(GoogleApiClient client) {
+            if (!client.isConnected()) {
+                throw new IllegalStateException("GoogleApiClient is not connected yet.");
+            }
             LocationManager locationManager =
                     (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
             if (locationManager == null) {

@@ -71,7 +71,7 @@ public class CityViewService extends AbstractService {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new CityEvent(CityEvent.CityResult.CITY_VIEW_FAILED));
                     }
 

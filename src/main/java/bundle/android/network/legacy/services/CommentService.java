@@ -14,14 +14,12 @@ import bundle.android.network.legacy.models.CommentsList;
 import bundle.android.network.legacy.services.utils.RestClient;
 import bundle.android.network.mobileapi.models.FileRef;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.http.Field;
-import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -47,7 +45,7 @@ public class CommentService extends AbstractService {
         @POST("comment_submit")
         Observable<BasicResponse> postComment(@Field("request_id") int srId,
                                               @Field("comment") String comment,
-                                              @FieldMap Map<String, Integer> map);
+                                              @Field("file_ref_ids[]") List<Integer> fileRefIds);
 
         @GET("comments_list")
         Observable<CommentsList> getCommentsList(@Query("request_id") int srId);
@@ -57,12 +55,11 @@ public class CommentService extends AbstractService {
      * Null or empty fileRefs sends no file ids.
      */
     public static void postComment(final PublicStuffApplication application, final int srId, String comment, List<FileRef> fileRefs) {
-        Map<String, Integer> fileRefIds = new HashMap<>();
+        List<Integer> fileRefIds = new ArrayList<>();
         if (fileRefs != null && !fileRefs.isEmpty()) {
             for (FileRef fileRef : fileRefs) {
-                // All entries share one key, so the map keeps only the last id. Three refs send a
-                // single file_ref_ids[] value.
-                fileRefIds.put("file_ref_ids[]", fileRef.getId());
+                // Each id is sent as one more file_ref_ids[] value.
+                fileRefIds.add(fileRef.getId());
             }
         }
 
@@ -88,8 +85,7 @@ public class CommentService extends AbstractService {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Log.e may receive a null message here.
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new CommentEvent(CommentEvent.CommentResult.COMMENT_POST_FAILED));
                     }
 
@@ -126,7 +122,7 @@ public class CommentService extends AbstractService {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new CommentEvent(CommentEvent.CommentResult.COMMENT_LIST_FAILED));
                     }
 

@@ -16,6 +16,7 @@ import bundle.android.network.legacy.models.Notification;
 import bundle.android.network.legacy.models.NotificationList;
 import bundle.android.network.legacy.services.utils.RestClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +82,7 @@ public class NotificationService extends AbstractService {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new NotificationEvent2(NotificationEvent2.NotificationResult.NOTIFICATION_LIST_FAILED));
                     }
 
@@ -112,11 +113,13 @@ public class NotificationService extends AbstractService {
                                 Model.userActivityList.clear();
                             }
 
-                            // The field is replaced, not copied into, and may become null if the
-                            // response has no list.
-                            Model.userActivityList = notificationList.notifications;
+                            // The field is replaced, not copied into; a response with no list
+                            // leaves it empty.
+                            Model.userActivityList = notificationList.notifications != null
+                                    ? notificationList.notifications : new ArrayList<>();
 
-                            EventBus.getDefault().post(new UserEvent(UserEvent.UserResult.USER_ACTIVITY_SUCCESS));
+                            // The one reply holds every alert, so it is the last page.
+                            EventBus.getDefault().post(new UserEvent(UserEvent.UserResult.USER_ACTIVITY_SUCCESS, true));
                             return;
                         }
 
@@ -125,7 +128,7 @@ public class NotificationService extends AbstractService {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new UserEvent(UserEvent.UserResult.USER_ACTIVITY_FAILED));
                     }
 
@@ -154,7 +157,7 @@ public class NotificationService extends AbstractService {
             }
             jsonObject.put("notifications", notificationListObject);
         } catch (JSONException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             // A failure to build the JSON is reported like a network failure, and no request is
             // sent.
             EventBus.getDefault().post(new NotificationEvent2(NotificationEvent2.NotificationResult.NOTIFICATION_SYNC_FAILED));
@@ -183,7 +186,7 @@ public class NotificationService extends AbstractService {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         EventBus.getDefault().post(new NotificationEvent2(NotificationEvent2.NotificationResult.NOTIFICATION_SYNC_FAILED));
                     }
 

@@ -82,7 +82,7 @@ public class RegisterDeviceService extends AbstractService
 						{
 							// Errors are only logged; the caller gets no signal, and the
 							// preferences stay unchanged.
-							Log.e(TAG, e.getMessage());
+							Log.e(TAG, String.valueOf(e.getMessage()));
 						}
 
 						@Override

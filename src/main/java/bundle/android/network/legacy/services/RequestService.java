@@ -152,9 +152,10 @@ public class RequestService extends AbstractService
 					@Override
 					public final void onError(final Throwable e)
 					{
-						// Errors only log; unlike the view and flag calls, no failure event is
-						// sent.
-						Log.e(TAG, e.getMessage());
+						// Errors post the list's event too, with the list unchanged, so its
+						// listeners stop waiting.
+						Log.e(TAG, String.valueOf(e.getMessage()));
+						EventBus.getDefault().post(new UserEvent(userResultType, false));
 					}
 
 					@Override
@@ -200,11 +201,9 @@ public class RequestService extends AbstractService
 									allRequests.clear();
 								}
 							}
-
-							// Posted only on success; an error or failed status posts no event, so
-							// listeners waiting for the list hear nothing.
-							EventBus.getDefault().post(new UserEvent(userResultType, isLastPage));
 						}
+						// A failed status posts the event too, with the list unchanged.
+						EventBus.getDefault().post(new UserEvent(userResultType, isLastPage));
 					}
 
 					@Override
@@ -240,7 +239,7 @@ public class RequestService extends AbstractService
 					{
 						// Both transport errors and unsuccessful responses post the same failed
 						// event with a null body.
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
 						EventBus.getDefault().post(new RequestViewEvent(RequestViewEvent.RequestViewResult.REQUEST_VIEW_FAILED, null));
 					}
 
@@ -339,7 +338,7 @@ public class RequestService extends AbstractService
 					@Override
 					public final void onError(final Throwable e)
 					{
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
 						EventBus.getDefault().post(new RequestActionEvent(RequestActionEvent.RequestActionResult.REQUEST_FLAG_FAILED));
 					}
 

@@ -87,7 +87,9 @@ public class RequestTypeService extends AbstractService
 					@Override
 					public final void onError(Throwable e)
 					{
-						Log.e(TAG, e.getMessage());
+						Log.e(TAG, String.valueOf(e.getMessage()));
+						// Listeners find no request types and say so.
+						EventBus.getDefault().post(new UserEvent(UserEvent.UserResult.USER_REQUEST_TYPES));
 					}
 
 					@Override
@@ -96,8 +98,9 @@ public class RequestTypeService extends AbstractService
 						if (response != null && response.status != null && response.status.isSuccessful())
 						{
 							Model.requestTypes = buildRequestTypeTree(response);
-							EventBus.getDefault().post(new UserEvent(UserEvent.UserResult.USER_REQUEST_TYPES));
 						}
+						// A failed status posts the event too; listeners find no request types.
+						EventBus.getDefault().post(new UserEvent(UserEvent.UserResult.USER_REQUEST_TYPES));
 					}
 
 					@Override

@@ -70,7 +70,7 @@ extends AbstractService
 				public void onError(Throwable e)
 				{
 					// A throwable with no message passes null to Log.e here.
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 
 					EventBus.getDefault().post(new UserEvent(UserResult.USER_PROFILE_FAILED));
 				}
@@ -162,7 +162,7 @@ extends AbstractService
 				@Override
 				public void onError(Throwable e)
 				{
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 
 					EventBus.getDefault().post(new UserEvent(UserResult.USER_UPDATE_FAILED));
 				}
@@ -204,7 +204,7 @@ extends AbstractService
 				@Override
 				public void onError(Throwable e)
 				{
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 
 					EventBus.getDefault().post(new UserEvent(UserResult.USER_UPDATE_PW_FAILED));
 				}
@@ -242,7 +242,7 @@ extends AbstractService
 				@Override
 				public void onError(Throwable e)
 				{
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 
 					EventBus.getDefault().post(new UserEvent(UserResult.USER_RESET_PW_FAILED));
 				}
@@ -283,7 +283,7 @@ extends AbstractService
 				@Override
 				public void onError(Throwable e)
 				{
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 
 					EventBus.getDefault().post(new UserEvent(UserResult.USER_LOGIN_FAILED));
 				}
@@ -337,7 +337,7 @@ extends AbstractService
 				@Override
 				public void onError(Throwable e)
 				{
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 
 					EventBus.getDefault().post(new UserEvent(UserResult.USER_REGISTER_FAILED));
 				}

@@ -68,7 +68,7 @@ extends AbstractService
 				{
 					// Failures are only logged and no CityEvent is posted, so listeners hear
 					// nothing when a fetch fails, unlike UserService.
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()));
 				}
 
 				@Override

@@ -58,10 +58,7 @@ public class FileRefService extends AbstractService {
     }
 
     public interface FileRefApi {
-        /**
-         * There is no slash between the path and the id, so id 5 becomes "file_refs5".
-         */
-        @GET(PATH + "{id}")
+        @GET(PATH + "/{id}")
         Observable<Result<FileRef>> show(@Path("id") int id);
 
         @Multipart

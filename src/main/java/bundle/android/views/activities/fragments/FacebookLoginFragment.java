@@ -46,6 +46,7 @@ public final class FacebookLoginFragment extends BaseFragment {
     private LoginButton loginButton;
     private CallbackManager callbackManager;
     private LinearLayout loginButtonLayout;
+    private AccessTokenTracker accessTokenTracker;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -109,8 +110,8 @@ public final class FacebookLoginFragment extends BaseFragment {
         // the login activity result to it through callbackManager.
         loginButton.registerCallback(callbackManager, loginCallback);
 
-        // loads the user's profile once an access token is available
-        new AccessTokenTracker() {
+        // loads the user's profile once an access token is available; stopped with the view
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected final void onCurrentAccessTokenChanged(AccessToken oldAccessToken,
                                                              AccessToken accessToken) {
@@ -121,6 +122,12 @@ public final class FacebookLoginFragment extends BaseFragment {
         };
     }
 
+    @Override
+    public void onDestroyView() {
+        accessTokenTracker.stopTracking();
+        super.onDestroyView();
+    }
+
     private void requestUserProfile(final AccessToken accessToken) {
         GraphRequest mainUserRequest = GraphRequest.newMeRequest(accessToken,
                 new GraphRequest.GraphJSONObjectCallback() {
@@ -128,7 +135,8 @@ public final class FacebookLoginFragment extends BaseFragment {
             public void onCompleted(JSONObject object, GraphResponse response) {
                 try {
                     // getString throws JSONException when a field is missing, for example email
-                    // when it was not granted; then nothing is saved and the login is not sent.
+                    // when it was not granted; then nothing is saved, the login is not sent and
+                    // the sign-up error is shown.
                     final String firstName = object.getString("first_name");
                     final String lastName = object.getString("last_name");
                     final String email = object.getString("email");
@@ -166,6 +174,7 @@ public final class FacebookLoginFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showSignUpError(getActivity());
                 }
             }
         });

@@ -99,7 +99,7 @@ class FragmentAddComment : AttachmentFragment(), FragmentAddCommentViewModel.Fra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Without the "request_view" argument there is nothing to comment on, so the fragment
-        // leaves at once; presenter stays uninitialized on that path.
+        // leaves at once; presenter stays uninitialized on that path, which onDetach allows for.
         if (arguments != null && arguments!!.containsKey("request_view")) {
             // call model layer
             requestView = arguments!!.getParcelable<RequestView>("request_view")!!
@@ -120,7 +120,7 @@ class FragmentAddComment : AttachmentFragment(), FragmentAddCommentViewModel.Fra
     override fun onDetach() {
         // A pending upload is treated as failed when the fragment leaves, so the presenter doesn't
         // keep waiting for a result the screen can no longer show.
-        if (presenter.attachmentPending) {
+        if (::presenter.isInitialized && presenter.attachmentPending) {
             attachmentFailed()
         }
         super.onDetach()
@@ -136,9 +136,9 @@ class FragmentAddComment : AttachmentFragment(), FragmentAddCommentViewModel.Fra
 
     private fun scrollToBottom() {
         // The 300 ms delay lets the keyboard and layout settle before the activity scrolls, so the
-        // scroll reaches the real bottom.
+        // scroll reaches the real bottom; a fragment removed by then has no activity to scroll.
         Observable.timer(300, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
-            (activity as RequestDetailsActivityV4).scrollToBottom()
+            (activity as? RequestDetailsActivityV4)?.scrollToBottom()
         }
     }
     /* ============================================================================================

@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import bundle.android.PublicStuffApplication
 import bundle.android.adapters.ActivityListAdapter
 import bundle.android.model.event.UserEvent
@@ -178,6 +179,9 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
             // check if we have list items
             setupEndless(recyclerView, emptyView)
         } else if (userEvent.result === UserEvent.UserResult.USER_ACTIVITY_FAILED) {
+            recyclerView.setRefreshing(false)
+            loadingFlag.set(false)
+            Toast.makeText(activity, getString(R.string.an_error_occured), Toast.LENGTH_SHORT).show()
         }
     }
 

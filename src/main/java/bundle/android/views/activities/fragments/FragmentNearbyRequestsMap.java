@@ -398,7 +398,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
     @Override
     public final void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         // Runs without a null check on googleMap, so it relies on the client being connected only
-        // from onMapReady, after googleMap is set.
+        // from onMapReady, after googleMap is set, and disconnected when the view goes.
         LatLng defaultLatLng = new LatLng(application.getDefaultLatitude(), application.getDefaultLongitude());
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLatLng, googleMap.getMaxZoomLevel() - 6.f));
     }
@@ -417,6 +417,10 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
         if (googleMap != null) {
             googleMap.clear();
             googleMap = null;
+        }
+        // The next map connects the client again in onMapReady.
+        if (apiClient != null) {
+            apiClient.disconnect();
         }
         super.onDestroyView();
     }
@@ -490,6 +494,11 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
         private View infoView =
                 getActivity().getLayoutInflater().inflate(R.layout.request_caseview_map, null);
         private DisplayMetrics displayMetrics;
+        /**
+         * The marker whose window was last re-shown for its image; re-showing reloads the image,
+         * so each marker's window is re-shown once.
+         */
+        private Marker refreshedMarker;
 
         /**
          * This constructor binds the views and sets the info window margins.
@@ -604,7 +613,10 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                                     super.onResourceReady(resource, glideAnimation);
                                     // Info windows are drawn as a static snapshot, so the image
                                     // appearing after load requires the window to be re-shown.
-                                    getInfoWindow(marker);
+                                    if (marker != refreshedMarker) {
+                                        refreshedMarker = marker;
+                                        getInfoWindow(marker);
+                                    }
                                 }
                             });
                 } else if (data.getPrimaryAttachment() != null) {
@@ -627,7 +639,10 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                                             @NonNull GlideDrawable resource,
                                             @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
                                         super.onResourceReady(resource, glideAnimation);
-                                        getInfoWindow(marker);
+                                        if (marker != refreshedMarker) {
+                                            refreshedMarker = marker;
+                                            getInfoWindow(marker);
+                                        }
                                     }
                                 });
                     } else {

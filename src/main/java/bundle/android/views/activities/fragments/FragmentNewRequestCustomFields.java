@@ -49,6 +49,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Builds the custom-field form for a request draft: one row per custom field, an optional
@@ -643,11 +644,11 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
 
     private static void markCheckedOptions(String selectedValues, List<CustomFieldOption> options) {
         if (!TextUtils.isEmpty(selectedValues) && options != null && !options.isEmpty()) {
-            // The values are split on "," (quote, comma, quote). Option names are trimmed before
-            // comparing, but the draft values are not.
+            // The values are split on "," (quote, comma, quote). Option names are trimmed and
+            // escaped as the stored JSON escapes them before comparing; the draft values are not.
             for (String option: Arrays.asList(selectedValues.split("\\\",\\\""))) {
                 for (CustomFieldOption fieldOption: options) {
-                    if (fieldOption != null && !TextUtils.isEmpty(fieldOption.getName()) && fieldOption.getName().trim().equals(option)) {
+                    if (fieldOption != null && !TextUtils.isEmpty(fieldOption.getName()) && JSONObject.quote(fieldOption.getName().trim()).equals("\"" + option + "\"")) {
                         fieldOption.setChecked(true);
                     }
                 }

@@ -228,6 +228,14 @@ class FragmentProfile : AbstractFragment(), FragmentProfileImpl {
         }
     }
 
+    override fun onDestroyView() {
+        // A load still on its way when the screen goes must not leave the dialog's window.
+        if (dialog.isShowing) {
+            dialog.dismiss()
+        }
+        super.onDestroyView()
+    }
+
     /**
      * Delivered on the main thread because this handler touches views and the dialog directly.
      */

@@ -27,6 +27,7 @@ import com.github.yasevich.endlessrecyclerview.EndlessRecyclerView;
 import com.wassabi.northmiamibeach.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -63,6 +64,7 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
      * Carries whether the list can still scroll up, feeding the shadow show/hide events below.
      */
     private PublishSubject<Boolean> scrollStateSubject = PublishSubject.create();
+    private Disposable scrollStateDisposable;
 
     public FragmentProximityV3() {
     }
@@ -117,7 +119,7 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
 
         // distinctUntilChanged sends a shadow event only when the at-top state flips, not on every
         // scroll pixel.
-        scrollStateSubject.subscribeOn(Schedulers.io())
+        scrollStateDisposable = scrollStateSubject.subscribeOn(Schedulers.io())
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -137,6 +139,13 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The next view subscribes again, so this view's subscription ends with it.
+        scrollStateDisposable.dispose();
+        super.onDestroyView();
     }
 
     public final void setEmptyViewFactory(EmptyViewProvider emptyViewFactory) {

@@ -333,29 +333,30 @@ public class FragmentRequestDetailsActivityFeed extends BaseFragment {
 
     /**
      * addCommentFragment is assigned only in showCommentBar; each of these forwards to the most
-     * recently created instance.
+     * recently created instance. A feed made again with its screen has none, while the camera
+     * dialog comes back with the screen, so its buttons then reach nothing.
      */
     public final void dispatchTakePhoto(DialogFragment state) {
-        addCommentFragment.onTakePhoto(state);
+        if (addCommentFragment != null) addCommentFragment.onTakePhoto(state);
     }
 
     public final void dispatchTakeVideo(DialogFragment state) {
-        addCommentFragment.onTakeVideo(state);
+        if (addCommentFragment != null) addCommentFragment.onTakeVideo(state);
     }
 
     public final void dispatchAttachPhoto(DialogFragment state) {
-        addCommentFragment.onAttachPhoto(state);
+        if (addCommentFragment != null) addCommentFragment.onAttachPhoto(state);
     }
 
     public final void dispatchAttachFile(DialogFragment state) {
-        addCommentFragment.onAttachFile(state);
+        if (addCommentFragment != null) addCommentFragment.onAttachFile(state);
     }
 
     public final void dispatchAttachmentRemoved(DialogFragment state) {
-        addCommentFragment.onAttachmentRemoved(state);
+        if (addCommentFragment != null) addCommentFragment.onAttachmentRemoved(state);
     }
 
     public final void dispatchCancel(DialogFragment state) {
-        addCommentFragment.onCancel(state);
+        if (addCommentFragment != null) addCommentFragment.onCancel(state);
     }
 }

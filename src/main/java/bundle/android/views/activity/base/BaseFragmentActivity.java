@@ -447,8 +447,7 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
         switch(position)
         {
         case 0:
-            homeFragment = new FragmentHomeV3();
-            fragment = homeFragment;
+            fragment = new FragmentHomeV3();
             tag = FragmentHomeV3.class.getSimpleName();
             break;
         case 1:
@@ -498,6 +497,11 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
             if(currentFragment == null || (fragment.getClass() != currentFragment.getClass()))
             {
                 currentFragmentTag = tag;
+                // The home list that widget events refresh is the one shown, not a new unused one.
+                if(fragment instanceof FragmentHomeV3)
+                {
+                    homeFragment = (FragmentHomeV3) fragment;
+                }
                 // Pops the whole back stack so that drawer entries never stack on top of each
                 // other.
                 fManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -288,8 +288,8 @@ public class IONActivity extends BaseActivity
 	}
 
 	/**
-	 * Handles relations with no parent type. Categories get their order index; any other child
-	 * becomes an orphan gathered under one extra category with id 0.
+	 * Handles relations with no parent type. Categories get their order index; any other known
+	 * interest becomes an orphan gathered under one extra category with id 0.
 	 */
 	private void linkOrderRelations(List<IONOrderRelation> relations, Map<Integer, IONCategoryVM> categoryMap, Map<Integer, IONInterestVM> interestMap)
 	{
@@ -307,9 +307,9 @@ public class IONActivity extends BaseActivity
 		        {
 		            categoryMap.get(id).setIndex(index);
 		        }
-		        else
+		        else if (interestMap.containsKey(id))
 		        {
-			        // An id that is neither a category nor an interest yields a null orphan here.
+			        // An id that is neither a category nor an interest is skipped.
 			        IONInterestVM orphan = interestMap.get(id);
 
 			        orphans.add(new IONItemVM(orphan, index));

@@ -334,6 +334,11 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
     @OnClick(R.id.map_centered_icon)
     public void onMapCenterClicked() {
         if (googleMap != null) {
+            // onStop disconnects the client; connecting it again centres the map in onConnected.
+            if (!googleApiClient.isConnected()) {
+                buildGoogleApiClient();
+                return;
+            }
             Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             if (currentLocation != null) {
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), googleMap.getMaxZoomLevel() - 6f));

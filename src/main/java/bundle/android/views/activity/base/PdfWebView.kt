@@ -1,5 +1,6 @@
 package bundle.android.views.activity.base
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
@@ -37,9 +38,9 @@ class PdfWebView : AbstractMainActivity() {
             loadingDialog.show()
 
             webView.settings.javaScriptEnabled = true
-            webView.settings.setAllowFileAccess(true)
-            // The document is rendered through the Google Drive embedded viewer
-            webView.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=$itemUrl")
+            webView.settings.setAllowFileAccess(false)
+            // The document is rendered through the Google Drive embedded viewer, its address encoded
+            webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(itemUrl))
             webView.webViewClient = object : WebViewClient(){
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)

@@ -84,8 +84,8 @@ class RequestDetailsFullScreenVideoActivity : AbstractMainActivity() {
     return super.onOptionsItemSelected(item)
   }
 
-  override fun onPause() {
-    super.onPause()
+  override fun onDestroy() {
+    super.onDestroy()
 
     if (player != null) {
       player?.release()

@@ -62,7 +62,7 @@ public class RequestDetailsLocationActivityV3 extends BaseActivity implements On
         if (!AppUtils.isPermissionGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION))
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         else
-            googleMap.setMyLocationEnabled(false);
+            googleMap.setMyLocationEnabled(true);
 
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         googleMap.getUiSettings().setMapToolbarEnabled(false);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Adapter;
@@ -50,14 +51,25 @@ public class AdapterLinearLayout extends LinearLayout {
      */
     public void setAdapter(final Adapter newAdapter) {
         // Setting the same adapter again is a no-op, so the observer is never registered twice on
-        // it.
+        // it. The observer is registered only while attached, and leaves the old adapter.
         if (adapter != newAdapter) {
+            if (adapter != null && ViewCompat.isAttachedToWindow(this)) {
+                adapter.unregisterDataSetObserver(dataSetObserver);
+            }
             adapter = newAdapter;
-            if (newAdapter != null) {
+            if (newAdapter != null && ViewCompat.isAttachedToWindow(this)) {
                 newAdapter.registerDataSetObserver(dataSetObserver);
             }
             // Runs for a null adapter too, which just clears all children.
             rebuildViews();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataSetObserver);
         }
     }
 

@@ -45,6 +45,7 @@ public class LayoutWithShadow extends LinearLayout {
         int shadowGravity = a.getInt(4, 0);
         boolean excludeTop = a.getBoolean(2, false);
         boolean excludeBottom = a.getBoolean(1, false);
+        a.recycle();
 
 
         float mRadii[]  = new float[]{radius,radius,radius,radius,radius,radius,radius,radius} ;
@@ -94,8 +95,8 @@ public class LayoutWithShadow extends LinearLayout {
         shadowDrawable.setPadding(padding);
         shadowDrawable.getPaint().setColor(color);
             shadowDrawable.getPaint().setShadowLayer(radius / 3, 0, offsetY, shadowColor);
-            // A hardware layer is set with this paint so the shadow layer is drawn.
-            setLayerType(LAYER_TYPE_HARDWARE, shadowDrawable.getPaint());
+            // A software layer is set with this paint so the shadow layer is drawn on every version.
+            setLayerType(LAYER_TYPE_SOFTWARE, shadowDrawable.getPaint());
 
         shadowDrawable.setShape(new RectShape());
 
