@@ -239,10 +239,17 @@ public class DetailsTest extends UiTest {
         assertNull(feed.getChildFragmentManager().findFragmentById(R.id.addCommentFragment));
 
         FragmentAddComment bar = openCommentBar();
-        driver.find("fragment_add_comment_input").performClick();
-        bar.getFragmentManager().popBackStackImmediate();
-        Thread.sleep(500);
-        driver.settle();
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>(); // what would end the app
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            driver.find("fragment_add_comment_input").performClick();
+            bar.getFragmentManager().popBackStackImmediate();
+            Thread.sleep(500);
+            driver.settle();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
 
         openCommentBar();
         driver.tap("fragment_add_comment_camera");
