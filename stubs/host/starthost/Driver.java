@@ -297,10 +297,7 @@ public final class Driver {
     /** The device's Home, then back to the app: the top activity is stopped and started again. */
     public void home() {
         Entry e = stack.get(stack.size() - 1);
-        if (!e.stopped) {
-            e.controller.windowFocusChanged(false).pause().stop();
-            e.stopped = true;
-        }
+        stop(e);
         settle();
         resume(e);
         settle();
@@ -389,11 +386,7 @@ public final class Driver {
             close(at);
         }
         if (!stack.isEmpty()) {
-            Entry below = stack.get(stack.size() - 1);
-            if (!below.stopped) {
-                below.controller.windowFocusChanged(false).pause().stop();
-                below.stopped = true;
-            }
+            stop(stack.get(stack.size() - 1));
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         if (requestCode >= 0 && !stack.isEmpty()) {
@@ -430,6 +423,13 @@ public final class Driver {
             e.controller.pause().stop();
         }
         e.controller.destroy();
+    }
+
+    private void stop(Entry e) {
+        if (!e.stopped) {
+            e.controller.windowFocusChanged(false).pause().stop();
+            e.stopped = true;
+        }
     }
 
     private void resume(Entry e) {

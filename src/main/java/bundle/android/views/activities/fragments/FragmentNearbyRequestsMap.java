@@ -613,10 +613,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                                     super.onResourceReady(resource, glideAnimation);
                                     // Info windows are drawn as a static snapshot, so the image
                                     // appearing after load requires the window to be re-shown.
-                                    if (marker != refreshedMarker) {
-                                        refreshedMarker = marker;
-                                        getInfoWindow(marker);
-                                    }
+                                    refreshOnce(marker);
                                 }
                             });
                 } else if (data.getPrimaryAttachment() != null) {
@@ -639,10 +636,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                                             @NonNull GlideDrawable resource,
                                             @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
                                         super.onResourceReady(resource, glideAnimation);
-                                        if (marker != refreshedMarker) {
-                                            refreshedMarker = marker;
-                                            getInfoWindow(marker);
-                                        }
+                                        refreshOnce(marker);
                                     }
                                 });
                     } else {
@@ -657,6 +651,16 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                 }
             }
             return infoView;
+        }
+
+        /**
+         * Re-shows the marker's window for its loaded image, once a marker.
+         */
+        private void refreshOnce(Marker marker) {
+            if (marker != refreshedMarker) {
+                refreshedMarker = marker;
+                getInfoWindow(marker);
+            }
         }
 
         /**
