@@ -25,8 +25,8 @@ public class CityViewService extends AbstractService {
     private static final String TAG = CityViewService.class.getSimpleName();
     private CityViewApi mCityViewApi;
 
-    public CityViewService(PublicStuffApplication application, boolean useNonProductionServer) {
-        mCityViewApi = RestClient.getRestAdapter(application, useNonProductionServer).create(CityViewApi.class);
+    public CityViewService(PublicStuffApplication application, boolean includeClientId) {
+        mCityViewApi = RestClient.getRestAdapter(application, includeClientId).create(CityViewApi.class);
     }
 
     public CityViewApi getApi() {
@@ -39,7 +39,7 @@ public class CityViewService extends AbstractService {
     }
 
     /**
-     * Always uses the production server. Both success and failure are posted from an io thread.
+     * Never adds the common client_id. Both success and failure are posted from an io thread.
      */
     public static void getCityView(final PublicStuffApplication application, final int clientId) {
         CityViewService cityViewService = new CityViewService(application, false);

@@ -88,12 +88,12 @@ public class RequestService extends AbstractService
 	 * Instantiates a new Request service.
 	 *
 	 * @param application the application
-	 * @param useCache    the use cache
+	 * @param includeClientId the include client id
 	 */
-	public RequestService(final PublicStuffApplication application, final boolean useCache)
+	public RequestService(final PublicStuffApplication application, final boolean includeClientId)
 	{
 		mRequestApi = RestClient
-				.getRestAdapter(application, useCache)
+				.getRestAdapter(application, includeClientId)
 				.create(RequestApi.class);
 	}
 
@@ -116,13 +116,13 @@ public class RequestService extends AbstractService
 	 * @param userResultType   the user result type
 	 * @param pageNumber       the page number
 	 * @param refreshEventList the refresh event list
-	 * @param useCache         the use cache
+	 * @param includeClientId  the include client id
 	 */
 	public static void getRequestsList(final PublicStuffApplication app, final Map<String, String> filters,
 	                                   final List<RequestsListItem> allRequests, final UserEvent.UserResult userResultType,
-	                                   final int pageNumber, final boolean refreshEventList, final boolean useCache)
+	                                   final int pageNumber, final boolean refreshEventList, final boolean includeClientId)
 	{
-		final RequestService service = new RequestService(app, useCache);
+		final RequestService service = new RequestService(app, includeClientId);
 
 		// Page 0 or below sends no page key, so the server's default page applies.
 		if (pageNumber > 0)

@@ -47,10 +47,10 @@ public class RequestTypeService extends AbstractService
 	 *
 	 * @param application the application
 	 */
-	public RequestTypeService(final PublicStuffApplication application, final boolean useCache)
+	public RequestTypeService(final PublicStuffApplication application, final boolean includeClientId)
 	{
 		mRequestTypeApi = RestClient
-				.getRestAdapter(application, useCache)
+				.getRestAdapter(application, includeClientId)
 				.create(RequestTypeApi.class);
 	}
 

@@ -38,12 +38,12 @@ extends AbstractService
 	private WidgetsListApi mWidgetsListApi;
 
 	/**
-	 * useCustomEndpoint is forwarded to RestClient to select the base URL; the static helper below
-	 * always passes false.
+	 * includeClientId is forwarded to RestClient to decide whether client_id is added; the static
+	 * helper below always passes false.
 	 */
-	public WidgetsListService(PublicStuffApplication app, boolean useCustomEndpoint)
+	public WidgetsListService(PublicStuffApplication app, boolean includeClientId)
 	{
-		mWidgetsListApi = RestClient.getRestAdapter(app, useCustomEndpoint).create(WidgetsListApi.class);
+		mWidgetsListApi = RestClient.getRestAdapter(app, includeClientId).create(WidgetsListApi.class);
 	}
 
 	public WidgetsListApi getApi()
