@@ -30,13 +30,13 @@ public class ArcGISGeocodingService {
     public interface ArcGISGeocodingApi {
 
         /**
-         * "f=json" is fixed in the path so each call gets JSON back. The categories value is sent
+         * "f=json" is fixed in the path so each call gets JSON back. The single line input is sent
          * unencoded, so the caller must encode it.
          */
         @GET("findAddressCandidates?f=json")
         Observable<ArcGISGeocodeResponse> geocode(
                 @Query("singleLine") String address,
-                @Query(value = "Single Line Input", encoded = true) String categories,
+                @Query(value = "Single Line Input", encoded = true) String singleLineInput,
                 @Query("category") String category,
                 @Query("maxLocations") int maxLocations,
                 @Query("outSR") int outSR,
