@@ -102,10 +102,8 @@ public class CityViewService extends AbstractService {
         int secondaryColor = AppUtils.darkenColor(application.getThemeColor());
         application.preferences.put("CITY_SECONDARY_COLOR", secondaryColor);
 
-        double latitude = cityView.latitude;
-        application.preferences.put("CITY_LAT", (float) latitude);
-        double longitude = cityView.longitude;
-        application.preferences.put("CITY_LON", (float) longitude);
+        application.preferences.put("CITY_LAT", (float) cityView.latitude);
+        application.preferences.put("CITY_LON", (float) cityView.longitude);
         application.preferences.put("GEO_FENCE_ID", cityView.geo_fence_id);
         application.preferences.put("ALLOW_ANONYMOUS", cityView.allow_anonymous);
         application.preferences.put("CITY_ABOUT", cityView.about_text);
