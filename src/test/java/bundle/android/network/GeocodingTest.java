@@ -46,7 +46,7 @@ public class GeocodingTest extends ServerTest {
 
     @Test
     public void anAddressIsGeocodedToItsPlace() {
-        geocoder.geocode2("17011 NE 19th Ave", false, null);
+        geocoder.geocode("17011 NE 19th Ave", false, null);
 
         AddressEvent event = await(AddressEvent.class);
         assertEquals(AddressResult.SUCCESS, event.result);
@@ -57,7 +57,7 @@ public class GeocodingTest extends ServerTest {
 
     @Test
     public void anUnknownAddressFails() {
-        geocoder.geocode2("1 Nowhere Lane", false, null);
+        geocoder.geocode("1 Nowhere Lane", false, null);
 
         AddressEvent event = await(AddressEvent.class);
         assertEquals(AddressResult.FAILED, event.result);
@@ -66,7 +66,7 @@ public class GeocodingTest extends ServerTest {
 
     @Test
     public void aPointIsReverseGeocodedToTheNearestAddress() {
-        geocoder.reverseGeocode2(25.9291, -80.1611);
+        geocoder.reverseGeocode(25.9291, -80.1611);
 
         LocationEvent event = await(LocationEvent.class);
         assertEquals(LocationResult.SUCCESS, event.result);
@@ -82,7 +82,7 @@ public class GeocodingTest extends ServerTest {
         assertEquals("15700 Biscayne Blvd", first.name);
         assertNotNull(first.magicKey);
 
-        geocoder.geocode2(first.fullText, false, first.magicKey);
+        geocoder.geocode(first.fullText, false, first.magicKey);
 
         AddressEvent event = await(AddressEvent.class);
         assertEquals(AddressResult.SUCCESS, event.result);

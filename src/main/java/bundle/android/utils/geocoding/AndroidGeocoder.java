@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Android's built-in Geocoder backs both lookups here, and results are posted as events on the
  * event bus rather than returned.
  */
-public class AndroidGeocoder implements Geocoder2 {
+public class AndroidGeocoder implements AddressGeocoder {
 
     private static final String LOG_TAG = AndroidGeocoder.class.getSimpleName();
     private AsyncTask<String, Void, List<Address>> forwardTask;
@@ -36,7 +36,7 @@ public class AndroidGeocoder implements Geocoder2 {
     }
 
     @Override
-    public void geocode2(final String address, final boolean isGetOneTask, final String androidCountryCode) {
+    public void geocode(final String address, final boolean isGetOneTask, final String androidCountryCode) {
 
         // Only one forward lookup runs at a time; a call made while one is RUNNING is dropped, not
         // queued, so no event is posted for it.
@@ -50,7 +50,7 @@ public class AndroidGeocoder implements Geocoder2 {
     }
 
     @Override
-    public void reverseGeocode2(final Double latitude, final Double longitude) {
+    public void reverseGeocode(final Double latitude, final Double longitude) {
 
         // Same single-flight rule as the forward lookup: a reverse request that arrives while one
         // is RUNNING is ignored.

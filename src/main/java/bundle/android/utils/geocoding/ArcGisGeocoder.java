@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * ArcGIS REST geocoder. Responses are handled on the scheduler thread; a failed network call
  * posts the same FAILED event as a lookup that found nothing.
  */
-public class ArcGisGeocoder implements Geocoder2 {
+public class ArcGisGeocoder implements AddressGeocoder {
 
     private static final String LOG_TAG = ArcGisGeocoder.class.getSimpleName();
     private final List<String> outFields;
@@ -55,7 +55,7 @@ public class ArcGisGeocoder implements Geocoder2 {
     }
 
     @Override
-    public void geocode2(final String address, final boolean isGetOneTask, final String androidCountryCode) {
+    public void geocode(final String address, final boolean isGetOneTask, final String androidCountryCode) {
 
         String url = serviceUrl;
         // The fallback service is used only for get-one-task lookups, and only when a fallback URL
@@ -149,7 +149,7 @@ public class ArcGisGeocoder implements Geocoder2 {
     }
 
     @Override
-    public void reverseGeocode2(final Double latitude, final Double longitude) {
+    public void reverseGeocode(final Double latitude, final Double longitude) {
 
         // Always uses the main service URL; the fallback applies only to forward lookups.
         new ArcGISGeocodingService(serviceUrl)

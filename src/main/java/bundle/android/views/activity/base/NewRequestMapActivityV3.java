@@ -34,7 +34,7 @@ import bundle.android.utils.autocomplete.AutoCompletePrediction;
 import bundle.android.utils.autocomplete.GooglePlacesAutoCompleteAdapter;
 import bundle.android.utils.geocoding.AndroidGeocoder;
 import bundle.android.utils.geocoding.ArcGisGeocoder;
-import bundle.android.utils.geocoding.Geocoder2;
+import bundle.android.utils.geocoding.AddressGeocoder;
 import bundle.android.utils.maps.GeoFenceUtils;
 import bundle.android.views.dialogs.CustomAlertDialog;
 import bundle.android.views.dialogs.CustomProgressDialog;
@@ -88,7 +88,7 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
     private boolean followCamera = true;
 
     Address selectedAddress;
-    Geocoder2 addressSearcher;
+    AddressGeocoder addressSearcher;
     GoogleMap googleMap;
 
     @BindView(R.id.searchbar_search_input)
@@ -238,7 +238,7 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
                             }
                             // The suggestion's magicKey goes along so the geocoder can resolve the
                             // exact entry picked. The focus-loss path passes null instead.
-                            addressSearcher.geocode2(searchStr, isIntersection, prediction.magicKey);
+                            addressSearcher.geocode(searchStr, isIntersection, prediction.magicKey);
                         }
                         // Otherwise, save entered text if strict mode disabled
                         else if (!strictMode) {
@@ -284,7 +284,7 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
                                     searchStr = searchStr.replaceAll(escapedSeparators + ")", " " + intersectionConnector + " ");
                                 }
 
-                                addressSearcher.geocode2(searchStr, isIntersection, null);
+                                addressSearcher.geocode(searchStr, isIntersection, null);
                             }
                             // Otherwise, save entered text if strict mode disabled
                             else if (!strictMode) {
@@ -448,7 +448,7 @@ public class NewRequestMapActivityV3 extends BaseActivity implements GoogleApiCl
 
                     CameraPosition mapCenter = googleMap.getCameraPosition();
                     if (mapCenter != null && mapCenter.target != null) {
-                        addressSearcher.reverseGeocode2(mapCenter.target.latitude, mapCenter.target.longitude);
+                        addressSearcher.reverseGeocode(mapCenter.target.latitude, mapCenter.target.longitude);
                     }
                 }
 

@@ -4,14 +4,14 @@ package bundle.android.utils.geocoding;
  * Both methods report their results asynchronously on the event bus as AddressEvent or
  * LocationEvent.
  */
-public interface Geocoder2 {
+public interface AddressGeocoder {
 
     /**
      * isGetOneTask may change which service is used; androidCountryCode is passed through to the
      * lookup.
      */
-    void geocode2(final String address, final boolean isGetOneTask, final String androidCountryCode);
+    void geocode(final String address, final boolean isGetOneTask, final String androidCountryCode);
 
-    void reverseGeocode2(Double latitude, Double longitude);
+    void reverseGeocode(Double latitude, Double longitude);
 
 }
