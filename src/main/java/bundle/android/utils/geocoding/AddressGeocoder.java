@@ -7,10 +7,10 @@ package bundle.android.utils.geocoding;
 public interface AddressGeocoder {
 
     /**
-     * isGetOneTask may change which service is used; androidCountryCode is passed through to the
+     * isIntersection may change which service is used; magicKey is passed through to the
      * lookup.
      */
-    void geocode(final String address, final boolean isGetOneTask, final String androidCountryCode);
+    void geocode(final String address, final boolean isIntersection, final String magicKey);
 
     void reverseGeocode(Double latitude, Double longitude);
 

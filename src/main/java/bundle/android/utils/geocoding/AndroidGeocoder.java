@@ -36,7 +36,7 @@ public class AndroidGeocoder implements AddressGeocoder {
     }
 
     @Override
-    public void geocode(final String address, final boolean isGetOneTask, final String androidCountryCode) {
+    public void geocode(final String address, final boolean isIntersection, final String magicKey) {
 
         // Only one forward lookup runs at a time; a call made while one is RUNNING is dropped, not
         // queued, so no event is posted for it.

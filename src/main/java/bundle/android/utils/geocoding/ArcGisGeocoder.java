@@ -33,12 +33,12 @@ public class ArcGisGeocoder implements AddressGeocoder {
     private final double searchRadius;
     private final Context context;
     private final String serviceUrl;
-    private final String fallbackUrl;
+    private final String intersectionUrl;
     private final PublicStuffApplication application;
 
     public ArcGisGeocoder(final Context context,
                           final String serviceUrl,
-                          final String fallbackUrl,
+                          final String intersectionUrl,
                           final double searchRadius) {
 
         super();
@@ -46,7 +46,7 @@ public class ArcGisGeocoder implements AddressGeocoder {
         this.context = context;
         this.application = (PublicStuffApplication) context.getApplicationContext();
         this.serviceUrl = serviceUrl;
-        this.fallbackUrl = fallbackUrl;
+        this.intersectionUrl = intersectionUrl;
         this.searchRadius = searchRadius;
 
         // Always null, so areas below stays null and no out-fields are sent.
@@ -55,14 +55,14 @@ public class ArcGisGeocoder implements AddressGeocoder {
     }
 
     @Override
-    public void geocode(final String address, final boolean isGetOneTask, final String androidCountryCode) {
+    public void geocode(final String address, final boolean isIntersection, final String magicKey) {
 
         String url = serviceUrl;
-        // The fallback service is used only for get-one-task lookups, and only when a fallback URL
-        // is configured.
-        if (!TextUtils.isEmpty(this.fallbackUrl) && isGetOneTask) {
+        // The intersection service is used only for intersection lookups, and only when an
+        // intersection URL is configured.
+        if (!TextUtils.isEmpty(this.intersectionUrl) && isIntersection) {
 
-            url = this.fallbackUrl;
+            url = this.intersectionUrl;
 
         }
         ArcGISGeocodingService geocodingService = new ArcGISGeocodingService(url);
@@ -75,7 +75,7 @@ public class ArcGisGeocoder implements AddressGeocoder {
         // The address is passed twice, and the result count 1 and spatial reference 4326 (WGS84)
         // are fixed.
         geocodingService.getApi()
-                .geocode(address, address, areas, 1, 4326, androidCountryCode)
+                .geocode(address, address, areas, 1, 4326, magicKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<ArcGISGeocodeResponse>() {
@@ -151,7 +151,7 @@ public class ArcGisGeocoder implements AddressGeocoder {
     @Override
     public void reverseGeocode(final Double latitude, final Double longitude) {
 
-        // Always uses the main service URL; the fallback applies only to forward lookups.
+        // Always uses the main service URL; the intersection URL applies only to forward lookups.
         new ArcGISGeocodingService(serviceUrl)
                 .getApi()
                 .reverseGeocode(ArcGISLocation.getLocation(latitude, longitude, 4326), 4326)
