@@ -162,7 +162,7 @@ public class RequestsListFragmentListViewAdapterV3 extends RecyclerView.Adapter<
                 if (width == 0 || height == 0) {
                     width = height = 200;
                 }
-                String url = MapUrlUtils.buildStaticMapsUrl2(width, height, item.getLat(), item.getLon(), item.getStatus(), context.getString(R.string.placeskey));
+                String url = MapUrlUtils.buildStaticMapsUrl(width, height, item.getLat(), item.getLon(), item.getStatus(), context.getString(R.string.placeskey));
                 loadImage(holder.mRequestImage, url);
             } else if (item.getPrimaryAttachment() != null) {
                 String contentType = item.getPrimaryAttachment().getContentType();

@@ -6,7 +6,7 @@ public class MapUrlUtils {
 
     private static final String LOG_TAG = MapUrlUtils.class.getSimpleName();
 
-    public static double getLatitudeFromUrl2(final String url) {
+    public static double getLatitudeFromUrl(final String url) {
 
         // Expects "%7C" (an encoded "|") before "lat,lon", as in the markers parameter built
         // below. If it is missing, indexOf returns -1 and parsing starts at index 2.
@@ -24,7 +24,7 @@ public class MapUrlUtils {
 
     }
 
-    public static double getLongitudeFromUrl2(final String url) {
+    public static double getLongitudeFromUrl(final String url) {
 
         // Skips the first comma after the marker, which belongs to the coordinates, and parses up
         // to the next "&".
@@ -42,8 +42,8 @@ public class MapUrlUtils {
 
     }
 
-    public static String buildStaticMapsUrl2(final int mapWidth, final int mapHeight, final double latitude, final double longitude,
-                                             final String status, String googleMapsApiKey) {
+    public static String buildStaticMapsUrl(final int mapWidth, final int mapHeight, final double latitude, final double longitude,
+                                            final String status, String googleMapsApiKey) {
 
         String imageUrl = "http://assets.example/uploads/mobile/GreyMapPinNoOutline.png";
         if (status != null && !status.isEmpty()) {

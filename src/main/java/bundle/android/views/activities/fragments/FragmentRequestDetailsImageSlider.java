@@ -105,7 +105,7 @@ public class FragmentRequestDetailsImageSlider extends BaseFragment {
         }
 
         if (request.getLat() != 0 && request.getLon() != 0) {
-            String url = MapUrlUtils.buildStaticMapsUrl2(640, 320, request.getLat(), request.getLon(),
+            String url = MapUrlUtils.buildStaticMapsUrl(640, 320, request.getLat(), request.getLon(),
                     request.getStatus(), getString(R.string.placeskey));
             mapItem = new ImageSliderItem(url, null, 0);
             requestItems.add(mapItem);
