@@ -36,9 +36,9 @@ public class GeoFenceUtils {
 
             if (feature != null && feature instanceof MultiPolygon) {
 
-                for (final Polygon multiPolygon : ((MultiPolygon) feature).getPolygons()) {
+                for (final Polygon polygon : ((MultiPolygon) feature).getPolygons()) {
 
-                    final List<Ring> rings = multiPolygon.getRings();
+                    final List<Ring> rings = polygon.getRings();
                     for (int ringIndex = 0; ringIndex < rings.size(); ringIndex++) {
 
                         final List<LatLng> latLngs = new ArrayList<>();
@@ -75,8 +75,6 @@ public class GeoFenceUtils {
 
         } else {
 
-            // The parameter names of drawGeoFencePolygons are swapped: includeFence arrives as its
-            // excludeFence.
             drawGeoFencePolygons(context, googleMap, includeFence, excludeFence);
 
         }
@@ -85,8 +83,8 @@ public class GeoFenceUtils {
 
     private static void drawGeoFencePolygons(final Context context,
                                              final GoogleMap googleMap,
-                                             final List<List<LatLng>> excludeFence,
-                                             final List<List<LatLng>> includeFence) {
+                                             final List<List<LatLng>> includeFence,
+                                             final List<List<LatLng>> excludeFence) {
 
         final int fillColor = ContextCompat.getColor(context, R.color.ps_black_25);
         final int strokeColor = ContextCompat.getColor(context, R.color.ps_true_blue);
@@ -123,10 +121,10 @@ public class GeoFenceUtils {
 
         // The outer rings become holes in the world mask, so everything outside the fence is
         // shaded.
-        rectangle.setHoles(excludeFence);
+        rectangle.setHoles(includeFence);
 
         // The hole rings are drawn again as shaded polygons on their own.
-        for (final List<LatLng> latLngs : includeFence) {
+        for (final List<LatLng> latLngs : excludeFence) {
 
             if (latLngs != null && !latLngs.isEmpty()) {
 
