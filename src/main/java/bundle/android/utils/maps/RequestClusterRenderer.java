@@ -1,6 +1,5 @@
 package bundle.android.utils.maps;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -59,8 +58,7 @@ public final class RequestClusterRenderer extends DefaultClusterRenderer<Request
 
         // Assumes the context is an activity of this support class whose application is
         // PublicStuffApplication; otherwise the cast throws.
-        Application application = (Application) ((FragmentActivity) context).getApplication();
-        PublicStuffApplication publicStuffApplication = (PublicStuffApplication) application;
+        PublicStuffApplication publicStuffApplication = (PublicStuffApplication) ((FragmentActivity) context).getApplication();
         String color = publicStuffApplication.getThemeColor();
         // Color.parseColor throws IllegalArgumentException if the configured string isn't a valid
         // colour.
@@ -71,18 +69,17 @@ public final class RequestClusterRenderer extends DefaultClusterRenderer<Request
     @Override
     protected void onBeforeClusterItemRendered(final RequestClusterItem item, final MarkerOptions markerOptions) {
 
-        RequestClusterItem clusterItem = (RequestClusterItem) item;
-        if (clusterItem != null && clusterItem.item != null) {
+        if (item != null && item.item != null) {
 
-            if (!TextUtils.isEmpty(clusterItem.item.getTitle())) {
+            if (!TextUtils.isEmpty(item.item.getTitle())) {
 
-                markerOptions.title(clusterItem.item.getTitle());
+                markerOptions.title(item.item.getTitle());
 
             }
-            if (!TextUtils.isEmpty(clusterItem.item.getStatus())) {
+            if (!TextUtils.isEmpty(item.item.getStatus())) {
 
                 markerOptions.icon(iconCache.get(
-                        clusterItem.item.getStatus()
+                        item.item.getStatus()
                 ));
 
             }
