@@ -76,7 +76,7 @@ public class AppUtils {
     }
 
     public static void tintDrawable(Drawable drawable, int color){
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             // On API 23 and up the tint goes through a wrapped, mutated drawable; older versions
             // use a color filter. mutate keeps the change from reaching other users of the same
             // drawable resource.

@@ -38,7 +38,7 @@ public class CustomTabsHelper {
             return availabilityCache;
         } else {
             // Below API 15 no lookup is made and tabs are reported unavailable.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 Intent customTabChromePackage = new Intent("android.support.customtabs.action.CustomTabsService");
                 customTabChromePackage.setPackage("com.android.chrome");
                 // Only Chrome is asked whether it offers the custom tabs service; other browsers
