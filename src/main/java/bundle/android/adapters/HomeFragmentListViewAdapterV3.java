@@ -270,8 +270,8 @@ public class HomeFragmentListViewAdapterV3 extends BaseAdapter {
                 case 18:
                     if (null != widget) {
                         List<FieldVO> fieldList = widget.getFields();
-                        FieldVO iosAppField = null;
-                        FieldVO iosStoreField = null;
+                        FieldVO appUrlField = null;
+                        FieldVO storeUrlField = null;
 
                         if (null != fieldList && !fieldList.isEmpty()) {
                             for (FieldVO field : fieldList) {
@@ -279,26 +279,26 @@ public class HomeFragmentListViewAdapterV3 extends BaseAdapter {
                                     // Field names are matched exactly. If a name repeats, the last
                                     // field with it is used.
                                     if (field.getName().equals("Android App URL")) {
-                                        iosAppField = field;
+                                        appUrlField = field;
                                     } else if (field.getName().equals("Android Store URL")) {
-                                        iosStoreField = field;
+                                        storeUrlField = field;
                                     }
                                 }
                             }
 
-                            if (null != iosAppField) {
+                            if (null != appUrlField) {
 
                                 // The app URL is tried first and the store URL only if the app URL
                                 // resolves to nothing. Each successful start breaks out of the
                                 // switch, which skips the error toast.
-                                final Intent openAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(iosAppField.getValue()));
+                                final Intent openAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrlField.getValue()));
                                 if (AppUtils.canResolveIntent(context, openAppIntent)) {
                                     context.startActivity(openAppIntent);
                                     break;
                                 } else {
-                                    if (null != iosStoreField) {
+                                    if (null != storeUrlField) {
                                         final Intent openStoreIntent = new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse(iosStoreField.getValue()));
+                                            Uri.parse(storeUrlField.getValue()));
                                         if (AppUtils.canResolveIntent(context, openStoreIntent)) {
                                             context.startActivity(openStoreIntent);
                                             break;
