@@ -156,9 +156,9 @@ public class RequestDetailsActivityFeedAdapter extends BaseAdapter {
 
                 if(commentImage != null) {
 
-                    String fileId = commentImage.getUrl();
+                    String fileUrl = commentImage.getUrl();
 
-                    if (!TextUtils.isEmpty(fileId)) {
+                    if (!TextUtils.isEmpty(fileUrl)) {
 
                         String contentType = commentImage.getContentType();
                         String smallUrl = commentImage.getUrlSmall();
@@ -171,7 +171,7 @@ public class RequestDetailsActivityFeedAdapter extends BaseAdapter {
                             if (smallUrl != null && !TextUtils.isEmpty(smallUrl)) {
                                 Glide.with(context).load(smallUrl).into(holder.mCommentImage);
                             } else {
-                                Glide.with(context).load(fileId).into(holder.mCommentImage);
+                                Glide.with(context).load(fileUrl).into(holder.mCommentImage);
                             }
                         } else {
                             holder.mCommentImage.setImageResource(ContentTypeUtils.getContentTypeIcon(contentType,
