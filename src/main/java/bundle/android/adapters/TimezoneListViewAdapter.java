@@ -27,20 +27,20 @@ import java.util.List;
  */
 public final class TimezoneListViewAdapter extends BaseAdapter implements Filterable {
     private final PublicStuffApplication app;
-    private final List<String> cities;
-    private List<String> filteredCities;
+    private final List<String> timezones;
+    private List<String> filteredTimezones;
     private final LayoutInflater inflater;
     private Filter filter;
     private OnTimezoneSelectedListener listener;
 
     public TimezoneListViewAdapter(final Context context,
-                                   List<String> cities,
+                                   List<String> timezones,
                                    OnTimezoneSelectedListener listener) {
         super();
-        this.cities = cities;
-        // Both lists start as the same instance; filtering swaps in a new list for filteredCities
-        // and never changes cities.
-        this.filteredCities = cities;
+        this.timezones = timezones;
+        // Both lists start as the same instance; filtering swaps in a new list for filteredTimezones
+        // and never changes timezones.
+        this.filteredTimezones = timezones;
         this.listener = listener;
         this.inflater = LayoutInflater.from(context);
         this.app = (PublicStuffApplication) context.getApplicationContext();
@@ -48,12 +48,12 @@ public final class TimezoneListViewAdapter extends BaseAdapter implements Filter
 
     @Override
     public final int getCount() {
-        return filteredCities.size();
+        return filteredTimezones.size();
     }
 
     @Override
     public final Object getItem(final int location) {
-        return filteredCities.get(location);
+        return filteredTimezones.get(location);
     }
 
     @Override
@@ -75,29 +75,29 @@ public final class TimezoneListViewAdapter extends BaseAdapter implements Filter
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final String city = filteredCities.get(position);
+        final String timezone = filteredTimezones.get(position);
         // The listener is rebound on every call because the recycled row now shows a different
-        // city.
+        // timezone.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // The listener is required; a null listener throws on click.
-                listener.onTimezoneSelected(city);
+                listener.onTimezoneSelected(timezone);
             }
         });
 
         // Display the record data.
-        if (city != null) {
-            if (!TextUtils.isEmpty(city)) {
-                holder.mCityName.setText(city);
+        if (timezone != null) {
+            if (!TextUtils.isEmpty(timezone)) {
+                holder.mCityName.setText(timezone);
                 convertView.setVisibility(View.VISIBLE);
             } else {
-                // Empty names hide the row; a recycled row shows again for a non-empty city.
+                // Empty names hide the row; a recycled row shows again for a non-empty timezone.
                 convertView.setVisibility(View.GONE);
             }
 
-            // The check mark marks the city equal to the user's current timezone.
-            if (city.equals(Model.userInfo.getTimezone())) {
+            // The check mark marks the timezone equal to the user's current timezone.
+            if (timezone.equals(Model.userInfo.getTimezone())) {
                 holder.mIsSelected.setVisibility(View.VISIBLE);
             } else {
                 holder.mIsSelected.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public final class TimezoneListViewAdapter extends BaseAdapter implements Filter
     }
 
     public interface OnTimezoneSelectedListener {
-        void onTimezoneSelected(String city);
+        void onTimezoneSelected(String timezone);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class TimezoneListViewAdapter extends BaseAdapter implements Filter
             filter = new Filter() {
                 @Override
                 protected final FilterResults performFiltering(CharSequence constraint) {
-                    // Matching ignores case: both the constraint and each city are lowercased, so
+                    // Matching ignores case: both the constraint and each timezone are lowercased, so
                     // "mia" matches "Miami". A null constraint throws here.
                     CharSequence filterStr = constraint.toString().toLowerCase();
                     FilterResults results = new FilterResults();
@@ -125,23 +125,23 @@ public final class TimezoneListViewAdapter extends BaseAdapter implements Filter
 
                     // An empty constraint restores the full, unfiltered list.
                     if (!TextUtils.isEmpty(filterStr)) {
-                        List<String> cachedCities;
-                        cachedCities = cities;
+                        List<String> cachedTimezones;
+                        cachedTimezones = timezones;
 
-                        final ArrayList<String> filteredRequests = new ArrayList<>();
-                        for (int i = 0; i < cachedCities.size(); i++) {
-                            final String text = cachedCities.get(i);
+                        final ArrayList<String> matchingTimezones = new ArrayList<>();
+                        for (int i = 0; i < cachedTimezones.size(); i++) {
+                            final String text = cachedTimezones.get(i);
                             if (text != null && !TextUtils.isEmpty(filterStr) &&
                                     text.toLowerCase().contains(filterStr.toString().toLowerCase())) {
-                                filteredRequests.add(text);
+                                matchingTimezones.add(text);
                             }
                         }
 
-                        results.count = filteredRequests.size();
-                        results.values = filteredRequests;
+                        results.count = matchingTimezones.size();
+                        results.values = matchingTimezones;
                     } else {
-                        results.count = cities.size();
-                        results.values = cities;
+                        results.count = timezones.size();
+                        results.values = timezones;
                     }
 
                     return results;
@@ -153,7 +153,7 @@ public final class TimezoneListViewAdapter extends BaseAdapter implements Filter
                     if (results != null) {
                         // Cast to ArrayList; the unfiltered branch hands back the constructor's
                         // list, so this only works when that list is an ArrayList.
-                        filteredCities = (ArrayList<String>) results.values;
+                        filteredTimezones = (ArrayList<String>) results.values;
                         notifyDataSetChanged();
                     }
                 }
