@@ -91,14 +91,14 @@ class FragmentCreateRequestViewModel(
         fragmentTransaction?.commit()
     }
 
-    override fun goToAddressSelection(mRequestType: RequestType) {
+    override fun goToAddressSelection(requestType: RequestType) {
         searchLayout.visibility = View.GONE
         // A different request type starts a fresh draft
-        if (this.requestDraft.requestType != null && this.requestDraft.requestType.id != mRequestType.id) {
+        if (this.requestDraft.requestType != null && this.requestDraft.requestType.id != requestType.id) {
             this.requestDraft = RequestDraftVO()
         }
         // With the same type, or no type yet, the existing draft is kept and only its type is set.
-        requestDraft.requestType = mRequestType
+        requestDraft.requestType = requestType
         // The confirmation screen goes on the back stack too, so its title is kept like a category's.
         titleStack.push((activity as AppCompatActivity).supportActionBar!!.title?.toString() ?: "")
         contract.goToConfirmation(requestDraft)
