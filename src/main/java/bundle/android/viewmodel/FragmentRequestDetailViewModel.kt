@@ -23,7 +23,6 @@ import butterknife.OnClick
 import com.crashlytics.android.Crashlytics
 import com.wassabi.northmiamibeach.R
 import java.io.File
-import java.io.Serializable
 
 /**
  * Holds one request draft and the upload and submit state for the detail screen; its flags are
@@ -95,7 +94,7 @@ init {
             val requestBundle = Bundle()
             // The draft travels under the "requestDraft" key, so the receiving side must read that
             // same key.
-            requestBundle.putSerializable("requestDraft", requestDraftVO as Serializable)
+            requestBundle.putSerializable("requestDraft", requestDraftVO)
             return requestBundle
         }
 
@@ -104,8 +103,8 @@ init {
     fun submitRequest() {
         if (requestDraftVO != null) {
 
-            if (submitDialog != null && !submitDialog!!.isShowing) {
-                submitDialog!!.show()
+            if (submitDialog != null && !submitDialog.isShowing) {
+                submitDialog.show()
             }
 
             // An attachment still uploading marks the submission as to be cancelled
@@ -180,7 +179,7 @@ init {
         override fun run() {
             // Re-uploads whatever path was stored by the last upload; if attachmentFailed already
             // ran, that path is empty and the retry only reports another failure.
-            model.uploadAttachment(model!!.currentPathToAttachment)
+            model.uploadAttachment(model.currentPathToAttachment)
         }
     }
 
@@ -190,7 +189,7 @@ init {
     internal class AttachmentFailedTask(private val model: FragmentRequestDetailViewModel): Runnable {
 
         override fun run() {
-            model!!.attachmentFailed()
+            model.attachmentFailed()
         }
     }
 
