@@ -89,7 +89,7 @@ class AlertPagerAdapter(var app: PublicStuffApplication, fm: FragmentManager?) :
         // !! uses below then throw.
         val item = tabItemMap[placeholder.id]
         if (selected) {
-            icon.text = resources.getString(item!!.selectIcon)
+            icon.text = resources.getString(item!!.selectedIcon)
         } else {
             icon.text = resources.getString(item!!.unselectedIcon)
         }
@@ -119,7 +119,7 @@ class AlertPagerAdapter(var app: PublicStuffApplication, fm: FragmentManager?) :
      * for the activity tab.
      */
     class AlertTabItem(selectedIcon: Int, var unselectedIcon: Int, var title: Int, var fragment: Fragment) {
-        var selectIcon: Int = selectedIcon
+        var selectedIcon: Int = selectedIcon
     }
 
 }
