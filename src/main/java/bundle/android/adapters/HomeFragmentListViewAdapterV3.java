@@ -212,7 +212,7 @@ public class HomeFragmentListViewAdapterV3 extends BaseAdapter {
                 if (null != widget.getWidget_logo() && null != widget.getWidget_logo().getUnicode()) {
                     // Clears a drawable left by a recycled row so it does not show behind the
                     // glyph.
-                    viewHolder.mWidgetIcon.setBackgroundColor(0);
+                    viewHolder.mWidgetIcon.setBackgroundColor(Color.TRANSPARENT);
                     viewHolder.mWidgetIcon.setText(widget.getWidget_logo().getUnicode());
                 } else {
                     viewHolder.mWidgetIcon.setBackgroundDrawable(d);
