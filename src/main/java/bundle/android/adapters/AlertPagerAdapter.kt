@@ -105,8 +105,7 @@ class AlertPagerAdapter(var app: PublicStuffApplication, fm: FragmentManager?) :
             titleView.setTextAppearance(R.style.viewpager_text)
             titleView.setTextColor(app.resources.getColor(R.color.ps_text))
         }
-        val title = resources.getString(item!!.title).toUpperCase()
-        titleView.text = title
+        titleView.text = resources.getString(item!!.title).toUpperCase()
     }
 
     /**

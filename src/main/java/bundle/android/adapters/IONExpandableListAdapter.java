@@ -170,9 +170,8 @@ public final class IONExpandableListAdapter extends BaseExpandableListAdapter {
         } else {
             chipAdapter = new InterestChipAdapter(context);
             for (IONItemVM item : category.getChildren()) {
-                IONInterestVM interest = item.getInterest();
                 // add each interest once unless the adapter allows duplicates
-                chipAdapter.add(interest);
+                chipAdapter.add(item.getInterest());
             }
             chipAdapters.put(groupPosition, chipAdapter);
         }
@@ -203,8 +202,7 @@ public final class IONExpandableListAdapter extends BaseExpandableListAdapter {
                     category.setSelected(!category.isSelected());
                     if (category.isSelected()) {
                         for (IONItemVM item : category.getChildren()) {
-                            IONInterestVM vm = item.getInterest();
-                            vm.setSelected(true);
+                            item.getInterest().setSelected(true);
                         }
                     } else {
                         for (IONItemVM item : category.getChildren()) {
@@ -213,12 +211,10 @@ public final class IONExpandableListAdapter extends BaseExpandableListAdapter {
                             }
                         }
                     }
-                    IONCategoryChipView categoryChipView = (IONCategoryChipView) view;
-                    categoryChipView.applySelection(category.isSelected());
+                    ((IONCategoryChipView) view).applySelection(category.isSelected());
                 } else {
                     for (IONItemVM item : category.getChildren()) {
-                        IONInterestVM vm = item.getInterest();
-                        vm.setSelected(true);
+                        item.getInterest().setSelected(true);
                     }
                 }
                 for (InterestChipAdapter adapter : chipAdapters.values()) {

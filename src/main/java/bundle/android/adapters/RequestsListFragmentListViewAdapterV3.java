@@ -22,7 +22,6 @@ import bundle.android.views.elements.extendedviews.AccelaRoundImage;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.wassabi.northmiamibeach.R;
 
@@ -245,8 +244,7 @@ public class RequestsListFragmentListViewAdapterV3 extends RecyclerView.Adapter<
     }
 
     private void loadImage(AccelaRoundImage image, String imageUrl) {
-        DrawableTypeRequest<String> request = Glide.with(this.context).load(imageUrl);
-        request.asBitmap()
+        Glide.with(this.context).load(imageUrl).asBitmap()
                 .centerCrop()
                 .dontAnimate()
                 .into(image);
