@@ -180,8 +180,8 @@ public final class IONExpandableListAdapter extends BaseExpandableListAdapter {
         holder.chipView.setOnChipClickListener(new OnChipClickListener() {
             @Override
             public final void onChipClick(Chip chip) {
-                IONInterestVM c = (IONInterestVM) chip;
-                c.setSelected(!c.isSelected());
+                IONInterestVM interest = (IONInterestVM) chip;
+                interest.setSelected(!interest.isSelected());
 
                 category.setSelected(false);
 
