@@ -34,17 +34,16 @@ public class LayoutWithShadow extends LinearLayout {
 
     private void applyShadow(final Context context, final AttributeSet attrs) {
 
-        // Attributes are read by index into the LayoutWithShadow styleable; changing its order
-        // breaks every read below.
+        // Attributes are read by their index constants in the LayoutWithShadow styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.Styleable.LayoutWithShadow);
-        int color = a.getColor(0, ContextCompat.getColor(getContext(), R.color.white));
-        int width = a.getDimensionPixelSize(3,0);
-        int shadowColor = a.getColor(6, ContextCompat.getColor(getContext(), R.color.white));
+        int color = a.getColor(R.styleable.LayoutWithShadow_lwsBackgroundColor, ContextCompat.getColor(getContext(), R.color.white));
+        int width = a.getDimensionPixelSize(R.styleable.LayoutWithShadow_lwsFrameWidth,0);
+        int shadowColor = a.getColor(R.styleable.LayoutWithShadow_lwsShadowColor, ContextCompat.getColor(getContext(), R.color.white));
         // The corner radius also sets the shadow blur, which is a third of it.
-        float radius = a.getDimensionPixelSize(5,0);
-        int shadowGravity = a.getInt(4, 0);
-        boolean excludeTop = a.getBoolean(2, false);
-        boolean excludeBottom = a.getBoolean(1, false);
+        float radius = a.getDimensionPixelSize(R.styleable.LayoutWithShadow_lwsRadius,0);
+        int shadowGravity = a.getInt(R.styleable.LayoutWithShadow_lwsGravity, 0);
+        boolean excludeTop = a.getBoolean(R.styleable.LayoutWithShadow_lwsExcludeTop, false);
+        boolean excludeBottom = a.getBoolean(R.styleable.LayoutWithShadow_lwsExcludeBottom, false);
         a.recycle();
 
 
