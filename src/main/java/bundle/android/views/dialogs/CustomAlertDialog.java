@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -56,9 +57,8 @@ public class CustomAlertDialog extends Dialog {
 
   @Override
   public void show() {
-    // Applied on every show so the window fills the screen width (-1, match parent) and wraps its
-    // content height (-2).
-    getWindow().setLayout(-1, -2);
+    // Applied on every show so the window fills the screen width and wraps its content height.
+    getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     super.show();
   }
 
