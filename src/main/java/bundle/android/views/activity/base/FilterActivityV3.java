@@ -200,7 +200,7 @@ public class FilterActivityV3 extends BaseActivity implements View.OnClickListen
         Calendar calendar = Calendar.getInstance();
         // The default range runs from midnight on January 1 of the current year up to now. For
         // example, on any day in 2024 it starts at 2024-01-01 00:00:00 local time.
-        calendar.set(calendar.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+        calendar.set(calendar.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
         startDate = calendar.getTime();
         endDate = new Date();
 
@@ -293,7 +293,7 @@ public class FilterActivityV3 extends BaseActivity implements View.OnClickListen
             // Dates can be picked only between 2000-01-01 and the present moment.
             dialog.getDatePicker().setMaxDate(new Date().getTime());
             Calendar calendar = Calendar.getInstance();
-            calendar.set(2000, 0, 1, 0, 0, 0);
+            calendar.set(2000, Calendar.JANUARY, 1, 0, 0, 0);
 
             dialog.getDatePicker().setMinDate(calendar.getTime().getTime());
         }
@@ -482,7 +482,7 @@ public class FilterActivityV3 extends BaseActivity implements View.OnClickListen
         mRequestTypeText.setText(R.string.statusAll);
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(calendar.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+        calendar.set(calendar.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
         startDate = calendar.getTime();
         endDate = new Date();
 
