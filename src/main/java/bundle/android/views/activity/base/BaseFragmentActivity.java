@@ -1,5 +1,6 @@
 package bundle.android.views.activity.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -158,8 +159,7 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
             {
                 intent.setPackage("com.android.chrome");
             }
-            // BIND_AUTO_CREATE | BIND_WAIVE_PRIORITY
-            bindService(intent, customTabsConnection, 33);
+            bindService(intent, customTabsConnection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
         }
 
         // Prompt for the ION setup until it has been configured
