@@ -46,8 +46,8 @@ public class IONCategoryChipView extends FrameLayout {
     /**
      * Both branches show the same subscribe text; only the selected state and colours change.
      */
-    public final void applySelection( final boolean applySelection){
-    if (applySelection){
+    public final void applySelection( final boolean selected){
+    if (selected){
         this.setSelected(true);
         text.setText((R.string.subscribe));
         text.setAllCaps(true);
