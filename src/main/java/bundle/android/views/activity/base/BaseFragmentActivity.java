@@ -476,7 +476,6 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
         case 4:
             if(!TextUtils.isEmpty(application.getAccessToken()))
             {
-                FragmentProfile.Companion profileCompanion = FragmentProfile.Companion;
                 fragment = new FragmentProfile();
                 tag = FragmentProfile.class.getSimpleName();
             }

@@ -33,7 +33,6 @@ public class IONCategoryChipView extends FrameLayout {
         setBackgroundResource(R.drawable.chip_selector);
         // Must follow inflate so the chip's child views can be found.
         ButterKnife.bind(this);
-        final Context appContext = context.getApplicationContext();
         textColor = ContextCompat.getColor(getContext(),R.color.ps_text);
         selectedTextColor = ContextCompat.getColor(getContext(),R.color.white);
 

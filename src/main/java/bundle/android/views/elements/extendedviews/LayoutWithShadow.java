@@ -47,7 +47,6 @@ public class LayoutWithShadow extends LinearLayout {
         a.recycle();
 
 
-        float mRadii[]  = new float[]{radius,radius,radius,radius,radius,radius,radius,radius} ;
         Paint shadowPaint = new Paint();
         shadowPaint.setStyle(Paint.Style.FILL);
         shadowPaint.setShadowLayer(radius, 0, 0, Color.TRANSPARENT);

@@ -29,7 +29,6 @@ public class ProfileEmptyView extends RelativeLayout {
                             final String text,
                             final int resLinkText, final Runnable action) {
         super(context);
-        final Context appContext = context.getApplicationContext();
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
         setBackgroundColor(context.getResources().getColor(R.color.ps_bg));
