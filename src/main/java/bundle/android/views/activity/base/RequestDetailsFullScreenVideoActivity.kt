@@ -46,7 +46,6 @@ class RequestDetailsFullScreenVideoActivity : AbstractMainActivity() {
       itemUrl = args.getString("IMG_URL_KEY", "")
       itemMime = args.getString("IMG_MIME_KEY", "")
       if (itemUrl.isNotEmpty()) {
-        val timelineUrl = itemUrl
         val bandwidthMeter = DefaultBandwidthMeter()
         val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
@@ -56,7 +55,7 @@ class RequestDetailsFullScreenVideoActivity : AbstractMainActivity() {
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, AppUtils.getAppName(this)))
         val extractorsFactory = DefaultExtractorsFactory()
         val videoSource =
-          ExtractorMediaSource(Uri.parse(timelineUrl), dataSourceFactory, extractorsFactory)
+          ExtractorMediaSource(Uri.parse(itemUrl), dataSourceFactory, extractorsFactory)
         player?.prepare(videoSource)
         player?.playWhenReady = true
       }
