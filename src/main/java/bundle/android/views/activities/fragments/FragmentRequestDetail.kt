@@ -466,8 +466,8 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showError(messsageResource: Int) {
-        Toast.makeText(activity, messsageResource, Toast.LENGTH_SHORT).show()
+    override fun showError(messageResource: Int) {
+        Toast.makeText(activity, messageResource, Toast.LENGTH_SHORT).show()
     }
 
     /**
