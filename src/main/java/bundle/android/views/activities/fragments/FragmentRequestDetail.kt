@@ -298,17 +298,17 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
                 // The request-details screen is opened only for non-private requests; private ones
                 // go straight to quit below.
                 if (!presenter?.requestDraftVO?.isPrivate!!) {
-                    val bundle1 = presenter?.bundleInformation
-                    bundle1?.putInt("request_id", requestId)
-                    bundle1?.putBoolean("is_private", presenter?.requestDraftVO?.isPrivate!!)
+                    val extras = presenter?.bundleInformation
+                    extras?.putInt("request_id", requestId)
+                    extras?.putBoolean("is_private", presenter?.requestDraftVO?.isPrivate!!)
                     // requestType is asserted non-null here; onViewCreated quits the screen when
                     // the draft has no request type.
                     if (!TextUtils.isEmpty(presenter?.requestDraftVO?.requestType!!.confirmation)) {
-                        bundle1?.putString("request_type_message", presenter?.requestDraftVO?.requestType?.confirmation)
+                        extras?.putString("request_type_message", presenter?.requestDraftVO?.requestType?.confirmation)
                     }
-                    bundle1?.putString("callerActivity", "requestconfirmation")
+                    extras?.putString("callerActivity", "requestconfirmation")
                     // send the requestId to the request-details screen
-                    presenter?.contract?.redirectTo(bundle1!!,
+                    presenter?.contract?.redirectTo(extras!!,
                             RequestDetailsActivityV4::class.java)
                 }
             } else {
