@@ -33,8 +33,6 @@ import bundle.android.views.dialogs.CustomAlertDialog
 
 import com.wassabi.northmiamibeach.R
 
-import java.io.Serializable
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,8 +58,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
      */
     override fun onPause() {
         super.onPause()
-        val p = targetFragment
-        p?.setMenuVisibility(false)
+        targetFragment?.setMenuVisibility(false)
         // A draft is saved only for a signed-in user; without a user id the draft is dropped.
         if (presenter != null && !TextUtils.isEmpty(presenter!!.app.getCurrentUserId())) {
             presenter!!.app.saveDraft(presenter!!.requestDraftVO)
@@ -74,8 +71,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
      */
     override fun onDetach() {
         super.onDetach()
-        val p = targetFragment
-        p?.setMenuVisibility(true)
+        targetFragment?.setMenuVisibility(true)
         if (presenter != null) {
             presenter!!.fragmentManager!!.beginTransaction()
                     .remove(presenter!!.fragmentAddPhoto).commitAllowingStateLoss()
@@ -94,8 +90,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
      */
     override fun onDestroy() {
         super.onDestroy()
-        val p = targetFragment
-        p?.setMenuVisibility(true)
+        targetFragment?.setMenuVisibility(true)
 
         // A pending upload is cancelled so its result does not reach a draft this screen no longer
         // shows.
@@ -207,10 +202,8 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
             // The map screen returns the draft with its chosen address; the summary is refreshed
             // from the new draft.
             if (requestCode == requestCodeMap) {
-                val serializableRequest: Serializable?
                 if (presenter != null && data != null && data.getSerializableExtra("requestDraft") != null) {
-                    serializableRequest = data.getSerializableExtra("requestDraft")
-                    presenter!!.requestDraftVO = serializableRequest as RequestDraftVO
+                    presenter!!.requestDraftVO = data.getSerializableExtra("requestDraft") as RequestDraftVO
                     presenter!!.fragmentSummary!!.updateAddress(presenter!!.requestDraftVO)
                 }
             } else if (requestCode == requestCodeLogin) {
@@ -364,8 +357,7 @@ class FragmentRequestDetail : AbstractFragment(), FragmentRequestNewCaseImpl  {
         when (event.type) {
             bundle.android.network.internalobserver.CustomFieldEvents.TYPE.MESSAGE_PRIVACY_MESSAGE -> {
                 if (presenter != null) {
-                    val privacyDescription = event.data as String
-                    presenter!!.privacyDescription?.text = privacyDescription
+                    presenter!!.privacyDescription?.text = event.data as String
                 }
             }
             bundle.android.network.internalobserver.CustomFieldEvents.TYPE.UPDATE_REQUEST_DRAFT -> {
