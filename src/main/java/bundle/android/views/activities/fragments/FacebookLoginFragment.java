@@ -192,11 +192,11 @@ public final class FacebookLoginFragment extends BaseFragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Passes activity results to the Facebook callback manager; without this the login
         // callback would never run.
-        callbackManager.onActivityResult(i, i1, intent);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
