@@ -276,14 +276,14 @@ public abstract class AttachmentFragment extends BaseFragment implements
 
     @Override
     public final void onTakeVideo(DialogFragment dialog) {
-        Intent takePictureIntent = CameraDialogFragment.createVideoCaptureIntent(getActivity());
+        Intent takeVideoIntent = CameraDialogFragment.createVideoCaptureIntent(getActivity());
 
-        if (takePictureIntent != null && takePictureIntent.resolveActivity(
+        if (takeVideoIntent != null && takeVideoIntent.resolveActivity(
                 getActivity().getPackageManager()) != null) {
             try {
                 // Request code 4 makes onActivityResult read the video from the result's data
                 // URI.
-                startActivityForResult(takePictureIntent, 4);
+                startActivityForResult(takeVideoIntent, 4);
             } catch (ActivityNotFoundException e) {
                 Log.e(logTag, e.getMessage());
             }
