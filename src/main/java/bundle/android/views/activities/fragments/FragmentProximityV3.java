@@ -156,8 +156,8 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
      * New filters restart paging at page 2; this assumes page 1 comes from a separate reset load.
      * Before the view exists the page is left alone.
      */
-    public final void setFilters(HashMap<String, String> hashMap) {
-        this.filters = hashMap;
+    public final void setFilters(HashMap<String, String> filters) {
+        this.filters = filters;
         if (adapter != null) {
             adapter.page = 2;
         }
