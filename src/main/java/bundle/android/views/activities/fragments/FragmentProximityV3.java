@@ -123,12 +123,11 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new Consumer<Object>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public final void accept(Object hideFormFixedLocation) throws Exception {
-                        Boolean isScrollLimit = (Boolean) hideFormFixedLocation;
+                    public final void accept(Boolean awayFromTop) throws Exception {
                         // At the top the shadow is hidden; once scrolled down it is shown.
-                        if (!isScrollLimit) {
+                        if (!awayFromTop) {
                             EventBus.getDefault().post(new ShadowEvent(ShadowEvent.TYPE.HIDE, true));
                         } else {
                             EventBus.getDefault().post(new ShadowEvent(ShadowEvent.TYPE.SHOW, true));
