@@ -123,8 +123,8 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserEvent event) {
         if (event.type == UserEvent.UserResult.USER_NEARBY_REQUESTS){
-            List<RequestsListItem> modifiedQuestList = filterItemsWithThumbnail(new ArrayList<>(Model.requestsList));
-            if (!modifiedQuestList.isEmpty()){
+            List<RequestsListItem> requestsWithThumbnail = filterItemsWithThumbnail(new ArrayList<>(Model.requestsList));
+            if (!requestsWithThumbnail.isEmpty()){
                 // This touches emptyView without a null check, so it needs a view model set before
                 // onCreateView.
                 emptyView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
             AdapterNearbyRequestsGallery galleryAdapter = adapter;
             // The whole list is swapped and then all observers are notified, rather than applying
             // item-level changes.
-            galleryAdapter.requests = modifiedQuestList;
+            galleryAdapter.requests = requestsWithThumbnail;
             // tell the adapter's observers that its data changed
             galleryAdapter.notifyDataSetChanged();
         }
