@@ -291,8 +291,8 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
         } else {
             // Iterates over a copy so changes to the shared list during the loop cannot break
             // iteration.
-            List<RequestsListItem> model = new ArrayList<>(Model.requestsList);
-            for (RequestsListItem requestsListItem : model) {
+            List<RequestsListItem> requests = new ArrayList<>(Model.requestsList);
+            for (RequestsListItem requestsListItem : requests) {
                 if (requestsListItem != null) {
                     RequestClusterItem offsetItem = new RequestClusterItem(requestsListItem);
                     clusterManager.addItem(offsetItem);
