@@ -386,7 +386,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
      * Connects the api client again when the connection is suspended.
      */
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
         if (apiClient != null) {
             apiClient.connect();
         }
