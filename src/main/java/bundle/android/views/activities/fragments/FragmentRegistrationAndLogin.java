@@ -89,8 +89,8 @@ public class FragmentRegistrationAndLogin extends BaseFragment {
 	public final void completeRegistration() {
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			PublicStuffApplication application = (PublicStuffApplication) getActivity().getApplication();
-			String uuid = application.getDeviceToken();
-			RegisterDeviceService.registerDevice(application, uuid, uuid);
+			String deviceToken = application.getDeviceToken();
+			RegisterDeviceService.registerDevice(application, deviceToken, deviceToken);
 			Intent cityServiceIntent = new Intent(getActivity(), CityServiceV3.class);
 			getActivity().startService(cityServiceIntent);
 			// These shared lists are cleared so they load fresh for the signed-in user.
