@@ -71,19 +71,19 @@ public final class FragmentRegistrationV3 extends BaseFragment implements View.O
 		if (currentTime - lastClickTime > 1000L) {
 			switch (view.getId()) {
 				case R.id.my_view_textaccountexists:
-					FragmentRegistrationAndLogin fragmentAndLogin = (FragmentRegistrationAndLogin) getParentFragment();
-					if (fragmentAndLogin.loginFragment == null) {
-						fragmentAndLogin.loginFragment = new FragmentLogin();
+					FragmentRegistrationAndLogin registrationAndLogin = (FragmentRegistrationAndLogin) getParentFragment();
+					if (registrationAndLogin.loginFragment == null) {
+						registrationAndLogin.loginFragment = new FragmentLogin();
 					}
 					// Added to the back stack so onEvent in the parent can pop it to return to
 					// registration.
-					fragmentAndLogin.getChildFragmentManager().beginTransaction().replace(R.id.registration_login_fragment_layout, fragmentAndLogin.loginFragment)
+					registrationAndLogin.getChildFragmentManager().beginTransaction().replace(R.id.registration_login_fragment_layout, registrationAndLogin.loginFragment)
 							.addToBackStack(null).commit();
-					fragmentAndLogin.mCreateAccountDesc.setVisibility(View.GONE);
-					if (fragmentAndLogin.facebookFragment != null) {
-						fragmentAndLogin.facebookFragment.setButtonText(fragmentAndLogin.getString(R.string.loginFacebook));
+					registrationAndLogin.mCreateAccountDesc.setVisibility(View.GONE);
+					if (registrationAndLogin.facebookFragment != null) {
+						registrationAndLogin.facebookFragment.setButtonText(registrationAndLogin.getString(R.string.loginFacebook));
 					}
-					fragmentAndLogin.loginShown = true;
+					registrationAndLogin.loginShown = true;
 					break;
 				case R.id.my_view_textskip:
 					if (getActivity() instanceof RegistrationLauncherV3) {
