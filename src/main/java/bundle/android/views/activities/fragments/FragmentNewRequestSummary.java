@@ -97,10 +97,10 @@ public class FragmentNewRequestSummary extends BaseFragment {
     /**
      * A draft without an address (the map's "Skip") shows the optional hint again.
      */
-    public final void updateAddress(RequestDraftVO addressHolder) {
-        this.requestDraft = addressHolder;
-        if(addressHolder.getAddress() != null && !addressHolder.getAddress().isEmpty()) {
-            this.locationSection.sectionBodyText.setText(addressHolder.getAddress());
+    public final void updateAddress(RequestDraftVO draft) {
+        this.requestDraft = draft;
+        if(draft.getAddress() != null && !draft.getAddress().isEmpty()) {
+            this.locationSection.sectionBodyText.setText(draft.getAddress());
         } else {
             this.locationSection.sectionBodyText.setText(R.string.optional);
         }
