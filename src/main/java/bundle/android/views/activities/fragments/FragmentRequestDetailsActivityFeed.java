@@ -336,27 +336,27 @@ public class FragmentRequestDetailsActivityFeed extends BaseFragment {
      * recently created instance. A feed made again with its screen has none, while the camera
      * dialog comes back with the screen, so its buttons then reach nothing.
      */
-    public final void dispatchTakePhoto(DialogFragment state) {
-        if (addCommentFragment != null) addCommentFragment.onTakePhoto(state);
+    public final void dispatchTakePhoto(DialogFragment dialog) {
+        if (addCommentFragment != null) addCommentFragment.onTakePhoto(dialog);
     }
 
-    public final void dispatchTakeVideo(DialogFragment state) {
-        if (addCommentFragment != null) addCommentFragment.onTakeVideo(state);
+    public final void dispatchTakeVideo(DialogFragment dialog) {
+        if (addCommentFragment != null) addCommentFragment.onTakeVideo(dialog);
     }
 
-    public final void dispatchAttachPhoto(DialogFragment state) {
-        if (addCommentFragment != null) addCommentFragment.onAttachPhoto(state);
+    public final void dispatchAttachPhoto(DialogFragment dialog) {
+        if (addCommentFragment != null) addCommentFragment.onAttachPhoto(dialog);
     }
 
-    public final void dispatchAttachFile(DialogFragment state) {
-        if (addCommentFragment != null) addCommentFragment.onAttachFile(state);
+    public final void dispatchAttachFile(DialogFragment dialog) {
+        if (addCommentFragment != null) addCommentFragment.onAttachFile(dialog);
     }
 
-    public final void dispatchAttachmentRemoved(DialogFragment state) {
-        if (addCommentFragment != null) addCommentFragment.onAttachmentRemoved(state);
+    public final void dispatchAttachmentRemoved(DialogFragment dialog) {
+        if (addCommentFragment != null) addCommentFragment.onAttachmentRemoved(dialog);
     }
 
-    public final void dispatchCancel(DialogFragment state) {
-        if (addCommentFragment != null) addCommentFragment.onCancel(state);
+    public final void dispatchCancel(DialogFragment dialog) {
+        if (addCommentFragment != null) addCommentFragment.onCancel(dialog);
     }
 }
