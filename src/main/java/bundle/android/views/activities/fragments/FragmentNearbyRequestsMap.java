@@ -520,11 +520,10 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
          * gets the custom infoView object, sets and returns it to the map.
          */
         @Override
-        public final View getInfoContents(@NonNull Marker markerParam) {
+        public final View getInfoContents(@NonNull final Marker marker) {
             // this is to update Shown list
             updateOverlayVisibility();
 
-            final Marker marker = markerParam;
             if (marker != null && clusterRenderer != null) {
                 RequestClusterItem clusterItem = clusterRenderer.getClusterItem(marker);
                 RequestsListItem data = null;
@@ -668,12 +667,12 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
          * returns null so getInfoContents gets called to fill in infoWindow content.
          */
         @Override
-        public final View getInfoWindow(@Nullable Marker markerParam) {
+        public final View getInfoWindow(@Nullable Marker marker) {
             // Hiding and re-showing an open window forces getInfoContents to run again; returning
             // null keeps the default frame around those contents.
-            if (markerParam != null && markerParam.isInfoWindowShown()) {
-                markerParam.hideInfoWindow();
-                markerParam.showInfoWindow();
+            if (marker != null && marker.isInfoWindowShown()) {
+                marker.hideInfoWindow();
+                marker.showInfoWindow();
             }
             return null;
         }
