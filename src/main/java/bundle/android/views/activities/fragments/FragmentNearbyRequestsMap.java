@@ -49,7 +49,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.Cluster;
@@ -214,8 +213,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
             map.setMyLocationEnabled(true);
         }
 
-        UiSettings settings = map.getUiSettings();
-        settings.setCompassEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
         map.getUiSettings().setMyLocationButtonEnabled(false);
         map.getUiSettings().setMapToolbarEnabled(false);
 
@@ -244,10 +242,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
 
         googleMap.setOnInfoWindowClickListener(this);
 
-        double defaultLat = application.getDefaultLatitude();
-        double defaultLng = application.getDefaultLongitude();
-
-        LatLng latLng = new LatLng(defaultLat, defaultLng);
+        LatLng latLng = new LatLng(application.getDefaultLatitude(), application.getDefaultLongitude());
         // Zoom is taken relative to the map's maximum zoom level, nine levels below it for the
         // default position.
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, googleMap.getMaxZoomLevel() - 9.f));
@@ -294,8 +289,7 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
             List<RequestsListItem> requests = new ArrayList<>(Model.requestsList);
             for (RequestsListItem requestsListItem : requests) {
                 if (requestsListItem != null) {
-                    RequestClusterItem offsetItem = new RequestClusterItem(requestsListItem);
-                    clusterManager.addItem(offsetItem);
+                    clusterManager.addItem(new RequestClusterItem(requestsListItem));
                 }
             }
             if (emptyView.getVisibility() == View.VISIBLE) {
@@ -641,12 +635,10 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
                     } else {
                         // Non-image attachments or those without a small URL show an icon for
                         // their content type.
-                        int contentResId = ContentTypeUtils.getContentTypeIcon(contentType, true);
-                        mRequestImage.setImageResource(contentResId);
+                        mRequestImage.setImageResource(ContentTypeUtils.getContentTypeIcon(contentType, true));
                     }
                 } else {
-                    int placeHolderDrawableId = R.drawable.list_place_holder;
-                    mRequestImage.setImageResource(placeHolderDrawableId);
+                    mRequestImage.setImageResource(R.drawable.list_place_holder);
                 }
             }
             return infoView;
