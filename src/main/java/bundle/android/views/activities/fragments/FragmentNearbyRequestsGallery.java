@@ -51,13 +51,12 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         //view model
-        ViewGroup mainView = mMainLayout;
         // The empty view is added only when setViewModel ran before the view was created; without
         // it emptyView stays null.
         if (viewModel != null){
             emptyView = viewModel.createEmptyView();
             emptyView.setVisibility(View.GONE);
-            mainView.addView(emptyView);
+            mMainLayout.addView(emptyView);
         }
 
         //grid view
@@ -134,12 +133,11 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
                 mGridView.setVisibility(View.GONE);
             }
 
-            AdapterNearbyRequestsGallery galleryAdapter = adapter;
             // The whole list is swapped and then all observers are notified, rather than applying
             // item-level changes.
-            galleryAdapter.requests = requestsWithThumbnail;
+            adapter.requests = requestsWithThumbnail;
             // tell the adapter's observers that its data changed
-            galleryAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

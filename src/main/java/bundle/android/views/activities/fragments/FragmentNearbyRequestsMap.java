@@ -116,13 +116,12 @@ public class FragmentNearbyRequestsMap extends BaseFragment implements
         // Binds to whichever view survived, new or cached, so the fields always point into the
         // view that is returned.
         unbinder = ButterKnife.bind(this, cachedView);
-        RelativeLayout mainLayout = mMainLayout;
         // The empty view is added only when a provider was set before the view was created;
         // updateMarkers reads emptyView without a null check, so the provider must be set first.
         if (emptyViewProvider != null) {
             emptyView = emptyViewProvider.createEmptyView();
             emptyView.setVisibility(View.GONE);
-            mainLayout.addView(emptyView, new RelativeLayout.LayoutParams(
+            mMainLayout.addView(emptyView, new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT)
             );

@@ -75,13 +75,12 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
         View view = View.inflate(container.getContext(), R.layout.v3requestlist, null);
         unbinder = ButterKnife.bind(this, view);
 
-        ViewGroup mainLayout = mMainLayout;
         // The empty view exists only when a factory was set before the view was created; the event
         // handler later uses emptyView without a null check.
         if (emptyViewFactory != null) {
             emptyView = emptyViewFactory.createEmptyView();
             emptyView.setVisibility(View.GONE);
-            mainLayout.addView(emptyView);
+            mMainLayout.addView(emptyView);
         }
 
         mRequestsListView.setHasFixedSize(true);
