@@ -105,8 +105,7 @@ class FragmentAddComment : AttachmentFragment(), FragmentAddCommentViewModel.Fra
             requestView = arguments!!.getParcelable<RequestView>("request_view")!!
             presenter = FragmentAddCommentViewModel(activity, requestView, this)
             username.text = Model.userInfo.userName
-            val hint = getString(R.string.addCommentHint)
-            commentInput.setHint(hint)
+            commentInput.setHint(getString(R.string.addCommentHint))
             commentInput.requestFocus()
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(commentInput, InputMethodManager.SHOW_IMPLICIT)

@@ -17,10 +17,8 @@ class FragmentAlertCommented : BaseFragementAlertRequestList() {
                               savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        val emptyView = ProfileEmptyView(activity, R.string.accelicons_comments_filled, getString(R.string.blankcommented),
+        this.emptyView = ProfileEmptyView(activity, R.string.accelicons_comments_filled, getString(R.string.blankcommented),
                 R.string.blankbrowse, Runnable { (activity as BaseFragmentActivity).selectItem(1) })
-
-        this.emptyView = emptyView
 
         setupList(this, recyclerView, loadingFlag, Model.commentedRequestsList, "LOAD_PAGE_COMMENTED_KEY")
 

@@ -36,8 +36,7 @@ public class FragmentNearbyRequestsMapOverlay extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_nearby_requests_map_overlay, container, false);
         unbinder = ButterKnife.bind(this, view);
         mapOverlayRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        mapOverlayRecyclerView.setLayoutManager(layoutManager);
+        mapOverlayRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter starts empty and is filled when a cluster is clicked.
         adapter = new RequestsListFragmentListViewAdapterV3(getActivity(), new ArrayList<RequestsListItem>());
         mapOverlayRecyclerView.setAdapter(adapter);

@@ -689,9 +689,8 @@ public class FragmentNewRequestCustomFields extends BaseFragment {
                     }
                 }
 
-                List<CustomFieldOption> checkedOption = field.getOptionsUnwrapped();
                 List<String> optionsArray = new ArrayList<>();
-                for (CustomFieldOption option : checkedOption) {
+                for (CustomFieldOption option : field.getOptionsUnwrapped()) {
                     // The "no selection" entry is never stored, so choosing only that leaves the
                     // field out of the map.
                     if (option.isChecked() && !TextUtils.isEmpty(option.getName()) && !option.getName().equalsIgnoreCase(getString(R.string.noSelection))) {

@@ -84,8 +84,7 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
         }
 
         mRequestsListView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        mRequestsListView.setLayoutManager(llm);
+        mRequestsListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRequestsListView.setProgressView(R.layout.progress);
         mRequestsListView.setPager(this);
 
