@@ -1,6 +1,5 @@
 package bundle.android.views.activities.fragments
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -44,7 +43,7 @@ class FragmentAlerts : AbstractFragment() {
         // throw on access.
         ButterKnife.bind(this, rootview)
         app = activity!!.application as PublicStuffApplication
-        dialog = CustomProgressDialog(activity as Context?, getString(R.string.loadingDialog))
+        dialog = CustomProgressDialog(activity, getString(R.string.loadingDialog))
         pagerAdapter = AlertPagerAdapter(app, this.childFragmentManager)
         myViewPager.adapter = pagerAdapter
         // Keeps three pages on each side alive, so swiping between tabs does not rebuild their
@@ -63,7 +62,7 @@ class FragmentAlerts : AbstractFragment() {
      */
     override fun onResume() {
         super.onResume()
-        val intent = Intent(activity as Context?, RequestListService::class.java)
+        val intent = Intent(activity, RequestListService::class.java)
         intent.putExtra("LOAD_ALL_USER_REQUESTS_KEY", true)
         activity!!.startService(intent)
     }

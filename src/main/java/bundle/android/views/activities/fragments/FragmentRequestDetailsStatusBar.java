@@ -32,7 +32,7 @@ public final class FragmentRequestDetailsStatusBar extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater,
         ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater
+        View rootView = inflater
             .inflate(com.wassabi.northmiamibeach.R.layout.fragment_request_details_status_bar, container, false);
 
         viewHolder = new ViewHolder(rootView);
