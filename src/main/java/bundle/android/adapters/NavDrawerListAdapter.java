@@ -90,14 +90,14 @@ public final class NavDrawerListAdapter extends BaseAdapter {
 
 		Item item = items.get(position);
 
-		// Only a non-null item whose enabled flag is false is shown; every other row is hidden by
+		// Only a non-null item that is not hidden is shown; every other row is hidden by
 		// collapsing its layout.
-		if( item != null && !item.enabled){
+		if( item != null && !item.hidden){
 			holder.mItemLayout.setVisibility(View.VISIBLE);
 
-			// A selected row shows its id in the icon and an unselected row shows its position, so
+			// A selected row shows its selected icon and an unselected row its unselected one, so
 			// the glyph text changes with selection.
-			holder.mIcon.setText(item.selected ? item.id : item.position);
+			holder.mIcon.setText(item.selected ? item.selectedIcon : item.unselectedIcon);
 			holder.mTitle.setText(item.label.toUpperCase());
 
 			holder.mIcon.setTextColor(item.selected ? activeColor : inactiveColor);

@@ -292,7 +292,7 @@ public class BaseFragmentActivity extends BaseActivity implements CustomTabsConn
         // The order here must match the positions handled in selectItem: 0 home, 1 nearby, 2
         // request, 3 alerts, 4 profile.
         items.add(new Item(R.string.accelicons_home_filled, R.string.accelicons_home_hollow, getString(R.string.navDrawerHome), false));
-        // The last argument hides or disables the entry, here whenever no widget of type 6 exists.
+        // The last argument hides the entry, here whenever no widget of type 6 exists.
         items.add(new Item(R.string.accelicons_nearby_filled, R.string.accelicons_nearby_hollow, getString(R.string.navDrawerNearbyRequests),
             !hasWidgetOfType(6)));
         items.add(new Item(R.string.accelicons_request_filled, R.string.accelicons_request_hollow, getString(R.string.navDrawerSubmitRequest),
