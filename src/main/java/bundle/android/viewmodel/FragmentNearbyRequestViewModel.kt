@@ -53,9 +53,9 @@ class FragmentNearbyRequestViewModel(private val fragment: Fragment, view: View)
     fun initView() {
         val mapFragment = FragmentNearbyRequestsMap()
         val galleryFragment = FragmentNearbyRequestsGallery()
-        proximityFragment.setEmptyViewFactory(this)
+        proximityFragment.setEmptyViewProvider(this)
         mapFragment.setEmptyViewProvider(this)
-        galleryFragment.setViewModel(this)
+        galleryFragment.setEmptyViewProvider(this)
 
         mViewPager.adapter = IconTabPagerAdapter(fragment.childFragmentManager, app,
                 listOf<Fragment>(proximityFragment, mapFragment, galleryFragment))

@@ -39,7 +39,7 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
 
     private ProfileEmptyView emptyView;
 
-    private EmptyViewProvider viewModel;
+    private EmptyViewProvider emptyViewProvider;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -51,10 +51,10 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         //view model
-        // The empty view is added only when setViewModel ran before the view was created; without
-        // it emptyView stays null.
-        if (viewModel != null){
-            emptyView = viewModel.createEmptyView();
+        // The empty view is added only when setEmptyViewProvider ran before the view was created;
+        // without it emptyView stays null.
+        if (emptyViewProvider != null){
+            emptyView = emptyViewProvider.createEmptyView();
             emptyView.setVisibility(View.GONE);
             mMainLayout.addView(emptyView);
         }
@@ -114,8 +114,8 @@ public class FragmentNearbyRequestsGallery extends BaseFragment {
 
     private AdapterNearbyRequestsGallery adapter;
 
-    public final void setViewModel(EmptyViewProvider viewModel) {
-        this.viewModel = viewModel;
+    public final void setEmptyViewProvider(EmptyViewProvider emptyViewProvider) {
+        this.emptyViewProvider = emptyViewProvider;
     }
 
     //EventBus

@@ -59,7 +59,7 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
     private ProfileEmptyView emptyView;
 
     private HashMap<String, String> filters;
-    private EmptyViewProvider emptyViewFactory;
+    private EmptyViewProvider emptyViewProvider;
     /**
      * Carries whether the list can still scroll up, feeding the shadow show/hide events below.
      */
@@ -77,8 +77,8 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
 
         // The empty view exists only when a factory was set before the view was created; the event
         // handler later uses emptyView without a null check.
-        if (emptyViewFactory != null) {
-            emptyView = emptyViewFactory.createEmptyView();
+        if (emptyViewProvider != null) {
+            emptyView = emptyViewProvider.createEmptyView();
             emptyView.setVisibility(View.GONE);
             mMainLayout.addView(emptyView);
         }
@@ -145,8 +145,8 @@ public class FragmentProximityV3 extends BaseFragment implements EndlessRecycler
         super.onDestroyView();
     }
 
-    public final void setEmptyViewFactory(EmptyViewProvider emptyViewFactory) {
-        this.emptyViewFactory = emptyViewFactory;
+    public final void setEmptyViewProvider(EmptyViewProvider emptyViewProvider) {
+        this.emptyViewProvider = emptyViewProvider;
     }
 
     /**
