@@ -39,9 +39,8 @@ class FragmentAlertActivity : BaseFragementAlertRequestList(), ActivityListAdapt
                               savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        val emptyView = ProfileEmptyView(activity, R.string.accelicons_activity,
+        this.emptyView = ProfileEmptyView(activity, R.string.accelicons_activity,
                 getString(R.string.blanknotifications, appData.getAppName()), 0, null)
-        this.emptyView = emptyView
 
         recyclerView.setPadding(0, 0, 0, 0)
 
